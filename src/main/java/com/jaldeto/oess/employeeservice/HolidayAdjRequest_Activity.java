@@ -704,9 +704,9 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
             hldyTypenames = new ArrayList<>();
             hldyTypenos = new ArrayList<>();
 
-            // The request carries the employee, branch, year and language flag, so the names
+            // The request carries the employee, year, branch and language flag, so the names
             // returned match the app language.
-            String MethodsUrl = wsPublicVar.GetHolidayAdjDetails(globalVar.getEmpno(""), globalVar.getBrnach(""), globalVar.getYear(""), globalVar.getLangFlag(""));
+            String MethodsUrl = wsPublicVar.GetHolidayAdjDetails(globalVar.getEmpno(""), globalVar.getYear(""), globalVar.getBrnach(""), globalVar.getLangFlag(""));
             ServiceHandler sh = new ServiceHandler(HolidayAdjRequest_Activity.this);
             Log.d("MethodsUrl", MethodsUrl);
             String jsonStr = sh.makeServiceCall(MethodsUrl, 1);
