@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,8 +40,9 @@ final class EmployeeRoutes {
     static final String BIRTH_DATE = "100";
     static final String BIRTH_PLACE = "101";
 
-    /** How the employee record keeps the birth date (as the screens show and post it). */
-    static final String BIRTH_DATE_PATTERN = "dd/MM/yyyy";
+    /** How the employee record keeps the birth date (as the screens show and post it): a real day, dd/MM/yyyy. */
+    static final DateTimeFormatter BIRTH_DATE_FORMAT = DateTimeFormatter.ofPattern("dd/MM/uuuu")
+            .withResolverStyle(ResolverStyle.STRICT);
 
     private EmployeeRoutes() {
     }
@@ -88,6 +91,15 @@ final class EmployeeRoutes {
 
     private static String hierarchyName(Store store, String hierarchyNo, String lang) {
         return text(store.row("hierarchies", "HRCHY_NO", hierarchyNo), "HRCHY_NM", lang);
+    }
+
+    /** A birth date as the record keeps it, or null when the text is no such day (31/02 is none). */
+    private static LocalDate birthDate(String text) {
+        try {
+            return LocalDate.parse(text.trim(), BIRTH_DATE_FORMAT);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     private static String nameOf(Store store, String empNo, String lang) {
@@ -326,7 +338,7 @@ final class EmployeeRoutes {
             return HrServer.error(2, "unknown employee");
         }
         String birthDate = HrServer.str(posted, "BIRTH_DATE").trim();
-        if (!birthDate.isEmpty() && Store.parse(birthDate, BIRTH_DATE_PATTERN) == null) {
+        if (!birthDate.isEmpty() && birthDate(birthDate) == null) {
             return HrServer.error(50, "birth date is no date: " + birthDate);
         }
         employee.addProperty("BRTH_AD_DATE", birthDate);
@@ -868,11 +880,11 @@ final class EmployeeRoutes {
             return HrServer.error(50, "no such decision: " + decision);
         }
         call.store.decide(request.docSer, Integer.parseInt(decision), approver, HrServer.str(posted, "DOC_DSC"));
-        if (request.status == Store.APPROVED) {
-            JsonObject employee = call.store.employee(request.empNo);
+        JsonObject employee = call.store.employee(request.empNo);
+        if (request.status == Store.APPROVED && employee != null) {
             String type = HrServer.str(request.fields, "EMP_DATA_TYP");
             String value = HrServer.str(request.fields, "NEW_DATA");
-            if (BIRTH_DATE.equals(type) && Store.parse(value, BIRTH_DATE_PATTERN) != null) {
+            if (BIRTH_DATE.equals(type) && birthDate(value) != null) {
                 employee.addProperty("BRTH_AD_DATE", value);
             } else if (BIRTH_PLACE.equals(type)) {
                 employee.addProperty("BRTH_PLC", value);

@@ -551,7 +551,7 @@ public class Approvals_HolidayAdjustment_Activity extends BaseActivity {
                 vales.add(getString(R.string.tv_rejected));
                     }
                     // The remaining twelve values follow the header order. Columns 9 to 13 take
-                    // HLDY_BLNC, ADJST_HLDY_BLNC, DUR_DAY, ADJST_IN_OUT and HLDY_BLNC_DSRV_NOW in
+                    // HLDY_BLNC, HLDY_BLNC_DSRV_NOW, DUR_DAY, ADJST_IN_OUT and ADJST_HLDY_BLNC in
                     // turn.
                     vales.add(mItemses.get(i).getTYP_NO());
                     vales.add(mItemses.get(i).getDOC_NO());
@@ -561,10 +561,10 @@ public class Approvals_HolidayAdjustment_Activity extends BaseActivity {
                     vales.add(mItemses.get(i).getEMP_NO());
                     vales.add(mItemses.get(i).getHLDY_NO());
                     vales.add(mItemses.get(i).getHLDY_BLNC());
-                    vales.add(mItemses.get(i).getADJST_HLDY_BLNC());
+                    vales.add(mItemses.get(i).getHLDY_BLNC_DSRV_NOW());
                     vales.add(mItemses.get(i).getDUR_DAY());
                     vales.add(mItemses.get(i).getADJST_IN_OUT());
-                    vales.add(mItemses.get(i).getHLDY_BLNC_DSRV_NOW());
+                    vales.add(mItemses.get(i).getADJST_HLDY_BLNC());
                     columnData.add(vales);
                     Log.d("length", columnData.size() + "" + mItemses.size());
 

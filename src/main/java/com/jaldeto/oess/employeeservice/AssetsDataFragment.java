@@ -152,8 +152,8 @@ public class AssetsDataFragment extends Fragment implements EmployeeDetailsCommu
         ArrayList<List<String>> columnData = new ArrayList<List<String>>();
 
 
-        // Each row takes, in order, the asset code, Arabic name, English name, employee number,
-        // balance quantity and status. An empty assetList yields an empty data grid under the
+        // Each row takes, in order, the asset code, Arabic name, English name, balance quantity and
+        // status. An empty assetList yields an empty data grid under the
         // header.
         for (int i = 0; i < EmployeeDetails_Activity.assetList.size(); i++) {
             Asset obj_Assset = EmployeeDetails_Activity.assetList.get(i);
@@ -163,7 +163,6 @@ public class AssetsDataFragment extends Fragment implements EmployeeDetailsCommu
             columnList2.add(obj_Assset.getAssetCode());
             columnList2.add(obj_Assset.getAssetArabicName());
             columnList2.add(obj_Assset.getAssetEnglishName());
-            columnList2.add(obj_Assset.getEmpNo());
             columnList2.add(obj_Assset.getBalanceQuantity());
             columnList2.add(obj_Assset.getAssetStatus());
 
@@ -193,7 +192,6 @@ public class AssetsDataFragment extends Fragment implements EmployeeDetailsCommu
             columnList2.add(obj_Assset.getAssetCode());
             columnList2.add(obj_Assset.getAssetArabicName());
             columnList2.add(obj_Assset.getAssetEnglishName());
-            columnList2.add(obj_Assset.getEmpNo());
             columnList2.add(obj_Assset.getBalanceQuantity());
             columnList2.add(obj_Assset.getAssetStatus());
 

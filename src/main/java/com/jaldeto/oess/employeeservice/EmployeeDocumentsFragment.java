@@ -156,15 +156,12 @@ public class EmployeeDocumentsFragment extends Fragment implements EmployeeDetai
         ArrayList<List<String>> columnData = new ArrayList<>();
 
             // An empty documentsList yields an empty data grid; each document becomes one row of
-            // strings in getter order.
+            // strings in the order of the header labels.
             for (int i = 0; i < EmployeeDetails_Activity.documentsList.size(); i++) {
                 DocumentDetails documnent =EmployeeDetails_Activity.documentsList.get(i);
                 ArrayList<String> strings=new ArrayList<>();
-                strings.add(documnent.getCodeNo());
-                strings.add(documnent.getSubCodeNo());
-                strings.add(documnent.getSubCodeName());
                 strings.add(documnent.getDocNo());
-                strings.add(documnent.getEmpNo());
+                strings.add(documnent.getSubCodeName());
                 strings.add(documnent.getIssueDate());
                 strings.add(documnent.getDocEndDate());
                 strings.add(documnent.getDocRenewalDate());
@@ -172,7 +169,7 @@ public class EmployeeDocumentsFragment extends Fragment implements EmployeeDetai
                 strings.add(documnent.getDurAlaram());
                 strings.add(documnent.getIssueDateEql());
                 strings.add(documnent.getDocEndDateEql());
-                strings.add(documnent.getDocRenewalDate());
+                strings.add(documnent.getDocRnwlDateEql());
                 columnData.add(strings);
             }
 
@@ -191,11 +188,8 @@ public class EmployeeDocumentsFragment extends Fragment implements EmployeeDetai
             for (int i = 0; i < EmployeeDetails_Activity.documentsList.size(); i++) {
                 DocumentDetails documnent =EmployeeDetails_Activity.documentsList.get(i);
                 ArrayList<String> strings=new ArrayList<>();
-                strings.add(documnent.getCodeNo());
-                strings.add(documnent.getSubCodeNo());
-                strings.add(documnent.getSubCodeName());
                 strings.add(documnent.getDocNo());
-                strings.add(documnent.getEmpNo());
+                strings.add(documnent.getSubCodeName());
                 strings.add(documnent.getIssueDate());
                 strings.add(documnent.getDocEndDate());
                 strings.add(documnent.getDocRenewalDate());
@@ -203,7 +197,7 @@ public class EmployeeDocumentsFragment extends Fragment implements EmployeeDetai
                 strings.add(documnent.getDurAlaram());
                 strings.add(documnent.getIssueDateEql());
                 strings.add(documnent.getDocEndDateEql());
-                strings.add(documnent.getDocRenewalDate());
+                strings.add(documnent.getDocRnwlDateEql());
                 columnData.add(strings);
             }
 

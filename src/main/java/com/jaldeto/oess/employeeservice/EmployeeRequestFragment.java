@@ -292,6 +292,7 @@ public class EmployeeRequestFragment extends Fragment {
                         Intent update = new Intent(getActivity(), EmployeeUpdateDataApproval_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     }
                     // Returning false leaves the long-click unconsumed, so a normal click may

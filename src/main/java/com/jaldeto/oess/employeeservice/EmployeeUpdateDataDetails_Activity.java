@@ -3,8 +3,8 @@
  * data grid whose rows come from a web service. Every time the activity resumes, a background task
  * clears the shared lists and fetches JSON for the employee and language flag held by globalVar.
  * On success it fills both globalVar.employeeDetailsItemses and the row list that the data adapter
- * reads. Tapping a row opens the approval screen with that row's document number, looked up by
- * position, so the grid rows and the globalVar list must keep the same order. The worker thread
+ * reads. Tapping a row opens the approval screen with that row's document serial and employee, looked
+ * up by position, so the grid rows and the globalVar list must keep the same order. The worker thread
  * sets ErrNo and ErrMsg, and onPostExecute reads them to choose between showing rows and showing
  * an error toast.
  */
@@ -159,7 +159,9 @@ public class EmployeeUpdateDataDetails_Activity extends BaseActivity {
                 Intent intentEmployeeDetailsActivity = new Intent(EmployeeUpdateDataDetails_Activity.this, EmployeeUpdateDataApproval_Activity.class);
                 // The position indexes globalVar.employeeDetailsItemses, which is only valid
                 // because onPostExecute adds to it and to columnData in the same order.
-                intentEmployeeDetailsActivity.putExtra("DocNO", globalVar.employeeDetailsItemses.get(position).getDocNo());
+                intentEmployeeDetailsActivity.putExtra("DocSer", globalVar.employeeDetailsItemses.get(position).getDocSrl());
+                intentEmployeeDetailsActivity.putExtra("Docempno", globalVar.employeeDetailsItemses.get(position).getEmpNo());
+                intentEmployeeDetailsActivity.putExtra("flag", "0");
                 startActivity(intentEmployeeDetailsActivity);
             }
         });
@@ -245,7 +247,7 @@ public class EmployeeUpdateDataDetails_Activity extends BaseActivity {
         @Override
         protected ArrayList<EmployeeDetailsItems> doInBackground(Void... params) {
             try {
-                employeeDetailsItemses.addAll(getEmpDataRequests(employeeDetailsItemses));
+                getEmpDataRequests(employeeDetailsItemses);
 
             } catch (JSONException e) {
                 e.printStackTrace();

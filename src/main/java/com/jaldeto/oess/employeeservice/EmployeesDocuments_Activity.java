@@ -113,27 +113,30 @@ public class EmployeesDocuments_Activity extends BaseActivity {
         rb_near_expire.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // flag is written even when the button is being unchecked, but a fetch starts only
-                // for the button that becomes checked.
-                flag = "0";
-                if (isChecked)
+                // flag is written and a fetch starts only for the button that becomes checked, so
+                // unchecking the previous button leaves the new filter in place.
+                if (isChecked) {
+                    flag = "0";
                     new GetEmployeeDocuments().execute();
+                }
             }
         });
         rb_expired.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flag = "1";
-                if (isChecked)
+                if (isChecked) {
+                    flag = "1";
                     new GetEmployeeDocuments().execute();
+                }
             }
         });
         rb_All.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flag = "2";
-                if (isChecked)
+                if (isChecked) {
+                    flag = "2";
                     new GetEmployeeDocuments().execute();
+                }
             }
         });
         // setLayoutDirection exists only from API 17, hence the version check; languages other
@@ -342,13 +345,17 @@ public class EmployeesDocuments_Activity extends BaseActivity {
                 columnData.clear();
                 for (int i = 0; i < leaveReportsItems.size(); i++) {
                     ArrayList<String> strings = new ArrayList<>();
-                    strings.add(leaveReportsItems.get(i).getDocNo());
-                    strings.add(leaveReportsItems.get(i).getDocDate());
-                    strings.add(leaveReportsItems.get(i).getDescription());
+                    strings.add(leaveReportsItems.get(i).getEmpNo());
                     strings.add(leaveReportsItems.get(i).getEmpNo()+ " - "+leaveReportsItems.get(i).getName());
-                    strings.add(leaveReportsItems.get(i).getNewDataType());
-                    strings.add(leaveReportsItems.get(i).getEmpCurrentData());
-                    strings.add(leaveReportsItems.get(i).getEmpNewData());
+                    strings.add(leaveReportsItems.get(i).getCodename());
+                    strings.add(leaveReportsItems.get(i).getDocNo());
+                    strings.add(leaveReportsItems.get(i).getIssueDate());
+                    strings.add(leaveReportsItems.get(i).getDocendDate());
+                    strings.add(leaveReportsItems.get(i).getIssuePlace());
+                    strings.add(leaveReportsItems.get(i).getDurationAlaram());
+                    strings.add(leaveReportsItems.get(i).getIssuedateEqual());
+                    strings.add(leaveReportsItems.get(i).getExpireDateEqual());
+                    strings.add(leaveReportsItems.get(i).getDocRnwlDateEqual());
                     columnData.add(strings);
                 }
                 customGridData.notifyDataSetChanged();

@@ -219,7 +219,7 @@ public class EmployeesEvaluation_Activity extends BaseActivity {
         staffTurnOverGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0) {
+                if (position == 1) {
                     List<String> headerList = new ArrayList<>();
 
 
@@ -228,8 +228,8 @@ public class EmployeesEvaluation_Activity extends BaseActivity {
                     headerList.add(getResources().getString(R.string.percentage));
 
 
-                    showGridDialog(headerList, staffByPeriodicData, getResources().getString(R.string.by_branch));
-                } else if (position == 1) {
+                    showGridDialog(headerList, staffByPeriodicData, getResources().getString(R.string.by_period));
+                } else if (position == 0) {
 
                     List<String> headerList = new ArrayList<>();
                     headerList.add(getResources().getString(R.string.tv_branchno));
@@ -237,7 +237,7 @@ public class EmployeesEvaluation_Activity extends BaseActivity {
                     headerList.add(getResources().getString(R.string.percentage));
 
 
-                    showGridDialog(headerList, staffByBranchData, getResources().getString(R.string.by_period));
+                    showGridDialog(headerList, staffByBranchData, getResources().getString(R.string.by_branch));
                 } else if (position == 2) {
 
 
@@ -256,20 +256,20 @@ public class EmployeesEvaluation_Activity extends BaseActivity {
         absenceOfStaffGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0) {
+                if (position == 1) {
                     List<String> headerList = new ArrayList<>();
                     headerList.add(getResources().getString(R.string.period_no));
                     headerList.add(getResources().getString(R.string.period_name));
                     headerList.add(getResources().getString(R.string.percentage));
 
-                    showGridDialog(headerList, absenceByPeriodData, getResources().getString(R.string.by_branch));
-                } else if (position == 1) {
+                    showGridDialog(headerList, absenceByPeriodData, getResources().getString(R.string.by_period));
+                } else if (position == 0) {
                     List<String> headerList = new ArrayList<>();
                     headerList.add(getResources().getString(R.string.tv_branchno));
                     headerList.add(getResources().getString(R.string.branch_name));
                     headerList.add(getResources().getString(R.string.percentage));
 
-                    showGridDialog(headerList, absenceByBranchData, getResources().getString(R.string.by_period));
+                    showGridDialog(headerList, absenceByBranchData, getResources().getString(R.string.by_branch));
                 } else if (position == 2) {
                     List<String> headerList = new ArrayList<>();
                     headerList.add(getResources().getString(R.string.gd_header_hechyNo));

@@ -108,30 +108,30 @@ public class FamilyDataFragment extends Fragment implements EmployeeDetailsCommu
         // These slot numbers set the position of each column's width and index in headerCellsWidth
         // and headerCellsIndex. They also set the order of the header captions below.
         int c_first = 0;
-        int c_birthplace = 1;
-        int c_birthdate = 2;
-        int c_medicineflag = 3;
-        int c_second = 4;
-        int c_third = 5;
-        int c_family = 6;
-        int c_nationality = 7;
-        int c_religion = 8;
-        int c_relationno = 9;
-        int c_sex = 10;
+        int c_second = 1;
+        int c_third = 2;
+        int c_family = 3;
+        int c_nationality = 4;
+        int c_religion = 5;
+        int c_birthplace = 6;
+        int c_birthdate = 7;
+        int c_relationno = 8;
+        int c_sex = 9;
+        int c_medicineflag = 10;
 
         List<String> rowData = new ArrayList<String>();
         ArrayList<List<String>> gridArray_main = new ArrayList<List<String>>();
         rowData.add(getString(R.string.C_First));
-        rowData.add(getString(R.string.C_BirthPlace));
-        rowData.add(getString(R.string.tv_birthdate));
-        rowData.add(getString(R.string.C_MedicineFlag));
         rowData.add(getString(R.string.C_Second));
         rowData.add(getString(R.string.C_Third));
         rowData.add(getString(R.string.C_Family));
         rowData.add(getString(R.string.C_Nationality));
         rowData.add(getString(R.string.C_Religion));
+        rowData.add(getString(R.string.C_BirthPlace));
+        rowData.add(getString(R.string.tv_birthdate));
         rowData.add(getString(R.string.C_RelationNo));
         rowData.add(getString(R.string.C_Sex));
+        rowData.add(getString(R.string.C_MedicineFlag));
 
         gridArray_main.add(rowData);
 

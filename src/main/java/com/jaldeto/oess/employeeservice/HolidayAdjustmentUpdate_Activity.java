@@ -477,10 +477,10 @@ public class HolidayAdjustmentUpdate_Activity extends BaseActivity implements Vi
             iadjtypno = adjTypeNo;
             iprd_no_HRS = Integer.parseInt(newVall[1]);
             iyr_no_HRS = Integer.parseInt(newVall[0]);
-            // These parses require numeric text in adjBal, durDay, holidayDesvBal and the
-            // vacation-balance field.
-            inewval = Float.parseFloat(adjBal);
-            iprdbyday = Float.parseFloat(durDay);
+            // These parses require numeric text in the new-value and period fields,
+            // holidayDesvBal and the vacation-balance field.
+            inewval = Float.parseFloat(newVal.getText().toString());
+            iprdbyday = Float.parseFloat(prdByDay.getText().toString());
             iholno = hldyTypeNo;
             iprcssno = prcsTypeNo;
             iholdsv = Float.parseFloat(holidayDesvBal);

@@ -6,7 +6,7 @@
  * background thread, and then fills columnData and globalVar.miscellaneousItemses on the UI
  * thread. ErrNo and ErrMsg are written in the background step and read in onPostExecute to choose
  * between showing rows and showing a toast. Tapping a row opens MiscellaneousApproval_Activity
- * with that row's document number.
+ * with that row's document serial and employee, as a pending request.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -156,7 +156,9 @@ public class MiscellaneousDetails_Activity  extends BaseActivity{
                 Intent moveNextIntent = new Intent(MiscellaneousDetails_Activity.this,MiscellaneousApproval_Activity.class);
                 // The position indexes globalVar.miscellaneousItemses, which onPostExecute fills
                 // in the same order as columnData rows, so row n maps to item n.
-                moveNextIntent.putExtra("DocNO", globalVar.miscellaneousItemses.get(position).getDocNo());
+                moveNextIntent.putExtra("DocSer", globalVar.miscellaneousItemses.get(position).getDocSrl());
+                moveNextIntent.putExtra("Docempno", globalVar.miscellaneousItemses.get(position).getEmpno());
+                moveNextIntent.putExtra("flag", "0");
                 startActivity(moveNextIntent);
             }
         });

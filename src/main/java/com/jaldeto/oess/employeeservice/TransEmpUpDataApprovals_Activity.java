@@ -371,6 +371,7 @@ public class TransEmpUpDataApprovals_Activity extends BaseActivity {
                         else
                             EmpNo = jsonObject.optString("EMP_NO");
                         leaveReportsItem.setEmpNo(EmpNo);
+                        leaveReportsItem.setName(jsonObject.optString("EMP_NM"));
 
                         String NewDataType;
                         if (jsonObject.optString("EMP_DATA_TYP").isEmpty())

@@ -5,8 +5,8 @@
  * the same width and index arrays. onResume starts GetFinanceRequests: its background step parses
  * the JSON into financeItemses and sets ErrNo, then onPostExecute turns each item into a
  * six-string row in columnData and refreshes the grid, or shows a toast chosen by ErrNo. Tapping a
- * row opens TrustApproval_Activity with that row's DOC_NO, looked up by position in
- * globalVar.financeItemses.
+ * row opens TrustApproval_Activity with that row's DOC_SRL and EMP_NO, as a pending request,
+ * looked up by position in globalVar.financeItemses.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -183,7 +183,9 @@ public class TrustDetails_Activity extends BaseActivity {
                 Intent intent = new Intent(TrustDetails_Activity.this, TrustApproval_Activity.class);
                 // The position indexes globalVar.financeItemses, which onPostExecute fills in the
                 // same order as the rows of columnData.
-                intent.putExtra("DocNO", globalVar.financeItemses.get(position).getDocNo());
+                intent.putExtra("DocSer", globalVar.financeItemses.get(position).getDocSrl());
+                intent.putExtra("Docempno", globalVar.financeItemses.get(position).getEmpno());
+                intent.putExtra("flag", "0");
                 TrustDetails_Activity.this.startActivity(intent);
             }
 

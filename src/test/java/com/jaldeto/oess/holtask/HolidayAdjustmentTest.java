@@ -1,68 +1,219 @@
 package com.jaldeto.oess.holtask;
 
+import static com.jaldeto.oess.holtask.Screens.DEMO;
+import static com.jaldeto.oess.holtask.Screens.SCHEMA;
+import static com.jaldeto.oess.holtask.Screens.error;
+import static com.jaldeto.oess.holtask.Screens.menu;
+import static com.jaldeto.oess.holtask.Screens.ownPending;
+import static com.jaldeto.oess.holtask.Screens.row;
+import static com.jaldeto.oess.holtask.Screens.rows;
+import static com.jaldeto.oess.holtask.Screens.text;
+import static com.jaldeto.oess.holtask.Screens.type;
+import static com.jaldeto.oess.holtask.Screens.waiting;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.app.Dialog;
+import android.view.Menu;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
+import android.view.View;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.employeeservice.Approvals_HolidayAdjustment_Activity;
+import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.HolidayAdjReport_Activity;
 import com.jaldeto.oess.employeeservice.HolidayAdjRequest_Activity;
+import com.jaldeto.oess.employeeservice.HolidayAdjustmentApprove_Activity;
+import com.jaldeto.oess.employeeservice.HolidayAdjustmentUpdate_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Holiday balance adjustments (HA-1..HA-6), from the app's start, as the demo login (50100038):
+ * his own adjustments, and those of his staff that wait for his decision (seed: frame.json request
+ * 4 of 50100042, holtask.json 7181..7186).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayAdjustmentTest {
 
+    private static final String REQUEST = ".employeeservice.HolidayAdjRequest_Activity";
+    private static final String REPORT = ".employeeservice.HolidayAdjReport_Activity";
+
     @Test
-    public void fileAdjustmentShowsInReport() {
+    public void filedAdjustmentShowsInTheReportAsNew() {
         MainActivityNew main = AppFlow.start();
-        HolidayAdjRequest_Activity form = AppFlow.open(main, ".employeeservice.HolidayAdjRequest_Activity");
-        System.out.println("TOAST " + AppFlow.toast());
-        System.out.println("docno " + text(form, R.id.ed_hldadj_docno) + " date " + text(form, R.id.ed_hldyadj_docdate)
-                + " bal " + text(form, R.id.ed_hldyadj_vacnbal) + " dsrv " + text(form, R.id.ed_hldyadj_bal));
-        ((EditText) form.findViewById(R.id.ed_hldyadj_prdbyday)).setText("3");
-        ((EditText) form.findViewById(R.id.ed_holadj_desp)).setText("Days worked on the national day");
-        System.out.println("new " + text(form, R.id.ed_hldyadj_newvalue));
-        shadowOf(form).clickMenuItem(R.id.save);
-        AppFlow.settle();
-        System.out.println("TOAST " + AppFlow.toast() + " finishing " + form.isFinishing());
-        HolidayAdjReport_Activity report = AppFlow.open(main, ".employeeservice.HolidayAdjReport_Activity");
-        for (List<String> row : rows(report.findViewById(R.id.gdhldyadjrepdata))) {
-            System.out.println("ROW " + row);
-        }
+        int pending = ownPending(DEMO, "HldyReqCount");
+        HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
+        assertFalse(text(form, R.id.ed_hldadj_docno).isEmpty());
+        float balance = Float.parseFloat(text(form, R.id.ed_hldyadj_vacnbal));
+
+        type(form, R.id.ed_hldyadj_prdbyday, "3");
+        type(form, R.id.ed_holadj_desp, "Worked on the national day");
+        assertEquals(String.valueOf(balance + 3), text(form, R.id.ed_hldyadj_newvalue));
+        menu(form, R.id.save);
+
+        assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
+        assertTrue(form.isFinishing());
+        assertEquals(pending + 1, ownPending(DEMO, "HldyReqCount"));
+        HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
+        List<String> row = row(report, R.id.gdhldyadjrepdata, "Worked on the national day");
+        assertNotNull(row);
+        assertEquals("0-" + report.getString(R.string.newrecord), row.get(1));
+        assertEquals("3", row.get(11));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    @Test
+    public void adjustmentFormChecksDatesDescriptionAndPeriod() {
+        MainActivityNew main = AppFlow.start();
+        int pending = ownPending(DEMO, "HldyReqCount");
+        HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
+
+        Screens.pickDate(form, R.id.ed_hldyadj_frmcompdate, 2018, 3, 4);
+        type(form, R.id.ed_holadj_desp, "Only one date");
+        type(form, R.id.ed_hldyadj_prdbyday, "1");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_todate), error(form, R.id.ed_hldyadj_tocompdate));
+
+        Screens.pickDate(form, R.id.ed_hldyadj_tocompdate, 2018, 3, 4);
+        type(form, R.id.ed_holadj_desp, "");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ed_holadj_desp));
+
+        type(form, R.id.ed_holadj_desp, "No period");
+        type(form, R.id.ed_hldyadj_prdbyday, "");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_Enter_PerdByDay), error(form, R.id.ed_hldyadj_prdbyday));
+
+        assertFalse(form.isFinishing());
+        assertEquals(pending, ownPending(DEMO, "HldyReqCount"));
     }
 
-    /** The cells a grid shows, row by row. */
-    static List<List<String>> rows(GridView grid) {
-        List<List<String>> rows = new ArrayList<>();
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            ViewGroup row = (ViewGroup) adapter.getView(i, null, grid);
-            List<String> cells = new ArrayList<>();
-            for (int c = 0; c < row.getChildCount(); c++) {
-                cells.add(((TextView) row.getChildAt(c)).getText().toString());
-            }
-            rows.add(cells);
+    @Test
+    public void editedAdjustmentShowsItsNewValuesInTheReport() {
+        MainActivityNew main = AppFlow.start();
+        HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
+        HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Days of the inventory week");
+        assertEquals("Days of the inventory week", text(form, R.id.ed_holadj_desp));
+        assertEquals("2", text(form, R.id.ed_hldyadj_prdbyday));
+        assertEquals("02/04/2018", text(form, R.id.ed_hldyadj_frmcompdate));
+
+        type(form, R.id.ed_holadj_desp, "");
+        menu(form, R.id.update);
+        assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ed_holadj_desp));
+        assertFalse(form.isFinishing());
+
+        type(form, R.id.ed_holadj_desp, "Inventory week and its weekend");
+        type(form, R.id.ed_hldyadj_prdbyday, "3");
+        assertEquals("15.0", text(form, R.id.ed_hldyadj_newvalue));
+        menu(form, R.id.update);
+        assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
+        assertTrue(form.isFinishing());
+
+        menu(report, R.id.refresh);
+        assertNull(row(report, R.id.gdhldyadjrepdata, "Days of the inventory week"));
+        List<String> row = row(report, R.id.gdhldyadjrepdata, "Inventory week and its weekend");
+        assertEquals("3", row.get(11));
+        assertEquals("15", row.get(12));
+    }
+
+    @Test
+    public void deletedAdjustmentLeavesTheReportAndTheCount() {
+        MainActivityNew main = AppFlow.start();
+        int pending = ownPending(DEMO, "HldyReqCount");
+        HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
+        HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Emergency days not taken");
+
+        menu(form, R.id.delete);
+        Screens.confirm();
+        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
+        assertTrue(form.isFinishing());
+
+        menu(report, R.id.refresh);
+        assertNull(row(report, R.id.gdhldyadjrepdata, "Emergency days not taken"));
+        assertEquals(pending - 1, ownPending(DEMO, "HldyReqCount"));
+    }
+
+    /** Request 4 of 50100042: +2 days of annual leave (type 1), his balance now 7 (employee.json). */
+    @Test
+    public void approvedAdjustmentMovesTheBalanceAndRejectingItMovesItBack() {
+        MainActivityNew main = AppFlow.start();
+        int waiting = waiting(DEMO, "HldyReqCount");
+        String balance = "holidayAdjustment/getHolidayBalances/" + SCHEMA + "/50100042/1";
+        assertEquals("7", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
+        EmployeeRequestActivity list = Screens.employeeRequests(main, R.string.title_hol_adj);
+        HolidayAdjustmentApprove_Activity request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
+        assertEquals("Balance correction", text(request, R.id.ed_holadj_desp));
+        assertEquals("Sara Nasser", text(request, R.id.ed_hldyadj_empnm));
+
+        menu(request, R.id.approve);
+        Dialog dialog = Screens.decide("", R.id.dd_btnapprove);
+        assertEquals(request.getString(R.string.makedecisionTitle),
+                ((android.widget.TextView) dialog.findViewById(R.id.ddlg_et_description)).getError().toString());
+        assertFalse(request.isFinishing());
+        Screens.decide("Checked against the attendance", R.id.dd_btnapprove);
+        assertTrue(request.isFinishing());
+        assertEquals("9", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
+        assertEquals(waiting - 1, waiting(DEMO, "HldyReqCount"));
+        menu(list, R.id.refresh);
+        assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
+
+        Screens.pick(list, R.id.sp_approve_type, 1);
+        request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
+        menu(request, R.id.approve);
+        assertEquals(View.GONE, Screens.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
+        Screens.decide("The sick days were counted twice", R.id.dd_btnreject);
+        assertTrue(request.isFinishing());
+        assertEquals("7", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
+        Screens.pick(list, R.id.sp_approve_type, 2);
+        assertNotNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
+    }
+
+    @Test
+    public void approvalsListEachDecision() {
+        MainActivityNew main = AppFlow.start();
+        Approvals_HolidayAdjustment_Activity approvals = AppFlow.open(main, ".employeeservice.Approvals_HolidayAdjustment_Activity");
+        int newBalance = rows(approvals, R.id.gdhlladjheader).get(0).indexOf(approvals.getString(R.string.gd_hldyadj_new_bal));
+        for (List<String> row : rows(approvals, R.id.gdhlladjdata)) {
+            assertEquals(approvals.getString(R.string.newrecord), row.get(1));
         }
-        return rows;
+
+        Screens.pick(approvals, R.id.sp_approve_type, 1);
+        List<String> approved = row(approvals, R.id.gdhlladjdata, "Compensation for the inventory weekend");
+        assertEquals(approvals.getString(R.string.tv_approved), approved.get(1));
+        assertEquals("18", approved.get(newBalance));
+        assertNull(row(approvals, R.id.gdhlladjdata, "Sick days to annual balance"));
+
+        Screens.pick(approvals, R.id.sp_approve_type, 2);
+        assertEquals(approvals.getString(R.string.tv_rejected),
+                row(approvals, R.id.gdhlladjdata, "Sick days to annual balance").get(1));
+        assertNull(row(approvals, R.id.gdhlladjdata, "Compensation for the inventory weekend"));
+    }
+
+    @Test
+    public void reportShowsTheDecisionAndOpensADecidedAdjustmentReadOnly() {
+        MainActivityNew main = AppFlow.start();
+        HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
+        List<String> header = rows(report, R.id.gdhldyadjreportheader).get(0);
+        List<String> row = row(report, R.id.gdhldyadjrepdata, "Carried-over days from 2017");
+        assertEquals("1-" + report.getString(R.string.tv_approved), row.get(1));
+        assertEquals("18", row.get(header.indexOf(report.getString(R.string.gd_hldyadj_new_bal))));
+        assertEquals("2018-01-16", row.get(13));
+        assertEquals("Approved", row.get(14));
+
+        HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Carried-over days from 2017");
+        assertEquals("Carried-over days from 2017", text(form, R.id.ed_holadj_desp));
+        Menu menu = Screens.optionsMenu(form);
+        assertNotNull(menu.findItem(R.id.refresh));
+        assertNull(menu.findItem(R.id.update));
+        assertNull(((EditText) form.findViewById(R.id.ed_holadj_desp)).getKeyListener());
     }
 }

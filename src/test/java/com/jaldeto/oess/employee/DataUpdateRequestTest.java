@@ -1,0 +1,336 @@
+package com.jaldeto.oess.employee;
+
+import static com.jaldeto.oess.employee.Screens.USER;
+import static com.jaldeto.oess.employee.Screens.USER_MANAGER;
+import static com.jaldeto.oess.employee.Screens.positionOf;
+import static com.jaldeto.oess.employee.Screens.rowWith;
+import static com.jaldeto.oess.employee.Screens.rows;
+import static com.jaldeto.oess.employee.Screens.text;
+import static com.jaldeto.oess.employee.Screens.under;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.jaldeto.oess.AppFlow;
+import com.jaldeto.oess.Main.Main.MainActivityNew;
+import com.jaldeto.oess.R;
+import com.jaldeto.oess.employeeservice.EmployeeRequestFragment;
+import com.jaldeto.oess.employeeservice.EmployeeUpdateDataApproval_Activity;
+import com.jaldeto.oess.employeeservice.EmployeeUpdateDataUpdate_Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Store;
+
+/** UD-1 .. UD-6: the data-update request (727) from filing to decision, and the lists it shows in. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUpdateRequestTest {
+
+    private static final String OMAR = "50100041";
+    private static final String SARA = "50100042";
+
+    /** The requests a test filed, with their approvers, taken out of the shared store after it. */
+    private final List<String[]> filed = new ArrayList<>();
+
+    @After
+    public void removeFiledRequests() {
+        for (String[] request : filed) {
+            Screens.remove(request[0], request[1]);
+        }
+    }
+
+    private String file(String empNo, String approver, String type, String current, String newValue, String reason) {
+        String docSrl = Screens.file(empNo, type, current, newValue, reason);
+        filed.add(new String[]{approver, docSrl});
+        return docSrl;
+    }
+
+    @Test
+    public void fileRequestAfterTheScreensChecksAndSeeItInTheReport() {
+        MainActivityNew main = AppFlow.start();
+        Activity form = AppFlow.open(main, ".employeeservice.EmployeeUpdateDataRequest_Activity");
+        String docNo = text(form, R.id.ed_docno);
+        assertFalse(docNo.isEmpty());
+        EditText newValue = form.findViewById(R.id.ed_newvalue);
+
+        shadowOf(form).clickMenuItem(R.id.save);
+        assertEquals("Please Select datatype", String.valueOf(newValue.getError()));
+
+        ((Spinner) form.findViewById(R.id.sp_eda_datatype)).setSelection(5);
+        AppFlow.settle();
+        assertEquals("2-Irbid", text(form, R.id.ed_currentData));
+        shadowOf(form).clickMenuItem(R.id.save);
+        assertEquals("Enter Value", String.valueOf(newValue.getError()));
+
+        newValue.setText("Jerash");
+        shadowOf(form).clickMenuItem(R.id.save);
+        assertEquals(form.getString(R.string.msg_Enter_Desc), String.valueOf(((EditText) form.findViewById(R.id.ed_desp)).getError()));
+        assertFalse(form.isFinishing());
+
+        ((EditText) form.findViewById(R.id.ed_desp)).setText("Birth place is wrong in my file");
+        shadowOf(form).clickMenuItem(R.id.save);
+        AppFlow.settle();
+        assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
+        assertTrue(form.isFinishing());
+        JsonObject stored = Screens.report(USER).get(Screens.report(USER).size() - 1).getAsJsonObject();
+        filed.add(new String[]{USER_MANAGER, stored.get("DOC_SRL").getAsString()});
+
+        Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
+        GridView header = report.findViewById(R.id.gridviewpermissionheader);
+        List<String> row = rowWith((GridView) report.findViewById(R.id.gridviewpermissiondata), "Jerash");
+        assertEquals(docNo, under(header, row, "Document No."));
+        assertEquals("0-New", under(header, row, "Direct Manager Approval"));
+        assertEquals("101", under(header, row, "Type"));
+        assertEquals("2-Irbid", under(header, row, "Current Data"));
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), under(header, row, "Document Date"));
+    }
+
+    @Test
+    public void editPendingRequestFromTheReport() {
+        String docSrl = file(USER, USER_MANAGER, "101", "2-Irbid", "Ajloun", "Birth place");
+        MainActivityNew main = AppFlow.start();
+        Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
+        EmployeeUpdateDataUpdate_Activity edit = openFromReport(report, "Ajloun");
+        assertEquals(5, ((Spinner) edit.findViewById(R.id.sp_eda_datatype)).getSelectedItemPosition());
+        assertEquals("Birth place", text(edit, R.id.ed_desp));
+        EditText newValue = edit.findViewById(R.id.ed_newvalue);
+
+        newValue.setText("");
+        shadowOf(edit).clickMenuItem(R.id.update);
+        assertEquals("Enter Value", String.valueOf(newValue.getError()));
+
+        newValue.setText("Ajloun castle");
+        shadowOf(edit).clickMenuItem(R.id.update);
+        AppFlow.settle();
+        assertEquals(edit.getString(R.string.msg_updated_successfully), AppFlow.toast());
+        assertTrue(edit.isFinishing());
+
+        shadowOf(report).clickMenuItem(R.id.refresh);
+        AppFlow.settle();
+        assertEquals(-1, positionOf((GridView) report.findViewById(R.id.gridviewpermissiondata), "Ajloun"));
+        rowWith((GridView) report.findViewById(R.id.gridviewpermissiondata), "Ajloun castle");
+        assertEquals("Ajloun castle", Screens.reportRow(USER, docSrl).get("NEW_DATA").getAsString());
+    }
+
+    @Test
+    public void deletePendingRequestFromTheReport() {
+        String docSrl = file(USER, USER_MANAGER, "13", "2-Married", "Widowed", "Status changed");
+        MainActivityNew main = AppFlow.start();
+        Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
+        EmployeeUpdateDataUpdate_Activity edit = openFromReport(report, "Widowed");
+
+        shadowOf(edit).clickMenuItem(R.id.delete);
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.settle();
+        assertEquals(edit.getString(R.string.msg_deleted_successfully), AppFlow.toast());
+        assertTrue(edit.isFinishing());
+
+        shadowOf(report).clickMenuItem(R.id.refresh);
+        AppFlow.settle();
+        assertEquals(-1, positionOf((GridView) report.findViewById(R.id.gridviewpermissiondata), "Widowed"));
+        assertNull(Screens.reportRow(USER, docSrl));
+    }
+
+    @Test
+    public void approvePendingRequestFromThePendingList() throws Exception {
+        String docSrl = file(OMAR, USER, "200", "NA", "Emergency contact 0791112233", "New emergency contact");
+        MainActivityNew main = AppFlow.start();
+        Activity pending = AppFlow.open(main, ".employeeservice.EmployeeUpdateDataDetails_Activity");
+        GridView list = pending.findViewById(R.id.gridviewemployeedata);
+        int countBefore = pendingCount();
+        assertEquals(countBefore, rows(list).size());
+        List<String> row = rowWith(list, "New emergency contact");
+        assertEquals("Omar Haddad", row.get(2));
+
+        int position = positionOf(list, "New emergency contact");
+        list.performItemClick(null, position, position);
+        EmployeeUpdateDataApproval_Activity approval = AppFlow.next(pending);
+        assertEquals(OMAR, text(approval, R.id.ed_empno));
+        assertEquals("Omar Haddad", text(approval, R.id.ed_empname));
+        assertEquals("Emergency contact 0791112233", text(approval, R.id.ed_newvalue));
+        assertEquals("New emergency contact", text(approval, R.id.ed_desp));
+
+        Dialog decision = decisionDialog(approval);
+        assertEquals(View.GONE, decision.findViewById(R.id.dd_btnnotapprvd).getVisibility());
+        decision.findViewById(R.id.dd_btnapprove).performClick();
+        assertEquals(approval.getString(R.string.msg_Enter_Desc),
+                String.valueOf(((EditText) decision.findViewById(R.id.ddlg_et_description)).getError()));
+        ((EditText) decision.findViewById(R.id.ddlg_et_description)).setText("Noted, thanks");
+        decision.findViewById(R.id.dd_btnapprove).performClick();
+        AppFlow.settle();
+        assertTrue(approval.isFinishing());
+
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(pending);
+        AppFlow.settle();
+        assertEquals(-1, positionOf(list, "New emergency contact"));
+        assertEquals(countBefore - 1, rows(list).size());
+        assertEquals(countBefore - 1, pendingCount());
+        JsonObject decided = Screens.reportRow(OMAR, docSrl);
+        assertEquals("1", decided.get("APRVD_EMP_FLG").getAsString());
+        assertEquals("Noted, thanks", decided.get("APRV_DSC").getAsString());
+        assertEquals("New emergency contact", decided.get("DOC_DSC").getAsString());
+        assertTrue(mailArrived("omar.haddad@demo-server.example", "Noted, thanks"));
+    }
+
+    @Test
+    public void rejectFromTheClassicMenusPendingRequests() {
+        String docSrl = file(SARA, USER, "4", "2-Bachelor's degree", "Master's degree", "Finished my master's");
+        MainActivityNew main = AppFlow.start();
+        AppCompatActivity classic = AppFlow.open(main, ".employeeservice.MainActivity");
+        GridView requests = null;
+        for (Fragment fragment : classic.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmployeeRequestFragment) {
+                requests = fragment.getView().findViewById(R.id.gridBill_FragMain);
+            }
+        }
+        assertNotNull(requests);
+        int position = lastRowWith(requests, classic.getString(R.string.btn_empData));
+        requests.getOnItemLongClickListener().onItemLongClick(requests, null, position, position);
+        EmployeeUpdateDataApproval_Activity approval = AppFlow.next(classic);
+        assertEquals("Master's degree", text(approval, R.id.ed_newvalue));
+
+        Dialog decision = decisionDialog(approval);
+        ((EditText) decision.findViewById(R.id.ddlg_et_description)).setText("Send the certificate first");
+        decision.findViewById(R.id.dd_btnreject).performClick();
+        AppFlow.settle();
+        assertTrue(approval.isFinishing());
+        assertEquals("2", Screens.reportRow(SARA, docSrl).get("APRVD_EMP_FLG").getAsString());
+    }
+
+    @Test
+    public void approvalsByStatus() {
+        String approved = file(OMAR, USER, "2", "12-Business administration", "Human resources management", "Changed my major");
+        String rejected = file(SARA, USER, "101", "1-Amman", "Salt", "Birth place");
+        assertEquals(0, Screens.decide(USER, approved, "1", "Agreed"));
+        assertEquals(0, Screens.decide(USER, rejected, "2", "No proof"));
+
+        MainActivityNew main = AppFlow.start();
+        Activity approvals = AppFlow.open(main, ".employeeservice.TransEmpUpDataApprovals_Activity");
+        GridView header = approvals.findViewById(R.id.gridviewpermissionheader);
+        GridView grid = approvals.findViewById(R.id.gridviewpermissiondata);
+        assertEquals("50100042 - Sara Nasser", under(header, rowWith(grid, "New mobile number"), "Employee Name"));
+        assertEquals(-1, positionOf(grid, "Human resources management"));
+        assertEquals(-1, positionOf(grid, "Salt"));
+
+        ((Spinner) approvals.findViewById(R.id.sp_approve_type)).setSelection(1);
+        AppFlow.settle();
+        List<String> row = rowWith(grid, "Human resources management");
+        assertEquals("50100041 - Omar Haddad", under(header, row, "Employee Name"));
+        assertEquals("12-Business administration", under(header, row, "Current Data"));
+        assertEquals(-1, positionOf(grid, "Salt"));
+
+        ((Spinner) approvals.findViewById(R.id.sp_approve_type)).setSelection(2);
+        AppFlow.settle();
+        assertEquals("50100042 - Sara Nasser", under(header, rowWith(grid, "Salt"), "Employee Name"));
+        assertEquals(-1, positionOf(grid, "Human resources management"));
+    }
+
+    @Test
+    public void reportShowsTheDecisionAndOpensItReadOnly() {
+        JsonObject before = Screens.editable(USER);
+        try {
+            reportShowsTheDecision();
+        } finally {
+            Screens.restore(before);
+        }
+    }
+
+    private void reportShowsTheDecision() {
+        String docSrl = file(USER, USER_MANAGER, "100", "12/04/1982", "14/04/1982", "Wrong birth date");
+        assertEquals(0, Screens.decide(USER_MANAGER, docSrl, "1", "Corrected"));
+        MainActivityNew main = AppFlow.start();
+        Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
+        GridView header = report.findViewById(R.id.gridviewpermissionheader);
+        List<String> row = rowWith((GridView) report.findViewById(R.id.gridviewpermissiondata), "14/04/1982");
+        assertEquals("1-" + report.getString(R.string.tv_approved), under(header, row, "Direct Manager Approval"));
+        assertEquals(LocalDate.now().toString(), under(header, row, "Approval Date"));
+        assertEquals("Corrected", under(header, row, "Approval Notes"));
+
+        EmployeeUpdateDataUpdate_Activity view = openFromReport(report, "14/04/1982");
+        android.view.Menu menu = new android.widget.PopupMenu(view, view.findViewById(R.id.ed_docno)).getMenu();
+        view.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.update));
+        assertNotNull(menu.findItem(R.id.refresh));
+        assertFalse(view.findViewById(R.id.ed_newvalue).isEnabled());
+        assertEquals("14/04/1982", Screens.editable(USER).get("BRTH_AD_DATE").getAsString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static EmployeeUpdateDataUpdate_Activity openFromReport(Activity report, String value) {
+        GridView grid = report.findViewById(R.id.gridviewpermissiondata);
+        int position = positionOf(grid, value);
+        grid.performItemClick(null, position, position);
+        return AppFlow.next(report);
+    }
+
+    private static Dialog decisionDialog(Activity approval) {
+        shadowOf(approval).clickMenuItem(R.id.approve);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static int lastRowWith(GridView grid, String value) {
+        List<List<String>> rows = rows(grid);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).contains(value)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row with " + value);
+    }
+
+    /** The pending data-update count the main screen shows the approver. */
+    private static int pendingCount() {
+        return AppFlow.http("mainservice/employeeRequest/" + Screens.SCHEMA + "/" + USER, null)
+                .getAsJsonObject("TRANSCOUNT").get("EmpDataCount").getAsInt();
+    }
+
+    /** Whether a mail whose text holds this note reached the address (read over IMAP, for a while). */
+    private static boolean mailArrived(String address, String note) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Store store = Session.getInstance(new java.util.Properties()).getStore("imap");
+            store.connect("mail.demo-server.example", 3143, address, "any");
+            Folder inbox = store.getFolder("INBOX");
+            inbox.open(Folder.READ_ONLY);
+            for (Message message : inbox.getMessages()) {
+                if (String.valueOf(message.getContent()).contains(note)) {
+                    store.close();
+                    return true;
+                }
+            }
+            store.close();
+            Thread.sleep(200);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,213 @@
+package com.jaldeto.oess.employee;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaldeto.oess.AppFlow;
+import com.jaldeto.oess.Main.Main.MainActivityNew;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.function.Supplier;
+
+/** What the employee-data screens show (their grids and fields), and the server calls the tests set up with. */
+final class Screens {
+
+    static final String SCHEMA = "IAS20182";
+    static final String USER = "50100038";
+    static final String USER_MANAGER = "50100001";
+
+    private Screens() {
+    }
+
+    /**
+     * AppFlow.open for a screen whose pager makes its tab fragments at its first layout: the
+     * background tasks the screen starts while it is built run once it is laid out, as on a
+     * device, where the first frame comes long before the server's reply.
+     */
+    static <T extends Activity> T openLaidOut(MainActivityNew main, String screen) {
+        return laidOut(() -> AppFlow.open(main, screen));
+    }
+
+    /** AppFlow.next, laid out as openLaidOut. */
+    static <T extends Activity> T nextLaidOut(Activity from) {
+        return laidOut(() -> AppFlow.next(from));
+    }
+
+    private static <T extends Activity> T laidOut(Supplier<T> build) {
+        Executor tracked = ReflectionHelpers.getStaticField(ShadowPausedAsyncTask.class, "executorOverride");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        T activity;
+        try {
+            activity = build.get();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(tracked);
+        }
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        for (Runnable task : held) {
+            tracked.execute(task);
+        }
+        AppFlow.settle();
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The cells a grid shows, row by row. */
+    static List<List<String>> rows(GridView grid) {
+        List<List<String>> rows = new ArrayList<>();
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ViewGroup row = (ViewGroup) adapter.getView(i, null, grid);
+            List<String> cells = new ArrayList<>();
+            for (int c = 0; c < row.getChildCount(); c++) {
+                cells.add(((TextView) row.getChildAt(c)).getText().toString());
+            }
+            rows.add(cells);
+        }
+        return rows;
+    }
+
+    /** The row of a grid that has this value in some cell; fails when there is none. */
+    static List<String> rowWith(GridView grid, String value) {
+        for (List<String> row : rows(grid)) {
+            if (row.contains(value)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row with " + value + " in " + rows(grid));
+    }
+
+    /** The position of the row with this value, or -1. */
+    static int positionOf(GridView grid, String value) {
+        List<List<String>> rows = rows(grid);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A row's cell under the header cell with this label. */
+    static String under(GridView header, List<String> row, String label) {
+        int column = rows(header).get(0).indexOf(label);
+        if (column < 0) {
+            throw new AssertionError("no column " + label + " in " + rows(header).get(0));
+        }
+        return row.get(column);
+    }
+
+    // ---------------------------------------------------------------- server set-up
+
+    /** Files a data-update request for the employee as the request screen posts it; returns its serial. */
+    static String file(String empNo, String type, String current, String newValue, String reason) {
+        JsonObject request = new JsonObject();
+        request.addProperty("DOC_NO", "0");
+        request.addProperty("DOC_DATE", "01/01/2018");
+        request.addProperty("EMP_DATATYPE", type);
+        request.addProperty("DOC_DESC", reason);
+        request.addProperty("EMP_NO", empNo);
+        request.addProperty("DATE_TIME", "01-01-2018 09:00:00");
+        request.addProperty("CURR_DATA", current);
+        request.addProperty("NEW_DATA", newValue);
+        request.addProperty("USERID", "1");
+        request.addProperty("BR_NO", "1");
+        request.addProperty("BR_YEAR", "2018");
+        request.addProperty("BR_UNIT", "2");
+        request.addProperty("PRD_NO", "01");
+        request.addProperty("YR_NO", "01");
+        request.addProperty("CRNT_DATA_NO", "");
+        JsonArray requests = new JsonArray();
+        requests.add(request);
+        JsonObject body = new JsonObject();
+        body.add("EmployeeDtls", requests);
+        AppFlow.http("employeeDetails/insertData/" + SCHEMA, body.toString());
+        JsonArray own = report(empNo);
+        return own.get(own.size() - 1).getAsJsonObject().get("DOC_SRL").getAsString();
+    }
+
+    /** The employee's own data-update requests (the report's rows). */
+    static JsonArray report(String empNo) {
+        return AppFlow.http("employeeDetails/employeeUpdateDataReports/" + SCHEMA + "/" + empNo + "/2", null)
+                .getAsJsonArray("Employee_Dtls");
+    }
+
+    /** The report row of this request, or null when it is gone. */
+    static JsonObject reportRow(String empNo, String docSrl) {
+        for (JsonElement row : report(empNo)) {
+            if (row.getAsJsonObject().get("DOC_SRL").getAsString().equals(docSrl)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The approver's decision, as the approval screen posts it. */
+    static int decide(String approver, String docSrl, String decision, String note) {
+        JsonObject item = new JsonObject();
+        item.addProperty("EMP_NO", approver);
+        item.addProperty("APRVD_EMP_FLG", decision);
+        item.addProperty("DOC_DSC", note);
+        item.addProperty("DOC_SRL", docSrl);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject body = new JsonObject();
+        body.add("EmployeeDtls", items);
+        return AppFlow.http("employeeDetails/approveEmployeeData/" + SCHEMA + "/", body.toString())
+                .getAsJsonObject("Result").get("err_no").getAsInt();
+    }
+
+    /** Takes a test's request out of the shared store again: back to not approved, then deleted. */
+    static void remove(String approver, String docSrl) {
+        decide(approver, docSrl, "0", "");
+        JsonObject item = new JsonObject();
+        item.addProperty("DOC_SRL", docSrl);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject body = new JsonObject();
+        body.add("Employee_Dtls", items);
+        AppFlow.http("employeeDetails/deleteEmployeeUpdateData/" + SCHEMA, body.toString());
+    }
+
+    /** The employee's record as the edit screens read it. */
+    static JsonObject editable(String empNo) {
+        return AppFlow.http("employeeDataUpdateDetails/" + SCHEMA + "/" + empNo + "/2", null)
+                .getAsJsonArray("EmpUpDetails").get(0).getAsJsonObject();
+    }
+
+    /** Posts the personal and contact data back as the edit screens do (to put them back after a test). */
+    static void restore(JsonObject record) {
+        JsonObject details = new JsonObject();
+        details.addProperty("BIRTH_DATE", record.get("BRTH_AD_DATE").getAsString());
+        details.addProperty("BIRTH_PLACE", record.get("BRTH_PLC").getAsString());
+        details.addProperty("LANG", record.get("EMP_LANG_NO").getAsString());
+        details.addProperty("BLOOD_TYPE", record.get("blood_type").getAsString());
+        details.addProperty("WEB_SITE", record.get("WEB_SITE").getAsString());
+        details.addProperty("E_MAIL", record.get("E_MAIL").getAsString());
+        details.addProperty("MOBILE_NO", record.get("MOBILE_NO").getAsString());
+        details.addProperty("POST_CODE", record.get("PO_BOX_NO").getAsString());
+        details.addProperty("TEL_NO", record.get("TEL_NO").getAsString());
+        details.addProperty("ADDRESS", record.get("ADDRS").getAsString());
+        details.addProperty("EMP_NO", record.get("EMP_NO").getAsString());
+        JsonObject body = new JsonObject();
+        body.add("EmployeeDetails", details);
+        AppFlow.http("employeeDataUpdateDetails/updateemployee/" + SCHEMA, body.toString());
+    }
+}

@@ -1,0 +1,142 @@
+package com.jaldeto.oess.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaldeto.oess.AppFlow;
+import com.jaldeto.oess.Main.Main.MainActivityNew;
+import com.jaldeto.oess.R;
+import com.jaldeto.oess.employeeservice.InboxFragment;
+import com.jaldeto.oess.employeeservice.Messages_Activity;
+import com.jaldeto.oess.employeeservice.OutboxFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Messages: composing, the sender's sent list, the recipient's inbox, the read mark. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Test
+    public void composedMessageShowsInTheSentListAndTheRecipientsInbox() {
+        MainActivityNew main = AppFlow.start();
+        Messages_Activity messages = AppFlow.open(main, ".employeeservice.Messages_Activity");
+        compose(messages, "50100041", "Team lunch", "The team lunch is on Thursday at one.");
+        assertEquals(messages.getString(R.string.msg_message_sent), AppFlow.toast());
+
+        String msgNo = null;
+        for (JsonElement row : AppFlow.http("messages/inbox/IAS20182/50100041", null).getAsJsonArray("MessageDtls")) {
+            JsonObject message = row.getAsJsonObject();
+            if ("Team lunch".equals(message.get("MSG_SUBJCT").getAsString())) {
+                assertEquals("50100038", message.get("F_EMP_NO").getAsString());
+                msgNo = message.get("MSG_NO").getAsString();
+            }
+        }
+        assertTrue(msgNo != null);
+
+        Messages_Activity again = AppFlow.open(main, ".employeeservice.Messages_Activity");
+        List<String> sent = rows(grid(again, OutboxFragment.class)).get(0);
+        assertEquals(msgNo, sent.get(0));
+        assertEquals("Team lunch", sent.get(1));
+        assertEquals("50100041", sent.get(2));
+    }
+
+    @Test
+    public void inboxListsTheServersMessagesAndOpeningOneMarksItRead() {
+        MainActivityNew main = AppFlow.start();
+        Messages_Activity messages = AppFlow.open(main, ".employeeservice.Messages_Activity");
+        compose(messages, "50100038", "Note to self", "Renew the parking permit.");
+
+        Messages_Activity again = AppFlow.open(main, ".employeeservice.Messages_Activity");
+        GridView inbox = grid(again, InboxFragment.class);
+        List<String> msgNos = new ArrayList<>();
+        for (JsonElement row : AppFlow.http("messages/inbox/IAS20182/50100038", null).getAsJsonArray("MessageDtls")) {
+            msgNos.add(row.getAsJsonObject().get("MSG_NO").getAsString());
+        }
+        List<String> shown = new ArrayList<>();
+        for (List<String> row : rows(inbox)) {
+            shown.add(row.get(0));
+        }
+        assertEquals(msgNos, shown);
+
+        int position = 0;
+        while (!"Note to self".equals(rows(inbox).get(position).get(1))) {
+            position++;
+        }
+        assertEquals("0", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
+        inbox.getOnItemClickListener().onItemClick(inbox, null, position, position);
+        Dialog view = shown(R.id.maildlg_Text);
+        assertEquals("Renew the parking permit.", ((EditText) view.findViewById(R.id.maildlg_Text)).getText().toString());
+        AppFlow.settle();
+        assertEquals("1", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
+    }
+
+    /** Sends a message through the screen's compose dialog. */
+    static void compose(Messages_Activity messages, String to, String subject, String text) {
+        messages.findViewById(R.id.float_btncompose).performClick();
+        AppFlow.settle();
+        Dialog dialog = shown(R.id.sp_toemp);
+        Spinner recipients = dialog.findViewById(R.id.sp_toemp);
+        int position = 0;
+        while (!recipients.getAdapter().getItem(position).toString().startsWith(to + " - ")) {
+            position++;
+        }
+        recipients.setSelection(position);
+        AppFlow.settle();
+        ((EditText) dialog.findViewById(R.id.ed_msgsub)).setText(subject);
+        ((EditText) dialog.findViewById(R.id.ed_compmsg)).setText(text);
+        dialog.findViewById(R.id.btn_send).performClick();
+        AppFlow.settle();
+    }
+
+    /** The latest dialog shown that holds this view (progress dialogs come and go in between). */
+    static Dialog shown(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    static GridView grid(Messages_Activity messages, Class<? extends Fragment> tab) {
+        for (Fragment fragment : messages.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.gridemployeedatadetails);
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<List<String>> rows(GridView grid) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            rows.add((List<String>) grid.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    static JsonObject message(String msgNo) {
+        for (JsonElement row : AppFlow.http("messages/inbox/IAS20182/50100038", null).getAsJsonArray("MessageDtls")) {
+            if (msgNo.equals(row.getAsJsonObject().get("MSG_NO").getAsString())) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no message " + msgNo);
+    }
+}

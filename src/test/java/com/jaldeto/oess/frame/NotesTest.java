@@ -1,0 +1,147 @@
+package com.jaldeto.oess.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonElement;
+import com.jaldeto.oess.AppFlow;
+import com.jaldeto.oess.Main.Main.MainActivityNew;
+import com.jaldeto.oess.R;
+import com.jaldeto.oess.employeeservice.UsersNote_Activity;
+import com.jaldeto.oess.gen.MyGridData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** User notes: the list, adding (and its empty-description check), editing, marking done, deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+    @Test
+    public void listShowsTheServersNotesAndAddedNoteComesBackNotDone() {
+        UsersNote_Activity notes = notes();
+        List<String> noteNos = new ArrayList<>();
+        for (JsonElement note : AppFlow.http("UserNotes/userNotesList/IAS20182/50100038", null).getAsJsonArray("UserNote_List")) {
+            noteNos.add(note.getAsJsonObject().get("NOTE_NO").getAsString());
+        }
+        assertEquals(noteNos, column(notes, 1));
+
+        notes.findViewById(R.id.float_btnadd).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals(notes.getString(R.string.msg_Enter_Desc), String.valueOf(((EditText) add.findViewById(R.id.ed_notedesp)).getError()));
+
+        List<String> row = add(notes, "Call the bank about the card");
+        assertEquals(Arrays.asList("50100038", row.get(1), row.get(2), "Call the bank about the card", "-", "0"), row);
+    }
+
+    @Test
+    public void editChangesTheDescription() {
+        UsersNote_Activity notes = notes();
+        String noteNo = add(notes, "Book the meeting room").get(1);
+        MyGridData row = rowView(notes, noteNo);
+        row.DATA_VIEW.get(3).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.et_dialogedit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.ed_notedesp)).setText("Book the large meeting room");
+        edit.findViewById(R.id.btn_save).performClick();
+        AppFlow.settle();
+        assertEquals("Book the large meeting room", row(notes, noteNo).get(3));
+    }
+
+    @Test
+    public void tickMarksTheNoteDone() {
+        UsersNote_Activity notes = notes();
+        String noteNo = add(notes, "Send the report").get(1);
+        ((CheckBox) rowView(notes, noteNo).DATA_VIEW.get(5)).setChecked(true);
+        AppFlow.settle();
+        assertEquals(notes.getString(R.string.msg_updated_successfully), AppFlow.toast());
+        assertEquals("1", row(notes(), noteNo).get(5));
+    }
+
+    @Test
+    public void deleteRemovesTheNote() {
+        UsersNote_Activity notes = notes();
+        String noteNo = add(notes, "Old reminder").get(1);
+        rowView(notes, noteNo).DATA_VIEW.get(3).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.et_dialogdelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.settle();
+        assertEquals(notes.getString(R.string.msg_deleted_successfully), AppFlow.toast());
+        assertFalse(column(notes, 1).contains(noteNo));
+    }
+
+    static UsersNote_Activity notes() {
+        MainActivityNew main = AppFlow.start();
+        return AppFlow.open(main, ".employeeservice.UsersNote_Activity");
+    }
+
+    /** Adds a note through the screen's dialog and returns its row in the reloaded list. */
+    static List<String> add(UsersNote_Activity notes, String description) {
+        notes.findViewById(R.id.float_btnadd).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.ed_notedesp)).setText(description);
+        add.findViewById(R.id.btn_save).performClick();
+        AppFlow.settle();
+        List<List<String>> rows = rows(notes);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (description.equals(rows.get(i).get(3))) {
+                return rows.get(i);
+            }
+        }
+        throw new AssertionError("no note " + description + " in " + rows);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<List<String>> rows(UsersNote_Activity notes) {
+        GridView grid = notes.findViewById(R.id.gridnotedatadetails);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            rows.add(new ArrayList<>((List<String>) grid.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    static List<String> column(UsersNote_Activity notes, int column) {
+        List<String> values = new ArrayList<>();
+        for (List<String> row : rows(notes)) {
+            values.add(row.get(column));
+        }
+        return values;
+    }
+
+    static List<String> row(UsersNote_Activity notes, String noteNo) {
+        for (List<String> row : rows(notes)) {
+            if (noteNo.equals(row.get(1))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no note " + noteNo);
+    }
+
+    /** The grid's row of this note, as the grid builds it. */
+    static MyGridData rowView(UsersNote_Activity notes, String noteNo) {
+        GridView grid = notes.findViewById(R.id.gridnotedatadetails);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            MyGridData row = (MyGridData) grid.getAdapter().getView(i, null, grid);
+            if (noteNo.equals(row.DATA_VIEW.get(1).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no note " + noteNo);
+    }
+}
