@@ -281,7 +281,7 @@ final class MiscTrustRoutes {
 
     /*
      * Fields: TYP_NO, CUR_CODE, CUR_RATE (the currency's rate when filed or changed), DOC_AMT,
-     * DOC_SQ; the description is the request's reason.
+     * DOC_SQ, BR_YEAR (the fiscal year it was filed in); the description is the request's reason.
      */
 
     /** The next doc no, today (yyyy-MM-dd), the trust types and the currencies. */
@@ -331,6 +331,7 @@ final class MiscTrustRoutes {
             return HrServer.error(100, "no valid amount or currency");
         }
         fields.addProperty("DOC_SQ", "1");
+        fields.addProperty("BR_YEAR", HrServer.str(posted, "BR_YEAR"));
         call.store.file(Store.FINANCE_TRUST, empNo, HrServer.str(posted, "DOC_DESCRIPTION"), fields);
         return HrServer.ok();
     }

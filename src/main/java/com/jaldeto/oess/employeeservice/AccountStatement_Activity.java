@@ -452,7 +452,7 @@ public class AccountStatement_Activity extends BaseActivity {
                         actDetlTyp="-";
                     else
                         actDetlTyp=accountJsonObject.optString("AC_DTL_TYP");
-                    leaveReportsItem.setAccount_detail(actDetlTyp);
+                    leaveReportsItem.setAccount_dtl_type(actDetlTyp);
                     if(accountJsonObject.optString("DOC_SER").isEmpty())
                         srlNo="-";
                     else
@@ -687,7 +687,7 @@ public class AccountStatement_Activity extends BaseActivity {
                         actDetlTyp="-";
                     else
                         actDetlTyp=accountJsonObject.optString("AC_DTL_TYP");
-                    leaveReportsItem.setAccount_detail(actDetlTyp);
+                    leaveReportsItem.setAccount_dtl_type(actDetlTyp);
                     if(accountJsonObject.optString("DOC_SER").isEmpty())
                         srlNo="-";
                     else

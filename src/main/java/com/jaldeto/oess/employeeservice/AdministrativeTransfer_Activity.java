@@ -491,8 +491,9 @@ public class AdministrativeTransfer_Activity extends BaseActivity {
                 columnData.clear();
                 for (int i = 0; i < AdminTransferItems.size(); i++) {
                     ArrayList<String> Vales = new ArrayList<String>();
-                    // The first cell joins number and name, for example "123 - Ali", so each row
-                    // has one value fewer than the header has labels.
+                    // The first cell is the number alone (its column is hidden); the second joins
+                    // number and name, for example "123 - Ali".
+                    Vales.add(AdminTransferItems.get(i).getEmpNo());
                     Vales.add(AdminTransferItems.get(i).getEmpNo()+ " - "+AdminTransferItems.get(i).getEmpName());
                     Vales.add(AdminTransferItems.get(i).getTransmissionDate());
                     Vales.add(AdminTransferItems.get(i).getJobDecNo());

@@ -257,36 +257,43 @@ public class EmployeeRequestFragment extends Fragment {
                         Intent update = new Intent(getActivity(), LeaveApproval_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     } else if (Integer.parseInt(getAllTransactionList.get(idi).getReqType()) == 710) {
                         Intent update = new Intent(getActivity(), PermissionApproval_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     }else if (Integer.parseInt(getAllTransactionList.get(idi).getReqType()) == 718) {
                         Intent update = new Intent(getActivity(), HolidayAdjustmentApprove_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     }else if (Integer.parseInt(getAllTransactionList.get(idi).getReqType()) == 720) {
                         Intent update = new Intent(getActivity(), LoanApproval_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     }else if (Integer.parseInt(getAllTransactionList.get(idi).getReqType()) == 715) {
                         Intent update = new Intent(getActivity(), TrustApproval_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     }else if (Integer.parseInt(getAllTransactionList.get(idi).getReqType()) == 728) {
                         Intent update = new Intent(getActivity(), MiscellaneousApproval_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     }else if (Integer.parseInt(getAllTransactionList.get(idi).getReqType()) == 729) {
                         Intent update = new Intent(getActivity(), TaskAssaignmentApprove_Activity.class);
                         update.putExtra("DocSer", getAllTransactionList.get(idi).getDocSer());
                         update.putExtra("Docempno", getAllTransactionList.get(idi).getEmpno());
+                        update.putExtra("flag", "0");
                         startActivity(update);
                     }else if (Integer.parseInt(getAllTransactionList.get(idi).getReqType()) == 727) {
                         Intent update = new Intent(getActivity(), EmployeeUpdateDataApproval_Activity.class);

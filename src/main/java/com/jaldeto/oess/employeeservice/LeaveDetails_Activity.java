@@ -164,8 +164,11 @@ public class LeaveDetails_Activity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LeaveDetails_Activity.this, LeaveApproval_Activity.class);
                 // position indexes GlobalVar's leaveItemses, which onPostExecute fills in the same
-                // order as columnData, so the tapped row's document number is passed as DocNO.
-                intent.putExtra("DocNO", globalVar.leaveItemses.get(position).getDocNo());
+                // order as columnData, so the tapped row's serial and employee are passed on, as
+                // a request still to decide (flag 0).
+                intent.putExtra("DocSer", globalVar.leaveItemses.get(position).getSerial());
+                intent.putExtra("Docempno", globalVar.leaveItemses.get(position).getEmpNo());
+                intent.putExtra("flag", "0");
                 startActivity(intent);
 
             }

@@ -2,7 +2,7 @@
  * Shows one saved leave request for viewing, editing or deletion, loading it from the web service
  * in two chained steps and writing changes back. onCreate reads the document serial, number and
  * approval flag from the intent, builds a two-tab pager and starts GetLeaveDetailsBySerial, which
- * fills header fields and appends each detail row to the static GlobalVar.leaveValues list. On
+ * fills header fields and refills the static GlobalVar.leaveValues list with the detail rows. On
  * success that task starts LeaveDetails, which loads lookup lists, names the rows, binds the
  * fragments' widgets and fills the grid. Update and both kinds of delete each run in their own
  * AsyncTask, report through the shared ErrNo and ErrMsg fields and close the screen on success.
@@ -310,7 +310,7 @@ public class LeaveUpdate_Activity extends BaseActivity {
 
     /**
      * Runs on the background thread. Fetches the document by serial, copies header values into
-     * fields and appends one InsertLeaveItem per row to GlobalVar.leaveValues, with dates passed
+     * fields and refills GlobalVar.leaveValues with one InsertLeaveItem per row, with dates passed
      * through globalVar.changeFormat. ErrNo becomes 0 only after every row is added; a missing
      * required key throws JSONException, which the caller turns into status 10.
      */
@@ -364,6 +364,7 @@ public class LeaveUpdate_Activity extends BaseActivity {
             // Here HOLIDAY_Details holds the document's own leave rows, unlike the same key in
             // leaveDetails, which lists holiday types.
             JSONArray holidayJsonArray = jsonObject.getJSONArray("HOLIDAY_Details");
+            GlobalVar.leaveValues.clear();
             for (int i = 0; i < holidayJsonArray.length(); i++) {
                 JSONObject holidayJson = holidayJsonArray.getJSONObject(i);
                 String noofDays = holidayJson.getString("DUR_DAY");
@@ -709,6 +710,7 @@ public class LeaveUpdate_Activity extends BaseActivity {
                 });
                 // Builds one six-string row per leave item in the order of the c_ column indexes;
                 // the first column shows the vacation number from getVacno.
+                columnData.clear();
                 for (int i = 0; i < GlobalVar.leaveValues.size(); i++) {
                     ListColumnData = new ArrayList<String>();
                     InsertLeaveItem insertLeaveItem = GlobalVar.leaveValues.get(i);

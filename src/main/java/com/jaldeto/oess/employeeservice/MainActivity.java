@@ -994,8 +994,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         } else if (id == R.id.settings) {
             if (settingsVisible) {
-                menu.findItem(R.id.password).setVisible(treevalues.get(63).isVisibility());
-                menu.findItem(R.id.email).setVisible(treevalues.get(65).isVisibility());
+                menu.findItem(R.id.password).setVisible(treevalues.get(64).isVisibility());
+                menu.findItem(R.id.email).setVisible(treevalues.get(66).isVisibility());
                 settingsVisible = false;
             } else {
                 menu.findItem(R.id.password).setVisible(false);

@@ -293,7 +293,7 @@ public class MyBranch_Activity extends BaseActivity
                 // hierarchyNameList, which keeps each label attached to its slice.
                 for(int i=0;i<hierarchyList.size();i++)
                 {
-                    float hierarchyPrecentage = Float.parseFloat(hierarchyList.get(i).getHierarcgyNo());
+                    float hierarchyPrecentage = Float.parseFloat(hierarchyList.get(i).getCount());
                     hierarchyPrecentage=hierarchyPrecentage/totalhierchyount;
                     Entry entrys=new Entry(hierarchyPrecentage*100,i);
                     hierarchyPieList.add(entrys);
@@ -369,7 +369,7 @@ public class MyBranch_Activity extends BaseActivity
                 // hierarchy loop: x-index i, and the name appended to genderNameList at the same
                 // position.
                 for(int i=0;i<genderList.size();i++){
-                    float gender_precentage = Float.parseFloat(genderList.get(i).getId());
+                    float gender_precentage = Float.parseFloat(genderList.get(i).getValue());
                     gender_precentage=gender_precentage/totalGenderCount;
                     Entry entrys=new Entry(gender_precentage*100,i);
                     genderPieList.add(entrys);
@@ -399,7 +399,7 @@ public class MyBranch_Activity extends BaseActivity
                 // only the pie chart; the bar chart builds its own label list below.
                 for(int i=0;i<nationalityList.size();i++)
                 {
-                    float nationalityPercentage = Float.parseFloat(nationalityList.get(i).getId());
+                    float nationalityPercentage = Float.parseFloat(nationalityList.get(i).getValue());
                     nationalityPercentage= nationalityPercentage/totalNationalityCount;
                     Entry entrys=new Entry(nationalityPercentage*100,i);
                     nationalityPieList.add(entrys);
@@ -451,7 +451,7 @@ public class MyBranch_Activity extends BaseActivity
                 // Marital entries follow the same pattern. Labels come from getStatus and are
                 // appended to marriageNameList in entry order.
                 for(int i=0;i<marriageList.size();i++){
-                    float marriedPercentage = Float.parseFloat(marriageList.get(i).getId());
+                    float marriedPercentage = Float.parseFloat(marriageList.get(i).getCount());
                     marriedPercentage=marriedPercentage/totalMarriageCount;
                     Entry entrys=new Entry(marriedPercentage*100,i);
                     marriedPieList.add(entrys);

@@ -160,13 +160,14 @@ public class PayrollEmployeeSalarySlip_Activity extends BaseActivity {
         col_HeightHeader = (height * 10) / 100;
         col_HeightData = (height * 10) / 100;
         // Column 0 gets 45% and the following calls 30% each. On a 1080 px wide screen that is 486
-        // + 5 × 324, so gridColumnWidth becomes 2106, wider than the screen.
+        // + 6 × 324, so gridColumnWidth becomes 2430, wider than the screen.
         prepareGridColumnsWidth(0, ((width * 45) / 100));
         prepareGridColumnsWidth(1, ((width * 30) / 100));
         prepareGridColumnsWidth(2, ((width * 30) / 100));
         prepareGridColumnsWidth(3, ((width * 30) / 100));
         prepareGridColumnsWidth(4, ((width * 30) / 100));
         prepareGridColumnsWidth(5, ((width * 30) / 100));
+        prepareGridColumnsWidth(6, ((width * 30) / 100));
 
 
         gridviewheader = (GridView) findViewById(R.id.gridviewpermissionheader);

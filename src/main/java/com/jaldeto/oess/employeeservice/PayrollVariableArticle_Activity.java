@@ -545,7 +545,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
                         articleValTypName = "-";
                     else
                         articleValTypName = payrollObject.optString("ARTCL_VAL_TYP_NM");
-                    leaveReportsItem.setArticleTypeName(articleValTypName);
+                    leaveReportsItem.setArticleValTypName(articleValTypName);
                     String articleVal = "-";
                     if (payrollObject.optString("ARTCL_VAL").isEmpty())
                         articleVal = "-";
@@ -753,7 +753,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
                         articleValTypName = "-";
                     else
                         articleValTypName = payrollObject.optString("ARTCL_VAL_TYP_NM");
-                    leaveReportsItem.setArticleTypeName(articleValTypName);
+                    leaveReportsItem.setArticleValTypName(articleValTypName);
                     String articleVal = "-";
                     if (payrollObject.optString("ARTCL_VAL").isEmpty())
                         articleVal = "-";

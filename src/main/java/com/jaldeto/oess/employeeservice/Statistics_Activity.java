@@ -362,7 +362,7 @@ public class Statistics_Activity extends BaseActivity {
         }
 
         BarDataSet barDataSet = new BarDataSet(barEntries, "");
-        BarData barData = new BarData(barChartValues, barDataSet);
+        BarData barData = new BarData(barChartLables, barDataSet);
         stat_barchart.setData(barData);
         stat_barchart.setDescription("");
 
@@ -429,7 +429,7 @@ public class Statistics_Activity extends BaseActivity {
         }
 
         BarDataSet barDataSet = new BarDataSet(barEntries, "");
-        BarData barData = new BarData(barChartValues, barDataSet);
+        BarData barData = new BarData(barChartLables, barDataSet);
         // setData replaces whatever the previous report put in the chart, so bars from different
         // reports never mix.
         stat_barchart.setData(barData);

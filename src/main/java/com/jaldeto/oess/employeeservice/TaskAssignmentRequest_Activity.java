@@ -713,8 +713,8 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
 
             JSONObject connectionPara = new JSONObject();
 
-            // Splits the document date on "/" and sends its first two parts as integers in PRD_NO
-            // and YR_NO.
+            // Splits the document date (dd/MM/yyyy) on "/" and sends its month and year parts as
+            // integers in PRD_NO and YR_NO.
             String[] newVall = edDocDate.getText().toString().split("/");
 
             insertJson.put("TASK_ASSGN_TYP", taskNo);
@@ -739,7 +739,7 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
             insertJson.put("DUR_DAY", edNoOfDayAlert.getText().toString());
             insertJson.put("EMP_NO", globalvar.getEmpno(""));
             insertJson.put("PRD_NO", Integer.parseInt(newVall[1]));
-            insertJson.put("YR_NO", Integer.parseInt(newVall[0]));
+            insertJson.put("YR_NO", Integer.parseInt(newVall[2]));
             insertJson.put("DOC_DESC", ed_desc.getText().toString());
             insertJson.put("POLICYNO", policyNo.substring(0, 1));
 

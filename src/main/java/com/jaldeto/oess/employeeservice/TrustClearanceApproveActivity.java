@@ -605,7 +605,7 @@ public class TrustClearanceApproveActivity extends BaseActivity {
                 }
                 docamount=jsonObjectMaster.getString("DOC_AMT");
 
-                docRef=jsonObjectMaster.getString("DOC_TYP_REF");
+                docRef=jsonObjectMaster.getString("DOC_NO_REF");
                 clear_trust=jsonObjectMaster.getString("CLS_TRUST_FLG");
                 docDes=jsonObjectMaster.getString("DOC_DSC");
 

@@ -355,7 +355,7 @@ public class TrustClearanceReport_Activity extends BaseActivity {
                             jsonObject.getString("APRV_EMP_NO"),   //8
                             jsonObject.getString("TRUST_AMT"),     //9
                             jsonObject.getString("PAY_TRUST_AMT"), //10
-                            jsonObject.getString("APRVD_EMP_FLG"),  //11
+                            jsonObject.getString("CLS_TRUST_FLG"),  //11
                             jsonObject.getString("DOC_SRL")         //12
                     ));
                 }

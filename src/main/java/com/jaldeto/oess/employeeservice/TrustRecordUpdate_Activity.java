@@ -388,10 +388,11 @@ public class TrustRecordUpdate_Activity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
-            // On success the fetched name goes into ed_accode. Save takes acCode from the spinner
-            // selection, not from this field.
+            // On success the picked code goes into ed_accode and the fetched name into ed_acno,
+            // which Save keeps as the line's account name.
             if (ErrNo == 0) {
-                ed_accode.setText(ac_name);
+                ed_accode.setText(acCode);
+                ed_acno.setText(ac_name);
 
             } else if (ErrNo == 1001) {
                 showMessage(ErrMsg);

@@ -772,10 +772,10 @@ public class GlobalVar {
     }
 
     /**
-     * This overload writes month-first "MM/d/yyyy" text, but re-parses it with day-first
-     * dateFormat. For example, 7 March is written as "03/7/2024" and read back as 3 July. Until
-     * both fields are set, parsing throws and is only logged. When to is not before from, an
-     * EventModel("Update") is posted on the default EventBus.
+     * This overload writes month-first "MM/d/yyyy" text and re-parses it with month-first
+     * dateFormat1. For example, 7 March is written as "03/7/2024". Until both fields are set,
+     * parsing throws and is only logged. When to is not before from, an EventModel("Update") is
+     * posted on the default EventBus.
      */
     public void setdate(final Context context, final EditText fromdate, final EditText todate, final int which) {
         new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
@@ -793,8 +793,8 @@ public class GlobalVar {
                     todate.setText((stmonth) + "/" + dayOfMonth + "/" + year);
                 }
                 try {
-                    Date date1 = dateFormat.parse(todate.getText().toString());
-                    Date date2 = dateFormat.parse(fromdate.getText().toString());
+                    Date date1 = dateFormat1.parse(todate.getText().toString());
+                    Date date2 = dateFormat1.parse(fromdate.getText().toString());
                     if (date1.getTime() - date2.getTime() >= 0) {
                         EventModel eventModel = new EventModel("Update");
                         EventBus.getDefault().post(eventModel);

@@ -42,7 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -129,7 +130,7 @@ public class EmployeeRecordTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        ActivityController.of(record).pause().resume();
+        leaveAndReturn(record);
         String location = gps.getText().toString();
         assertTrue(location, location.contains("31.95") && location.contains("35.91"));
     }
@@ -242,6 +243,14 @@ public class EmployeeRecordTest {
             }
         }
         throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The user leaves the screen and comes back to it (it is paused and resumed). */
+    private static void leaveAndReturn(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        AppFlow.settle();
     }
 
     private static GridView grid(View tab) {

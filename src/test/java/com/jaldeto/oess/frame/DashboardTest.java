@@ -1,13 +1,16 @@
 package com.jaldeto.oess.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,14 +25,18 @@ import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
 import com.jaldeto.oess.employeeservice.Dashboard_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
+import com.jaldeto.oess.employeeservice.EmployeeUpdateDataApproval_Activity;
 import com.jaldeto.oess.employeeservice.LeaveApproval_Activity;
 import com.jaldeto.oess.employeeservice.MiscellaneousUpdate_Activity;
 import com.jaldeto.oess.employeeservice.MyRequestsActivity;
 import com.jaldeto.oess.employeeservice.ProcessedViewRequests_Activity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +124,58 @@ public class DashboardTest {
         assertEquals(docNos.size(), (int) bars);
     }
 
+    @Test
+    public void approvalMovesTheRequestToApprovedAndTheTileCountDrops() {
+        String docNo = fileDataUpdateRequest("50100042");
+        MainActivityNew main = AppFlow.start();
+        int before = Integer.parseInt(tileCount(main, R.string.mnu_employeeData));
+        approve(main, docNo, "Granted");
+
+        // back on the main screen, which the approval screen covered
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        AppFlow.waitUntil(() -> Integer.parseInt(tileCount(main, R.string.mnu_employeeData)) == before - 1);
+        assertFalse(docNos("0", "727").contains(docNo));
+        assertTrue(docNos("1", "727").contains(docNo));
+    }
+
+    /** Files a data-update request of this employee as his own phone would, for his manager, the demo user; its doc no. */
+    static String fileDataUpdateRequest(String empNo) {
+        AppFlow.http("employeeDetails/insertData/IAS20182", "{\"EmployeeDtls\":[{\"EMP_NO\":\"" + empNo + "\",\"EMP_DATATYPE\":\"1\","
+                + "\"CURR_DATA\":\"0791112233\",\"NEW_DATA\":\"0799988877\",\"DOC_DESC\":\"New mobile number\"}]}");
+        List<String> docNos = docNos("0", "727");
+        return docNos.get(docNos.size() - 1);
+    }
+
+    /** Approves the data-update request with this doc no from the dashboard's tile, with this note; returns the approval screen. */
+    static EmployeeUpdateDataApproval_Activity approve(MainActivityNew main, String docNo, String note) {
+        EmployeeRequestActivity requests = openTile(main, R.string.mnu_employeeData);
+        GridView grid = requests.findViewById(R.id.gridBill_FragMain);
+        int row = column(grid, 1).indexOf(docNo);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, row, row);
+        EmployeeUpdateDataApproval_Activity approval = AppFlow.next(requests);
+        approval.onOptionsItemSelected(new RoboMenuItem(R.id.approve));
+        Dialog decision = MessagesTest.shown(R.id.dd_btnapprove);
+        ((EditText) decision.findViewById(R.id.ddlg_et_description)).setText(note);
+        decision.findViewById(R.id.dd_btnapprove).performClick();
+        AppFlow.settle();
+        assertTrue(approval.isFinishing());
+        return approval;
+    }
+
+    /** The count the tile with this title shows. */
+    static String tileCount(MainActivityNew main, int title) {
+        RecyclerView tiles = tiles(main);
+        for (int i = 0; i < TITLES.length; i++) {
+            View tile = tile(tiles, i);
+            if (main.getString(title).equals(((TextView) tile.findViewById(R.id.request_name)).getText().toString())) {
+                return ((TextView) tile.findViewById(R.id.request_number)).getText().toString();
+            }
+        }
+        throw new AssertionError("no tile " + main.getString(title));
+    }
+
     /** The server's rows of the dashboard's 2016 month with this manager decision. */
     static JsonArray badgeList(String process, String month) {
         return AppFlow.http("DashboardDetails/clickonbadge/IAS20182/" + process + "/2016/" + month, null).getAsJsonArray("GridView");
@@ -127,7 +186,7 @@ public class DashboardTest {
     }
 
     /** Each tile's count equals the rows of its type in the server's list reply. */
-    static void assertTilesCount(MainActivityNew main, com.google.gson.JsonObject reply) {
+    static void assertTilesCount(MainActivityNew main, JsonObject reply) {
         RecyclerView tiles = tiles(main);
         for (int i = 0; i < TITLES.length; i++) {
             View tile = tile(tiles, i);

@@ -176,30 +176,17 @@ final class Screens {
         layout(main);
         RecyclerView tiles = main.findViewById(R.id.recyclerlist);
         String label = main.getString(title);
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            tiles.scrollToPosition(i);
-            layout(main);
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            tiles.layout(0, 0, 1080, 1920);
-            System.out.println("TILES " + i + " children " + tiles.getChildCount() + " lm " + tiles.getLayoutManager()
-                    + " attached " + tiles.isAttachedToWindow() + " parent " + tiles.getParent());
-            RecyclerView.ViewHolder holder = tiles.findViewHolderForAdapterPosition(i);
-            if (holder == null) {
-                continue;
-            }
-            View tile = holder.itemView;
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
             if (label.equals(((TextView) tile.findViewById(R.id.request_name)).getText().toString())) {
                 tile.findViewById(R.id.request_image).performClick();
                 return AppFlow.next(main);
             }
         }
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            seen.append(((TextView) tiles.getChildAt(i).findViewById(R.id.request_name)).getText()).append(" | ");
-        }
-        throw new AssertionError("no dashboard tile " + label + " in " + seen + " visible " + tiles.isShown()
-                + " h " + tiles.getHeight());
+        throw new AssertionError("no dashboard tile " + label);
     }
 
     /** The server's count of requests of this kind waiting for the approver. */

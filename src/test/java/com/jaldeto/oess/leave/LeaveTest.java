@@ -274,9 +274,8 @@ public class LeaveTest {
                 tab = fragment.getView();
             }
         }
-        List<String> annual = Ui.row(tab, R.id.gridBill_FragMain, "1 - Annual leave");
-        assertEquals(String.valueOf(Ui.balance(DEMO, "1")), annual.get(5));
-        assertEquals(String.valueOf(Ui.balance(DEMO, "3")), Ui.row(tab, R.id.gridBill_FragMain, "3 - Emergency leave").get(5));
+        assertEquals(String.valueOf(Ui.balance(DEMO, "1")), Ui.row(tab, R.id.gridBill_FragMain, "Annual leave").get(5));
+        assertEquals(String.valueOf(Ui.balance(DEMO, "3")), Ui.row(tab, R.id.gridBill_FragMain, "Emergency leave").get(5));
     }
 
     /** Approving takes the days off the balance and out of the pending count; "not approved" puts them back. */

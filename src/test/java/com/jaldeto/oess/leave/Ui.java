@@ -225,20 +225,27 @@ final class Ui {
     }
 
     /** Taps the image of the main screen's tile of requests waiting for the login; returns the list it opens. */
+    @SuppressWarnings("unchecked")
     static <T extends Activity> T tile(MainActivityNew main, int title) {
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        pager.setCurrentItem(0, false);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0, false);
         layout(main.getWindow().getDecorView());
+        RecyclerView dbg = main.findViewById(R.id.recyclerlist);
+        System.out.println("TILES " + dbg + " " + (dbg == null ? null : dbg.getAdapter()) + " " + (dbg == null || dbg.getAdapter() == null ? -1 : dbg.getAdapter().getItemCount()));
+        AppFlow.waitUntil(() -> main.findViewById(R.id.recyclerlist) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerlist)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerlist)).getAdapter().getItemCount() > 0);
+        AppFlow.settle();
         RecyclerView tiles = main.findViewById(R.id.recyclerlist);
-        String label = main.getString(title);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View tile = tiles.getChildAt(i);
-            if (label.equals(((TextView) tile.findViewById(R.id.request_name)).getText().toString())) {
-                tile.findViewById(R.id.request_image).performClick();
+        RecyclerView.Adapter adapter = tiles.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (main.getString(title).equals(text(holder.itemView, R.id.request_name))) {
+                holder.itemView.findViewById(R.id.request_image).performClick();
                 return AppFlow.next(main);
             }
         }
-        throw new AssertionError("no tile " + label);
+        throw new AssertionError("no tile " + main.getString(title));
     }
 
     /** Long-presses the grid's row showing all the values; returns the screen it opens. */

@@ -24,7 +24,9 @@ import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
 
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,6 +192,7 @@ final class Forms {
         layout(main);
         RecyclerView tiles = main.findViewById(R.id.recyclerlist);
         String label = main.getString(title);
+        AppFlow.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         RecyclerView.Adapter adapter = tiles.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
@@ -200,7 +203,13 @@ final class Forms {
                 return AppFlow.next(main);
             }
         }
-        throw new AssertionError("no dashboard tile " + label);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            seen.append(((TextView) holder.itemView.findViewById(R.id.request_name)).getText()).append("|");
+        }
+        throw new AssertionError("no dashboard tile " + label + " in " + seen);
     }
 
     /** The server's count of requests of this kind waiting for the approver. */
@@ -215,10 +224,28 @@ final class Forms {
         return reply.getAsJsonObject("TRANSCOUNT").get(count).getAsInt();
     }
 
-    /** Pauses and resumes the screen, as coming back to it from the one it opened. */
+    /** Today as the server writes it (yyyy-MM-dd). */
+    static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    /** Pauses and resumes the screen and its fragments, as coming back to it from the one it opened. */
     static void resume(Activity activity) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        ReflectionHelpers.callInstanceMethod(activity, "onPostResume");
+        AppFlow.settle();
+    }
+
+    /** Long-presses the grid's row showing all the values, then picks the context menu's item. */
+    static void contextItem(Activity activity, int grid, int item, String... values) {
+        GridView view = activity.findViewById(grid);
+        int index = rowIndex(rows(activity, grid), values);
+        if (index < 0) {
+            throw new AssertionError("no row shows " + String.join(", ", values));
+        }
+        view.getOnItemLongClickListener().onItemLongClick(view, view.getAdapter().getView(index, null, view), index, index);
+        activity.onContextItemSelected(new RoboMenuItem(item));
         AppFlow.settle();
     }
 
