@@ -180,8 +180,10 @@ public class LoanDetails_Activity extends BaseActivity {
 
                 Intent intent = new Intent(LoanDetails_Activity.this, LoanApproval_Activity.class);
                 // position indexes globalVar.loanItems, which onPostExecute fills in the same
-                // order as columnData, so row i maps to loan i.
-                intent.putExtra("DocNO", globalVar.loanItems.get(position).getDocno());
+                // order as columnData, so row i maps to loan i, passed on to decide (flag 0).
+                intent.putExtra("DocSer", globalVar.loanItems.get(position).getDocser());
+                intent.putExtra("Docempno", globalVar.loanItems.get(position).getEmpno());
+                intent.putExtra("flag", "0");
                 startActivity(intent);
 
             }

@@ -558,8 +558,8 @@ public class LoanRequest_Activity extends BaseActivity {
             articleNames = new ArrayList<String>();
             garunteer1Names = new ArrayList<String>();
             garunteer1Nos = new ArrayList<String>();
-            // This prompt row is only kept if the call fails. On a successful response, both
-            // guarantor 1 lists are cleared below and filled from EmpDetails alone.
+            // This prompt row, with an empty number, stays first; the employees from EmpDetails
+            // follow it.
             garunteer1Names.add("Select Garunteer1");
             garunteer1Nos.add("");
             // Lookup data is keyed by financial year, branch and language flag from GlobalVar.
@@ -607,8 +607,6 @@ public class LoanRequest_Activity extends BaseActivity {
                     // load fails with ErrNo 10.
                     articlenos.add(jsonObject.getString("ARTCL_NO"));
                 }
-                garunteer1Names.clear();
-                garunteer1Nos.clear();
                 for (int i = 0; i < jsonArrayEmployee.length(); i++) {
                     JSONObject jsonObject = jsonArrayEmployee.getJSONObject(i);
                     garunteer1Names.add(jsonObject.getString("EMP_NM"));

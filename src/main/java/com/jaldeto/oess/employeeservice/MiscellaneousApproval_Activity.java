@@ -388,6 +388,7 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
             // Fields are filled only on ErrNo 0. Codes other than 0, 10, 50, 100, 1001 and 1002
             // show nothing at all.
             if (ErrNo == 0) {
+                Mailid = Email;
                 // Example: TYP_NO "1" shows "1- " followed by the mnu_general label, while "3"
                 // shows just "3".
                 if (reqTyp.equals("1")) {

@@ -169,7 +169,9 @@ public class PermissionDetails_Activity extends BaseActivity {
                 Intent permissionSendIntent = new Intent(PermissionDetails_Activity.this, PermissionApproval_Activity.class);
                 // The grid position is used directly as an index into GlobalVar.permissionItem,
                 // which onPostExecute fills in the same order as columnData.
-                permissionSendIntent.putExtra("DocNO", GlobalVar.permissionItem.get(position).getDocNo());
+                permissionSendIntent.putExtra("DocSer", GlobalVar.permissionItem.get(position).getSerial());
+                permissionSendIntent.putExtra("Docempno", GlobalVar.permissionItem.get(position).getEmpNo());
+                permissionSendIntent.putExtra("flag", "0");
                 startActivity(permissionSendIntent);
 
             }
@@ -295,8 +297,8 @@ public class PermissionDetails_Activity extends BaseActivity {
                                 jsonObject.optString("PRMSN_NM"),
                                 jsonObject.getString("F_TIME"),
                                 jsonObject.getString("T_TIME"),
-                                jsonObject.getString("DUR_TIME"),
                                 jsonObject.getString("PRMSN_RSON"),
+                                jsonObject.getString("DUR_TIME"),
                                 jsonObject.getString("E_MAIL")
                         ));
 
@@ -347,12 +349,13 @@ public class PermissionDetails_Activity extends BaseActivity {
             // PermissionItems but never reach the grid, and the next run clears them.
             if (ErrNo == 0) {
                 GlobalVar.permissionItem.addAll(PermissionItems);
-                // Each row gets six values in this order: document number, employee number, date,
-                // reason, permission type and duration.
+                // Each row gets seven values in this order: document number, employee number, name
+                // (kept in approve), date, reason, permission type and duration.
                 for (int i = 0; i < permissionItems.size(); i++) {
                     ArrayList<String> vales = new ArrayList<String>();
                     vales.add(permissionItems.get(i).getDocNo());
                     vales.add(permissionItems.get(i).getEmpNo());
+                    vales.add(permissionItems.get(i).getApprove());
                     vales.add(permissionItems.get(i).getDocDate());
                     vales.add(permissionItems.get(i).getReason());
                     vales.add(permissionItems.get(i).getPermissionType());

@@ -405,14 +405,12 @@ public class PermissionUpdate_Activity extends BaseActivity {
 
             typeNameList.clear();
             typeNoList.clear();
-            // This loop assigns each CODE_NO into typeno, so after parsing typeno holds the last
-            // array entry's value and the spinner match in onPostExecute uses that value.
+            // typeno keeps the record's TYP_NO, which the spinner match in onPostExecute uses.
             for (int i = 0; i < typeNoJsonArray.length(); i++) {
                 JSONObject json = typeNoJsonArray.getJSONObject(i);
                 typeName = json.getString("CODE_NM");
-                typeno = json.getString("CODE_NO");
                 typeNameList.add(typeName);
-                typeNoList.add(typeno);
+                typeNoList.add(json.getString("CODE_NO"));
             }
             JSONArray permArray = jsonObj.getJSONArray("Perm_Type_No");
 
@@ -432,16 +430,14 @@ public class PermissionUpdate_Activity extends BaseActivity {
 
             workPeriodNameList.clear();
             workPeriodNoList.clear();
-            // This loop also assigns into workPeriodNo, so after it ends workPeriodNo holds the
-            // last listed period's number; with an empty array it keeps WPRD_NO from the record.
+            // workPeriodNo keeps the record's WPRD_NO.
             for (int i = 0; i < workPeriodNameArray.length(); i++) {
                 JSONObject jsonWorkper = workPeriodNameArray.getJSONObject(i);
                 workPeriodName = jsonWorkper.getString("WPRD_NM");
-                workPeriodNo = jsonWorkper.getString("WPRD_NO");
                 Log.d("periodName", workPeriodName);
 
                 workPeriodNameList.add(workPeriodName);
-                workPeriodNoList.add(workPeriodNo);
+                workPeriodNoList.add(jsonWorkper.getString("WPRD_NO"));
             }
             // A work period of "0" becomes blank, and a blank workPeriodNo stops
             // GetPermValidations from chaining GetTimings.

@@ -496,7 +496,7 @@ public class TrustApproval_Activity extends BaseActivity {
             // The form is filled only when the server reported 0; on any error the fields keep
             // their earlier text.
             if (ErrNo == 0) {
-
+                Mailid = finEmail;
                 ed_docno.setText(docNo);
                 ed_empno.setText(empNo);
 

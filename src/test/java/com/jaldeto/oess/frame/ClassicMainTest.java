@@ -15,8 +15,8 @@ import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
 import com.jaldeto.oess.employeeservice.EmployeeRequestFragment;
-import com.jaldeto.oess.employeeservice.HolidayAdjustmentApprove_Activity;
 import com.jaldeto.oess.employeeservice.MainActivity;
+import com.jaldeto.oess.employeeservice.MiscellaneousApproval_Activity;
 import com.jaldeto.oess.employeeservice.MyRequestFragment;
 
 import org.junit.Test;
@@ -45,21 +45,25 @@ public class ClassicMainTest {
 
     @Test
     public void tabsListThePendingAndOwnRequests() {
+        // a request Sara filed from her own phone, waiting for her manager, the demo user
+        AppFlow.http("miscellaneousDetails/insertmiscellaneous/IAS20182", "{\"Miscelleneous_Dtls\":[{\"EMP_NO\":\"50100042\","
+                + "\"TYPE_NO\":\"1\",\"FROM_DATE\":\"\",\"TO_DATE\":\"\",\"FROM_TIME\":\"\",\"TO_TIME\":\"\",\"DUR_DAYS\":\"\","
+                + "\"DUR_HRS\":\"\",\"DOC_DESCRIPTION\":\"Experience letter\"}]}");
         MainActivity classic = classic();
         GridView pending = grid(classic, EmployeeRequestFragment.class);
-        assertEquals(values("approvals/allpendingapprovals/IAS20182/50100038", "docNo"), DashboardTest.column(pending, 1));
+        assertEquals(values("approvals/allpendingapprovals/IAS20182/50100038", "docNo"), Frame.column(pending, 1));
         assertEquals(values("approvals/emppendingapprovals/IAS20182/50100038", "docNo"),
-                DashboardTest.column(grid(classic, MyRequestFragment.class), 0));
+                Frame.column(grid(classic, MyRequestFragment.class), 0));
 
-        int row = values("approvals/allpendingapprovals/IAS20182/50100038", "docType").indexOf("718");
+        int row = values("approvals/allpendingapprovals/IAS20182/50100038", "docType").lastIndexOf("728");
         pending.getOnItemLongClickListener().onItemLongClick(pending, null, row, row);
-        HolidayAdjustmentApprove_Activity approval = AppFlow.next(classic);
+        MiscellaneousApproval_Activity approval = AppFlow.next(classic);
         approval.onOptionsItemSelected(new RoboMenuItem(R.id.approve));
-        assertEquals(View.VISIBLE, MessagesTest.shown(R.id.dd_btnapprove).findViewById(R.id.dd_btnapprove).getVisibility());
+        assertEquals(View.VISIBLE, Frame.shown(R.id.dd_btnapprove).findViewById(R.id.dd_btnapprove).getVisibility());
     }
 
     static MainActivity classic() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         MainActivity classic = AppFlow.open(main, ".employeeservice.MainActivity");
         AppFlow.settle();
         return classic;

@@ -30,7 +30,7 @@ public class MailTest {
 
     @Test
     public void emailScreenChecksTheSubjectAndSendsTheMail() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         Settings_Email_Activity screen = AppFlow.open(main, ".employeeservice.Settings_Email_Activity");
         AppFlow.click(screen, R.id.btn_send);
         assertEquals(screen.getString(R.string.msg_enterSubject), String.valueOf(((EditText) screen.findViewById(R.id.ed_msgsub)).getError()));
@@ -42,18 +42,19 @@ public class MailTest {
         }
         to.setSelection(position);
         AppFlow.settle();
-        ((EditText) screen.findViewById(R.id.ed_msgsub)).setText("Quarterly review");
+        String subject = "Quarterly review " + System.currentTimeMillis();
+        ((EditText) screen.findViewById(R.id.ed_msgsub)).setText(subject);
         ((EditText) screen.findViewById(R.id.ed_compmsg)).setText("The review meeting is on Sunday at ten.");
         AppFlow.click(screen, R.id.btn_send);
         assertEquals(screen.getString(R.string.tst_mailsent), AppFlow.toast());
 
-        awaitMail("sara.nasser@demo-server.example", "Quarterly review", "The review meeting is on Sunday at ten.");
+        awaitMail("sara.nasser@demo-server.example", subject, "The review meeting is on Sunday at ten.");
     }
 
     @Test
     public void approvalSendsItsNoticeToTheRequester() {
-        String docNo = DashboardTest.fileDataUpdateRequest("50100041");
-        EmployeeUpdateDataApproval_Activity approval = DashboardTest.approve(AppFlow.start(), docNo, "Granted from " + docNo);
+        String docNo = Frame.fileDataUpdateRequest("50100041");
+        EmployeeUpdateDataApproval_Activity approval = Frame.approve(Frame.start(), docNo, "Granted from " + docNo);
         awaitMail("omar.haddad@demo-server.example", approval.getString(R.string.mail_Empdata_sub),
                 approval.getString(R.string.btn_approve) + " :- Granted from " + docNo);
     }

@@ -14,11 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.JsonElement;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.DataBaseModels.FavoriteNodes;
@@ -30,7 +32,8 @@ import com.jaldeto.oess.R;
 import com.jaldeto.oess.employeeservice.Login_Activity;
 import com.jaldeto.oess.employeeservice.PasswordChangeActivity;
 import com.jaldeto.oess.employeeservice.SplashActivity;
-import com.jaldeto.oess.employeeservice.UsersNote_Activity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +55,14 @@ public class MainScreenTest {
 
     @Test
     public void treeRowOpensItsScreen() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         PasswordChangeActivity screen = AppFlow.open(main, ".employeeservice.PasswordChangeActivity");
         assertEquals("Ahmad Saleh", ((EditText) screen.findViewById(R.id.ed_name)).getText().toString());
     }
 
     @Test
-    public void searchByNameSuggestsLeavesAndOpensThePickedOne() {
-        MainActivityNew main = AppFlow.start();
+    public void searchByNameSuggestsTheScreenAndOpensIt() {
+        MainActivityNew main = Frame.start();
         SearchView search = (SearchView) MenuItemCompat.getActionView(
                 ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.app_bar_search));
         search.setQuery("passw", false);
@@ -74,7 +77,7 @@ public class MainScreenTest {
 
     @Test
     public void favouritesTickedShowInTheDrawerAndComeBackFromTheServer() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_fav));
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         FavoriteActivity favorites = AppFlow.next(main);
@@ -83,7 +86,7 @@ public class MainScreenTest {
         favorites.finish();
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
         AppFlow.settle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(Arrays.asList("User notes", "E-mail"), drawer(main));
 
         List<Integer> stored = new ArrayList<>();
@@ -97,14 +100,14 @@ public class MainScreenTest {
         realm.beginTransaction();
         realm.delete(FavoriteNodes.class);
         realm.commitTransaction();
-        MainActivityNew restarted = AppFlow.start();
+        MainActivityNew restarted = Frame.start();
         AppFlow.waitUntil(() -> drawer(restarted).size() == 2);
         assertEquals(Arrays.asList("User notes", "E-mail"), drawer(restarted));
     }
 
     @Test
     public void languageMenuRestartsTheAppInArabic() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_lang));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.sp_lang_ar1), dialog.getListView().getAdapter().getItem(0).toString());
@@ -134,9 +137,22 @@ public class MainScreenTest {
 
         assertEquals("ar", arabic.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
-        assertEquals(arabic.getString(R.string.dashboard_), "" + ((android.support.design.widget.TabLayout) arabic.findViewById(R.id.tabs)).getTabAt(0).getText());
+        assertEquals("بيانات الموظف", label(arabic.findViewById(R.id.mFloatingActionMenu), 5));
         assertTrue(((TextView) arabic.findViewById(R.id.newstext)).getText().toString().contains("مرحبا"));
-        System.out.println("ARABIC " + arabic.getString(R.string.dashboard_) + " " + DatabaseHelper.getMainNodes(DatabaseHelper.OpenConnection()).get(0).getData());
+    }
+
+    /** The label of the group button for this tree node, or null. */
+    static String label(View view, int node) {
+        if (view instanceof FloatingActionButton && Integer.valueOf(node).equals(view.getTag())) {
+            return ((FloatingActionButton) view).getLabelText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String label = label(((ViewGroup) view).getChildAt(i), node);
+            if (label != null) {
+                return label;
+            }
+        }
+        return null;
     }
 
     /** Ticks the favourite box of the leaf that opens this screen. */

@@ -21,7 +21,6 @@ import com.jaldeto.oess.employeeservice.OutboxFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +31,16 @@ public class MessagesTest {
 
     @Test
     public void composedMessageShowsInTheSentListAndTheRecipientsInbox() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         Messages_Activity messages = AppFlow.open(main, ".employeeservice.Messages_Activity");
-        compose(messages, "50100041", "Team lunch", "The team lunch is on Thursday at one.");
+        String subject = "Team lunch " + System.currentTimeMillis();
+        compose(messages, "50100041", subject, "The team lunch is on Thursday at one.");
         assertEquals(messages.getString(R.string.msg_message_sent), AppFlow.toast());
 
         String msgNo = null;
         for (JsonElement row : AppFlow.http("messages/inbox/IAS20182/50100041", null).getAsJsonArray("MessageDtls")) {
             JsonObject message = row.getAsJsonObject();
-            if ("Team lunch".equals(message.get("MSG_SUBJCT").getAsString())) {
+            if (subject.equals(message.get("MSG_SUBJCT").getAsString())) {
                 assertEquals("50100038", message.get("F_EMP_NO").getAsString());
                 msgNo = message.get("MSG_NO").getAsString();
             }
@@ -48,17 +48,18 @@ public class MessagesTest {
         assertTrue(msgNo != null);
 
         Messages_Activity again = AppFlow.open(main, ".employeeservice.Messages_Activity");
-        List<String> sent = rows(grid(again, OutboxFragment.class)).get(0);
+        List<String> sent = Frame.rows(grid(again, OutboxFragment.class)).get(0);
         assertEquals(msgNo, sent.get(0));
-        assertEquals("Team lunch", sent.get(1));
+        assertEquals(subject, sent.get(1));
         assertEquals("50100041", sent.get(2));
     }
 
     @Test
     public void inboxListsTheServersMessagesAndOpeningOneMarksItRead() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         Messages_Activity messages = AppFlow.open(main, ".employeeservice.Messages_Activity");
-        compose(messages, "50100038", "Note to self", "Renew the parking permit.");
+        String subject = "Note to self " + System.currentTimeMillis();
+        compose(messages, "50100038", subject, "Renew the parking permit.");
 
         Messages_Activity again = AppFlow.open(main, ".employeeservice.Messages_Activity");
         GridView inbox = grid(again, InboxFragment.class);
@@ -67,18 +68,18 @@ public class MessagesTest {
             msgNos.add(row.getAsJsonObject().get("MSG_NO").getAsString());
         }
         List<String> shown = new ArrayList<>();
-        for (List<String> row : rows(inbox)) {
+        for (List<String> row : Frame.rows(inbox)) {
             shown.add(row.get(0));
         }
         assertEquals(msgNos, shown);
 
         int position = 0;
-        while (!"Note to self".equals(rows(inbox).get(position).get(1))) {
+        while (!subject.equals(Frame.rows(inbox).get(position).get(1))) {
             position++;
         }
         assertEquals("0", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
         inbox.getOnItemClickListener().onItemClick(inbox, null, position, position);
-        Dialog view = shown(R.id.maildlg_Text);
+        Dialog view = Frame.shown(R.id.maildlg_Text);
         assertEquals("Renew the parking permit.", ((EditText) view.findViewById(R.id.maildlg_Text)).getText().toString());
         AppFlow.settle();
         assertEquals("1", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
@@ -88,7 +89,7 @@ public class MessagesTest {
     static void compose(Messages_Activity messages, String to, String subject, String text) {
         messages.findViewById(R.id.float_btncompose).performClick();
         AppFlow.settle();
-        Dialog dialog = shown(R.id.sp_toemp);
+        Dialog dialog = Frame.shown(R.id.sp_toemp);
         Spinner recipients = dialog.findViewById(R.id.sp_toemp);
         int position = 0;
         while (!recipients.getAdapter().getItem(position).toString().startsWith(to + " - ")) {
@@ -102,17 +103,6 @@ public class MessagesTest {
         AppFlow.settle();
     }
 
-    /** The latest dialog shown that holds this view (progress dialogs come and go in between). */
-    static Dialog shown(int id) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).findViewById(id) != null) {
-                return dialogs.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows " + id);
-    }
-
     static GridView grid(Messages_Activity messages, Class<? extends Fragment> tab) {
         for (Fragment fragment : messages.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
@@ -120,15 +110,6 @@ public class MessagesTest {
             }
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<List<String>> rows(GridView grid) {
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            rows.add((List<String>) grid.getAdapter().getItem(i));
-        }
-        return rows;
     }
 
     static JsonObject message(String msgNo) {

@@ -3,7 +3,6 @@ package com.jaldeto.oess.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
@@ -86,7 +85,7 @@ public class NotesTest {
     }
 
     static UsersNote_Activity notes() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Frame.start();
         return AppFlow.open(main, ".employeeservice.UsersNote_Activity");
     }
 
@@ -106,14 +105,8 @@ public class NotesTest {
         throw new AssertionError("no note " + description + " in " + rows);
     }
 
-    @SuppressWarnings("unchecked")
     static List<List<String>> rows(UsersNote_Activity notes) {
-        GridView grid = notes.findViewById(R.id.gridnotedatadetails);
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            rows.add(new ArrayList<>((List<String>) grid.getAdapter().getItem(i)));
-        }
-        return rows;
+        return Frame.rows(notes.findViewById(R.id.gridnotedatadetails));
     }
 
     static List<String> column(UsersNote_Activity notes, int column) {

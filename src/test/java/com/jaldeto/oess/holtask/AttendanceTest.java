@@ -31,7 +31,7 @@ public class AttendanceTest {
 
     @Test
     public void tasksListTheLoginsTasksWithDatesAndTimes() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         AttendenceTasks_Activity tasks = AppFlow.open(main, ".employeeservice.AttendenceTasks_Activity");
         assertEquals(Arrays.asList("50100038", "Ahmad Saleh", "14", "03/01/2018", "03/04/2018", "03/04/2018", "1",
                 "10:30", "14:00", "3:30", "1 - Day shift", "Supplier meeting downtown", "1"),
@@ -42,7 +42,7 @@ public class AttendanceTest {
 
     @Test
     public void extraAssignmentsListTheLoginsAssignments() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         AttendanceExtraAssainmentActivity extra = AppFlow.open(main, ".employeeservice.AttendanceExtraAssainmentActivity");
         assertEquals(Arrays.asList("50100038", "Ahmad Saleh", "21", "02/08/2018", "02/09/2018", "02/10/2018", "2",
                 "1 - Day shift", "2 - Weekend duty", "Year-end closing weekend", "1"),
@@ -53,7 +53,7 @@ public class AttendanceTest {
 
     @Test
     public void dailyReportListsTheLoginsSignInsInOrder() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         AttendenceDailyReport_Activity daily = AppFlow.open(main, ".employeeservice.AttendenceDailyReport_Activity");
         List<List<String>> rows = rows(daily, R.id.gridviewpermissiondata);
         assertEquals(6, rows.size());
@@ -63,7 +63,7 @@ public class AttendanceTest {
 
     @Test
     public void summaryShowsTheDaysAndTheArticleTotals() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         Summary_Attendance_Report_ACtivity summary = AppFlow.open(main, ".employeeservice.Summary_Attendance_Report_ACtivity");
         assertEquals(View.VISIBLE, summary.findViewById(R.id.detailsScrollview).getVisibility());
         List<List<String>> days = rows(summary, R.id.gddetailsdata);

@@ -50,7 +50,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void filedAdjustmentShowsInTheReportAsNew() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int pending = ownPending(DEMO, "HldyReqCount");
         HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ed_hldadj_docno).isEmpty());
@@ -73,7 +73,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void adjustmentFormChecksDatesDescriptionAndPeriod() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int pending = ownPending(DEMO, "HldyReqCount");
         HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
 
@@ -99,7 +99,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void editedAdjustmentShowsItsNewValuesInTheReport() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
         HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Days of the inventory week");
         assertEquals("Days of the inventory week", text(form, R.id.ed_holadj_desp));
@@ -127,7 +127,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void deletedAdjustmentLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int pending = ownPending(DEMO, "HldyReqCount");
         HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
         HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Emergency days not taken");
@@ -145,7 +145,7 @@ public class HolidayAdjustmentTest {
     /** Request 4 of 50100042: +2 days of annual leave (type 1), his balance now 7 (employee.json). */
     @Test
     public void approvedAdjustmentMovesTheBalanceAndRejectingItMovesItBack() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int waiting = waiting(DEMO, "HldyReqCount");
         String balance = "holidayAdjustment/getHolidayBalances/" + SCHEMA + "/50100042/1";
         assertEquals("7", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
@@ -153,6 +153,7 @@ public class HolidayAdjustmentTest {
         HolidayAdjustmentApprove_Activity request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         assertEquals("Balance correction", text(request, R.id.ed_holadj_desp));
         assertEquals("Sara Nasser", text(request, R.id.ed_hldyadj_empnm));
+        assertEquals("7", text(request, R.id.ed_hldyadj_vacnbal));
 
         menu(request, R.id.approve);
         Dialog dialog = Screens.decide("", R.id.dd_btnapprove);
@@ -179,7 +180,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void approvalsListEachDecision() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         Approvals_HolidayAdjustment_Activity approvals = AppFlow.open(main, ".employeeservice.Approvals_HolidayAdjustment_Activity");
         int newBalance = rows(approvals, R.id.gdhlladjheader).get(0).indexOf(approvals.getString(R.string.gd_hldyadj_new_bal));
         for (List<String> row : rows(approvals, R.id.gdhlladjdata)) {
@@ -200,7 +201,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void reportShowsTheDecisionAndOpensADecidedAdjustmentReadOnly() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
         List<String> header = rows(report, R.id.gdhldyadjreportheader).get(0);
         List<String> row = row(report, R.id.gdhldyadjrepdata, "Carried-over days from 2017");

@@ -38,6 +38,24 @@ final class Screens {
     private Screens() {
     }
 
+    /**
+     * AppFlow.start, with Retrofit's callbacks on the main thread as on a device. Under Robolectric
+     * Retrofit sees no Android VM and calls back on OkHttp's thread, where the dashboard's reply
+     * handler fails at random on its first view change (the tiles then stay empty). Retrofit
+     * chooses once per JVM, on its first use, so this must run before any Retrofit call.
+     */
+    static MainActivityNew start() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        return AppFlow.start();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -174,19 +192,29 @@ final class Screens {
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(0, false);
         layout(main);
-        RecyclerView tiles = main.findViewById(R.id.recyclerlist);
         String label = main.getString(title);
+        View[] found = new View[1];
+        AppFlow.waitUntil(() -> (found[0] = tile(main, label)) != null);
+        found[0].findViewById(R.id.request_image).performClick();
+        return AppFlow.next(main);
+    }
+
+    /** The tile with this title, once the tiles have loaded. */
+    private static View tile(MainActivityNew main, String label) {
+        RecyclerView tiles = main.findViewById(R.id.recyclerlist);
+        if (tiles == null) {
+            return null;
+        }
         tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         tiles.layout(0, 0, 1080, 1920);
         for (int i = 0; i < tiles.getChildCount(); i++) {
             View tile = tiles.getChildAt(i);
             if (label.equals(((TextView) tile.findViewById(R.id.request_name)).getText().toString())) {
-                tile.findViewById(R.id.request_image).performClick();
-                return AppFlow.next(main);
+                return tile;
             }
         }
-        throw new AssertionError("no dashboard tile " + label);
+        return null;
     }
 
     /** The server's count of requests of this kind waiting for the approver. */

@@ -51,7 +51,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void filedExtraAssignmentShowsInTheReportAsNew() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int pending = ownPending(DEMO, "TaskAsgnCount");
         TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ed_docno).isEmpty());
@@ -85,7 +85,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void taskFormChecksDatesAndDescription() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int pending = ownPending(DEMO, "TaskAsgnCount");
         TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
 
@@ -107,7 +107,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void editedTaskShowsItsNewValuesInTheReport() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
         TaskAssignmentUpdate_Activity form = Screens.tapRow(report, R.id.gdtskrepdata, "Visit to the new supplier");
         assertEquals("03/14/2018", text(form, R.id.ed_fromDate));
@@ -131,7 +131,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void deletedTaskLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int pending = ownPending(DEMO, "TaskAsgnCount");
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
         TaskAssignmentUpdate_Activity form = Screens.tapRow(report, R.id.gdtskrepdata, "Evening stock check");
@@ -149,7 +149,7 @@ public class TaskAssignmentTest {
     /** Request 8 of 50100042 (doc no 1), waiting for the demo login. */
     @Test
     public void approvedTaskMovesToTheApprovedListAndRejectedToTheRejectedOne() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         int waiting = waiting(DEMO, "TaskAsgnCount");
         EmployeeRequestActivity list = Screens.employeeRequests(main, R.string.mnu_Tsk_Assgn_Req);
         TaskAssaignmentApprove_Activity request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
@@ -181,7 +181,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void approvalsListEachDecision() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         TaskAssignmentApproval_Activity approvals = AppFlow.open(main, ".employeeservice.TaskAssignmentApproval_Activity");
         assertNull(row(approvals, R.id.gridviewpermissiondata, "Customer training at the client site"));
         assertNull(row(approvals, R.id.gridviewpermissiondata, "Weekend stock count"));
@@ -199,7 +199,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void reportShowsTheDecisionAndOpensADecidedTaskReadOnly() {
-        MainActivityNew main = AppFlow.start();
+        MainActivityNew main = Screens.start();
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gdtskrepdata, "Audit visit to branch 2");
         assertEquals("1-" + report.getString(R.string.tv_approved), row.get(1));

@@ -88,6 +88,13 @@ final class Ui {
         }
     }
 
+    /** The options menu the screen makes. */
+    static android.view.Menu optionsMenu(Activity activity) {
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
     /** Chooses an item of the screen's context menu (item ids 0 delete, 1 update). */
     static void contextMenu(Activity activity, int item) {
         activity.onContextItemSelected(new RoboMenuItem(item));
@@ -102,6 +109,25 @@ final class Ui {
 
     static void pick(Activity activity, int spinner, int position) {
         pick(activity.getWindow().getDecorView(), spinner, position);
+    }
+
+    /** The entries a spinner offers. */
+    static List<String> entries(Activity activity, int spinner) {
+        android.widget.SpinnerAdapter adapter = ((Spinner) activity.findViewById(spinner)).getAdapter();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            entries.add(String.valueOf(adapter.getItem(i)));
+        }
+        return entries;
+    }
+
+    /** Picks the spinner's entry with this text. */
+    static void pick(Activity activity, int spinner, String entry) {
+        int position = entries(activity, spinner).indexOf(entry);
+        if (position < 0) {
+            throw new AssertionError("no entry " + entry + " in " + entries(activity, spinner));
+        }
+        pick(activity, spinner, position);
     }
 
     /** The entry a spinner shows. */
@@ -224,17 +250,21 @@ final class Ui {
         listener.onItemLongClick(view, view.getAdapter().getView(index, null, view), index, index);
     }
 
-    /** Taps the image of the main screen's tile of requests waiting for the login; returns the list it opens. */
+    /**
+     * Taps the image of the main screen's tile of requests waiting for the login; returns the list
+     * it opens. The tiles are (re)loaded first, while the screen waits for a layout pass: the
+     * reply's handler runs on OkHttp's thread here and touches the tiles' views.
+     */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T tile(MainActivityNew main, int title) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0, false);
         layout(main.getWindow().getDecorView());
-        RecyclerView dbg = main.findViewById(R.id.recyclerlist);
-        System.out.println("TILES " + dbg + " " + (dbg == null ? null : dbg.getAdapter()) + " " + (dbg == null || dbg.getAdapter() == null ? -1 : dbg.getAdapter().getItemCount()));
-        AppFlow.waitUntil(() -> main.findViewById(R.id.recyclerlist) != null
-                && ((RecyclerView) main.findViewById(R.id.recyclerlist)).getAdapter() != null
-                && ((RecyclerView) main.findViewById(R.id.recyclerlist)).getAdapter().getItemCount() > 0);
+        main.getSharedPreferences("UpdateEmployeeRequest", Activity.MODE_PRIVATE).edit().putBoolean("update", true).commit();
+        main.getWindow().getDecorView().requestLayout();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         AppFlow.settle();
+        layout(main.getWindow().getDecorView());
         RecyclerView tiles = main.findViewById(R.id.recyclerlist);
         RecyclerView.Adapter adapter = tiles.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -245,7 +275,7 @@ final class Ui {
                 return AppFlow.next(main);
             }
         }
-        throw new AssertionError("no tile " + main.getString(title));
+        throw new AssertionError("no tile " + main.getString(title) + " among " + adapter.getItemCount());
     }
 
     /** Long-presses the grid's row showing all the values; returns the screen it opens. */

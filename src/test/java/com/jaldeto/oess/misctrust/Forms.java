@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -190,9 +191,23 @@ final class Forms {
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(0, false);
         layout(main);
-        RecyclerView tiles = main.findViewById(R.id.recyclerlist);
         String label = main.getString(title);
-        AppFlow.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        List<RecyclerView> lists = new ArrayList<>();
+        tileLists(main.getWindow().getDecorView(), lists);
+        for (int attempt = 0; lists.isEmpty() && attempt < 5; attempt++) {
+            // Under the tests Retrofit answers on OkHttp's thread, so the tiles can fail to fill
+            // when the answer meets the attached list; the tabs reload them, as a user would.
+            BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
+            tabs.setSelectedItemId(R.id.action_my_requests);
+            AppFlow.settle();
+            tabs.setSelectedItemId(R.id.action_employers_requests);
+            layout(main);
+            tileLists(main.getWindow().getDecorView(), lists);
+        }
+        if (lists.isEmpty()) {
+            throw new AssertionError("the dashboard shows no tiles");
+        }
+        RecyclerView tiles = lists.get(0);
         RecyclerView.Adapter adapter = tiles.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
@@ -203,13 +218,20 @@ final class Forms {
                 return AppFlow.next(main);
             }
         }
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            seen.append(((TextView) holder.itemView.findViewById(R.id.request_name)).getText()).append("|");
+        throw new AssertionError("no dashboard tile " + label);
+    }
+
+    /** The dashboard's tile lists that show tiles. */
+    private static void tileLists(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView && view.getId() == R.id.recyclerlist
+                && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            lists.add((RecyclerView) view);
         }
-        throw new AssertionError("no dashboard tile " + label + " in " + seen);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tileLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 
     /** The server's count of requests of this kind waiting for the approver. */
@@ -222,6 +244,38 @@ final class Forms {
     static int ownPending(String empNo, String count) {
         JsonObject reply = AppFlow.http("mainservice/myRequest/" + SCHEMA + "/" + empNo, null);
         return reply.getAsJsonObject("TRANSCOUNT").get(count).getAsInt();
+    }
+
+    /**
+     * Waits until the company mail server holds, for this address, a mail whose subject and text
+     * contain the given ones; returns its text. IMAP on the mail host, any password.
+     */
+    static String mail(String address, String subject, String text) {
+        String[] found = new String[1];
+        AppFlow.waitUntil(() -> (found[0] = findMail(address, subject, text)) != null);
+        return found[0];
+    }
+
+    private static String findMail(String address, String subject, String text) {
+        try {
+            javax.mail.Store store = javax.mail.Session.getInstance(new java.util.Properties()).getStore("imap");
+            store.connect("mail.demo-server.example", 3143, address, "any");
+            try {
+                javax.mail.Folder inbox = store.getFolder("INBOX");
+                inbox.open(javax.mail.Folder.READ_ONLY);
+                for (javax.mail.Message message : inbox.getMessages()) {
+                    String body = String.valueOf(message.getContent());
+                    if (message.getSubject().contains(subject) && body.contains(text)) {
+                        return body;
+                    }
+                }
+                return null;
+            } finally {
+                store.close();
+            }
+        } catch (javax.mail.MessagingException | java.io.IOException e) {
+            return null; // no mailbox yet: nothing has arrived
+        }
     }
 
     /** Today as the server writes it (yyyy-MM-dd). */

@@ -154,6 +154,8 @@ public class MiscellaneousTest {
         Forms.decide("Take the company car", R.id.dd_btnapprove);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "MiscelleanousCount"));
+        assertTrue(Forms.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_miscllenious_sub),
+                "Take the company car").startsWith(request.getString(R.string.btn_approve)));
 
         Forms.resume(list);
         assertNull(row(list, R.id.gridviewmiscellaneousdata, "Letter for the traffic department"));

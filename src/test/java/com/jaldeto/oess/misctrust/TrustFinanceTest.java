@@ -160,6 +160,8 @@ public class TrustFinanceTest {
         Forms.decide("Buy them from the usual supplier", R.id.dd_btnapprove);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "FinTrustCount"));
+        assertTrue(Forms.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_Trust_sub),
+                "Buy them from the usual supplier").startsWith(request.getString(R.string.btn_approve)));
 
         Forms.resume(list);
         assertNull(row(list, R.id.gridviewtrustdata, "Printer cartridges"));

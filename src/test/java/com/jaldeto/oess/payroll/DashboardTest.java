@@ -3,6 +3,7 @@ package com.jaldeto.oess.payroll;
 import static com.jaldeto.oess.payroll.Screens.SCHEMA;
 import static com.jaldeto.oess.payroll.Screens.USER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,7 @@ public class DashboardTest {
         assertEquals(View.GONE, bars.getVisibility());
         assertEquals(View.VISIBLE, pie.getVisibility());
         dialog.findViewById(R.id.back_arrow).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

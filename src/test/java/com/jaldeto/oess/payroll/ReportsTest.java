@@ -5,7 +5,6 @@ import static com.jaldeto.oess.payroll.Screens.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
