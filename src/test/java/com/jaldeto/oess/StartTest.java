@@ -2,12 +2,16 @@ package com.jaldeto.oess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.jaldeto.oess.Main.DataBaseModels.NodeRealm;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.Main.Utilities.DatabaseHelper;
+import com.jaldeto.oess.employeeservice.Approvals_Miscellaneous_Activity;
+import com.jaldeto.oess.employeeservice.MiscellaneousReport_Activity;
+import com.jaldeto.oess.employeeservice.MiscellaneousRequest_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +33,13 @@ public class StartTest {
         System.out.println("News: " + news);
         assertEquals("Employee data | Transactions | Reports | Dashboard | Settings | ", groups.toString());
         assertFalse(news.isEmpty());
+    }
+
+    @Test
+    public void rowsOnTwoPagesOfAGroupOpenTheirScreensFromOneMainScreen() {
+        MainActivityNew main = AppFlow.start();
+        assertTrue(AppFlow.open(main, ".employeeservice.MiscellaneousRequest_Activity") instanceof MiscellaneousRequest_Activity);
+        assertTrue(AppFlow.open(main, ".employeeservice.Approvals_Miscellaneous_Activity") instanceof Approvals_Miscellaneous_Activity);
+        assertTrue(AppFlow.open(main, ".employeeservice.MiscellaneousReport_Activity") instanceof MiscellaneousReport_Activity);
     }
 }

@@ -191,12 +191,13 @@ public class MainActivityNew extends BaseActivity
      */
     private void setupViewPager(RealmResults<NodeRealm> childNodes)
     {
-        // Any adapter from an earlier call is emptied before a new one is built, so the old
-        // pager's fragments are released before the new adapter replaces them on the same
-        // ViewPager.
+        // Any adapter from an earlier call is emptied and detached before a new one is built, so
+        // the old pager's fragments are released and the pager asks the emptied adapter for no
+        // page before the new adapter replaces it on the same ViewPager.
         if(viewPager!=null&&viewPager.getAdapter()!=null)
         {
             ((ViewPagerAdapter)viewPager.getAdapter()).RemoveFragments();
+            viewPager.setAdapter(null);
         }
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(1);
