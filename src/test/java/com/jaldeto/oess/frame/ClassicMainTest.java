@@ -63,7 +63,7 @@ public class ClassicMainTest {
     }
 
     static MainActivity classic() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         MainActivity classic = AppFlow.open(main, ".employeeservice.MainActivity");
         AppFlow.settle();
         return classic;

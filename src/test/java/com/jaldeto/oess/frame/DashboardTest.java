@@ -50,7 +50,7 @@ public class DashboardTest {
     @Test
     public void approverTilesCountTheServersListsAndOpenTheRequestsByStatus() {
         String docNo = Frame.fileDataUpdateRequest("50100041");
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         assertTilesCount(main, AppFlow.http("approvals/allpendingapprovals/IAS20182/50100038/0", null));
 
         EmployeeRequestActivity requests = Frame.openTile(main, R.string.mnu_employeeData);
@@ -75,7 +75,7 @@ public class DashboardTest {
         AppFlow.http("miscellaneousDetails/insertmiscellaneous/IAS20182", "{\"Miscelleneous_Dtls\":[{\"EMP_NO\":\"50100038\","
                 + "\"TYPE_NO\":\"1\",\"FROM_DATE\":\"\",\"TO_DATE\":\"\",\"FROM_TIME\":\"\",\"TO_TIME\":\"\",\"DUR_DAYS\":\"\","
                 + "\"DUR_HRS\":\"\",\"DOC_DESCRIPTION\":\"Salary certificate for the embassy\"}]}");
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_my_requests);
         AppFlow.settle();
         JsonObject own = AppFlow.http("approvals/emppendingapprovals/IAS20182/50100038", null);
@@ -101,7 +101,7 @@ public class DashboardTest {
 
     @Test
     public void dashboardCountsAMonthAndListsItsRequestsWithABarChart() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         Dashboard_Activity dashboard = AppFlow.open(main, ".employeeservice.Dashboard_Activity");
         assertEquals(badgeList("0", "01").size() + " Pending", text(dashboard, R.id.btn_pending));
         assertEquals(badgeList("1", "01").size() + " Approved", text(dashboard, R.id.btn_approved));
@@ -130,7 +130,7 @@ public class DashboardTest {
     @Test
     public void approvalMovesTheRequestToApprovedAndTheTileCountDrops() {
         String docNo = Frame.fileDataUpdateRequest("50100042");
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         int before = Integer.parseInt(tileCount(main, R.string.mnu_employeeData));
         Frame.approve(main, docNo, "Granted");
 

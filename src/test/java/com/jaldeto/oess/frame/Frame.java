@@ -23,34 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test support of the frame tests: the start, the dashboard's tiles, an approval, grids and dialogs. */
+/** Test support of the frame tests: the dashboard's tiles, an approval, grids and dialogs. */
 final class Frame {
 
     /** The dashboard tab shows nine tiles, one per request type. */
     static final int TILES = 9;
 
     private Frame() {
-    }
-
-    /**
-     * AppFlow.start, with Retrofit's replies delivered on the main thread as on a device: under
-     * Robolectric Retrofit finds no Android and calls back on OkHttp's thread, where the screens'
-     * view updates fail at random. Works when it runs before the JVM's first Retrofit call.
-     */
-    static MainActivityNew start() {
-        retrofitOnMainThread();
-        return AppFlow.start();
-    }
-
-    static void retrofitOnMainThread() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** Taps the image of the tile with this title and returns the list it opens. */

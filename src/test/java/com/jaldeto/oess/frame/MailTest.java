@@ -30,7 +30,7 @@ public class MailTest {
 
     @Test
     public void emailScreenChecksTheSubjectAndSendsTheMail() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         Settings_Email_Activity screen = AppFlow.open(main, ".employeeservice.Settings_Email_Activity");
         AppFlow.click(screen, R.id.btn_send);
         assertEquals(screen.getString(R.string.msg_enterSubject), String.valueOf(((EditText) screen.findViewById(R.id.ed_msgsub)).getError()));
@@ -54,7 +54,7 @@ public class MailTest {
     @Test
     public void approvalSendsItsNoticeToTheRequester() {
         String docNo = Frame.fileDataUpdateRequest("50100041");
-        EmployeeUpdateDataApproval_Activity approval = Frame.approve(Frame.start(), docNo, "Granted from " + docNo);
+        EmployeeUpdateDataApproval_Activity approval = Frame.approve(AppFlow.start(), docNo, "Granted from " + docNo);
         awaitMail("omar.haddad@demo-server.example", approval.getString(R.string.mail_Empdata_sub),
                 approval.getString(R.string.btn_approve) + " :- Granted from " + docNo);
     }

@@ -55,14 +55,14 @@ public class MainScreenTest {
 
     @Test
     public void treeRowOpensItsScreen() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         PasswordChangeActivity screen = AppFlow.open(main, ".employeeservice.PasswordChangeActivity");
         assertEquals("Ahmad Saleh", ((EditText) screen.findViewById(R.id.ed_name)).getText().toString());
     }
 
     @Test
     public void searchByNameSuggestsTheScreenAndOpensIt() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         SearchView search = (SearchView) MenuItemCompat.getActionView(
                 ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.app_bar_search));
         search.setQuery("passw", false);
@@ -77,7 +77,7 @@ public class MainScreenTest {
 
     @Test
     public void favouritesTickedShowInTheDrawerAndComeBackFromTheServer() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_fav));
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         FavoriteActivity favorites = AppFlow.next(main);
@@ -100,14 +100,14 @@ public class MainScreenTest {
         realm.beginTransaction();
         realm.delete(FavoriteNodes.class);
         realm.commitTransaction();
-        MainActivityNew restarted = Frame.start();
+        MainActivityNew restarted = AppFlow.start();
         AppFlow.waitUntil(() -> drawer(restarted).size() == 2);
         assertEquals(Arrays.asList("User notes", "E-mail"), drawer(restarted));
     }
 
     @Test
     public void languageMenuRestartsTheAppInArabic() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_lang));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.sp_lang_ar1), dialog.getListView().getAdapter().getItem(0).toString());

@@ -31,7 +31,7 @@ public class MessagesTest {
 
     @Test
     public void composedMessageShowsInTheSentListAndTheRecipientsInbox() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         Messages_Activity messages = AppFlow.open(main, ".employeeservice.Messages_Activity");
         String subject = "Team lunch " + System.currentTimeMillis();
         compose(messages, "50100041", subject, "The team lunch is on Thursday at one.");
@@ -56,7 +56,7 @@ public class MessagesTest {
 
     @Test
     public void inboxListsTheServersMessagesAndOpeningOneMarksItRead() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         Messages_Activity messages = AppFlow.open(main, ".employeeservice.Messages_Activity");
         String subject = "Note to self " + System.currentTimeMillis();
         compose(messages, "50100038", subject, "Renew the parking permit.");

@@ -85,7 +85,7 @@ public class NotesTest {
     }
 
     static UsersNote_Activity notes() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         return AppFlow.open(main, ".employeeservice.UsersNote_Activity");
     }
 

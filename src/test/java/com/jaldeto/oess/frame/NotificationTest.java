@@ -27,7 +27,7 @@ public class NotificationTest {
 
     @Test
     public void newRequestForTheManagerRaisesTheNotification() throws Exception {
-        Frame.start();
+        AppFlow.start();
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         tick(service);

@@ -21,7 +21,7 @@ public class PasswordTest {
 
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {
-        MainActivityNew main = Frame.start();
+        MainActivityNew main = AppFlow.start();
         PasswordChangeActivity screen = AppFlow.open(main, ".employeeservice.PasswordChangeActivity");
         change(screen, "999", "456");
         assertEquals(screen.getString(R.string.msg_pwd_old_didnotmatch), AppFlow.toast());

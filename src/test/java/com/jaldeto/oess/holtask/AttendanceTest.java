@@ -1,7 +1,7 @@
 package com.jaldeto.oess.holtask;
 
-import static com.jaldeto.oess.holtask.Screens.row;
-import static com.jaldeto.oess.holtask.Screens.rows;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -10,6 +10,7 @@ import android.view.View;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.AttendanceExtraAssainmentActivity;
 import com.jaldeto.oess.employeeservice.AttendenceDailyReport_Activity;
 import com.jaldeto.oess.employeeservice.AttendenceTasks_Activity;
@@ -31,7 +32,7 @@ public class AttendanceTest {
 
     @Test
     public void tasksListTheLoginsTasksWithDatesAndTimes() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         AttendenceTasks_Activity tasks = AppFlow.open(main, ".employeeservice.AttendenceTasks_Activity");
         assertEquals(Arrays.asList("50100038", "Ahmad Saleh", "14", "03/01/2018", "03/04/2018", "03/04/2018", "1",
                 "10:30", "14:00", "3:30", "1 - Day shift", "Supplier meeting downtown", "1"),
@@ -42,7 +43,7 @@ public class AttendanceTest {
 
     @Test
     public void extraAssignmentsListTheLoginsAssignments() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         AttendanceExtraAssainmentActivity extra = AppFlow.open(main, ".employeeservice.AttendanceExtraAssainmentActivity");
         assertEquals(Arrays.asList("50100038", "Ahmad Saleh", "21", "02/08/2018", "02/09/2018", "02/10/2018", "2",
                 "1 - Day shift", "2 - Weekend duty", "Year-end closing weekend", "1"),
@@ -53,7 +54,7 @@ public class AttendanceTest {
 
     @Test
     public void dailyReportListsTheLoginsSignInsInOrder() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         AttendenceDailyReport_Activity daily = AppFlow.open(main, ".employeeservice.AttendenceDailyReport_Activity");
         List<List<String>> rows = rows(daily, R.id.gridviewpermissiondata);
         assertEquals(6, rows.size());
@@ -63,7 +64,7 @@ public class AttendanceTest {
 
     @Test
     public void summaryShowsTheDaysAndTheArticleTotals() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         Summary_Attendance_Report_ACtivity summary = AppFlow.open(main, ".employeeservice.Summary_Attendance_Report_ACtivity");
         assertEquals(View.VISIBLE, summary.findViewById(R.id.detailsScrollview).getVisibility());
         List<List<String>> days = rows(summary, R.id.gddetailsdata);
@@ -72,14 +73,14 @@ public class AttendanceTest {
                 "Late arrival", "09:20", "18:00", "9", "8.6667", "Deductions", "Lateness", "2", "Hours", "0.03", "0.33",
                 "20"), days.get(0));
 
-        Screens.pick(summary, R.id.sp_summary_type, 1);
+        Views.pick(summary, R.id.sp_summary_type, 1);
         assertEquals(View.VISIBLE, summary.findViewById(R.id.summaryScrollview).getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.detailsScrollview).getVisibility());
         assertEquals(Arrays.asList("1", "50100038", "Ahmad Saleh", "3", "1", "3", "Deductions", "Lateness", "2", "Hours",
                 "0.05", "0.5", "30"), row(summary, R.id.gdsummarydata, "Lateness"));
         assertEquals(2, rows(summary, R.id.gdsummarydata).size());
 
-        Screens.menu(summary, R.id.refresh);
+        Views.menu(summary, R.id.refresh);
         assertEquals(Arrays.asList("1", "50100038", "Ahmad Saleh", "3", "1", "3", "Additions", "Overtime", "2", "Hours",
                 "0.22", "2", "120"), row(summary, R.id.gdsummarydata, "Overtime"));
     }

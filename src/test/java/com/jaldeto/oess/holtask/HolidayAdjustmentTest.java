@@ -1,15 +1,15 @@
 package com.jaldeto.oess.holtask;
 
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.ownPending;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.rows;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.holtask.Screens.DEMO;
 import static com.jaldeto.oess.holtask.Screens.SCHEMA;
-import static com.jaldeto.oess.holtask.Screens.error;
-import static com.jaldeto.oess.holtask.Screens.menu;
-import static com.jaldeto.oess.holtask.Screens.ownPending;
-import static com.jaldeto.oess.holtask.Screens.row;
-import static com.jaldeto.oess.holtask.Screens.rows;
-import static com.jaldeto.oess.holtask.Screens.text;
-import static com.jaldeto.oess.holtask.Screens.type;
-import static com.jaldeto.oess.holtask.Screens.waiting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +24,7 @@ import android.view.View;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Approvals_HolidayAdjustment_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.HolidayAdjReport_Activity;
@@ -50,7 +51,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void filedAdjustmentShowsInTheReportAsNew() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "HldyReqCount");
         HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ed_hldadj_docno).isEmpty());
@@ -73,17 +74,17 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void adjustmentFormChecksDatesDescriptionAndPeriod() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "HldyReqCount");
         HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
 
-        Screens.pickDate(form, R.id.ed_hldyadj_frmcompdate, 2018, 3, 4);
+        Views.pickDate(form, R.id.ed_hldyadj_frmcompdate, 2018, 3, 4);
         type(form, R.id.ed_holadj_desp, "Only one date");
         type(form, R.id.ed_hldyadj_prdbyday, "1");
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_todate), error(form, R.id.ed_hldyadj_tocompdate));
 
-        Screens.pickDate(form, R.id.ed_hldyadj_tocompdate, 2018, 3, 4);
+        Views.pickDate(form, R.id.ed_hldyadj_tocompdate, 2018, 3, 4);
         type(form, R.id.ed_holadj_desp, "");
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ed_holadj_desp));
@@ -99,9 +100,9 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void editedAdjustmentShowsItsNewValuesInTheReport() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
-        HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Days of the inventory week");
+        HolidayAdjustmentUpdate_Activity form = Views.tapRow(report, R.id.gdhldyadjrepdata, "Days of the inventory week");
         assertEquals("Days of the inventory week", text(form, R.id.ed_holadj_desp));
         assertEquals("2", text(form, R.id.ed_hldyadj_prdbyday));
         assertEquals("02/04/2018", text(form, R.id.ed_hldyadj_frmcompdate));
@@ -127,13 +128,13 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void deletedAdjustmentLeavesTheReportAndTheCount() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "HldyReqCount");
         HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
-        HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Emergency days not taken");
+        HolidayAdjustmentUpdate_Activity form = Views.tapRow(report, R.id.gdhldyadjrepdata, "Emergency days not taken");
 
         menu(form, R.id.delete);
-        Screens.confirm();
+        Views.confirm();
         assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
 
@@ -145,55 +146,55 @@ public class HolidayAdjustmentTest {
     /** Request 4 of 50100042: +2 days of annual leave (type 1), his balance now 7 (employee.json). */
     @Test
     public void approvedAdjustmentMovesTheBalanceAndRejectingItMovesItBack() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int waiting = waiting(DEMO, "HldyReqCount");
         String balance = "holidayAdjustment/getHolidayBalances/" + SCHEMA + "/50100042/1";
         assertEquals("7", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
-        EmployeeRequestActivity list = Screens.employeeRequests(main, R.string.title_hol_adj);
-        HolidayAdjustmentApprove_Activity request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
+        EmployeeRequestActivity list = Views.openTile(main, R.string.title_hol_adj);
+        HolidayAdjustmentApprove_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         assertEquals("Balance correction", text(request, R.id.ed_holadj_desp));
         assertEquals("Sara Nasser", text(request, R.id.ed_hldyadj_empnm));
         assertEquals("7", text(request, R.id.ed_hldyadj_vacnbal));
 
         menu(request, R.id.approve);
-        Dialog dialog = Screens.decide("", R.id.dd_btnapprove);
+        Dialog dialog = Views.decide("", R.id.dd_btnapprove);
         assertEquals(request.getString(R.string.makedecisionTitle),
                 ((android.widget.TextView) dialog.findViewById(R.id.ddlg_et_description)).getError().toString());
         assertFalse(request.isFinishing());
-        Screens.decide("Checked against the attendance", R.id.dd_btnapprove);
+        Views.decide("Checked against the attendance", R.id.dd_btnapprove);
         assertTrue(request.isFinishing());
         assertEquals("9", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
         assertEquals(waiting - 1, waiting(DEMO, "HldyReqCount"));
         menu(list, R.id.refresh);
         assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
 
-        Screens.pick(list, R.id.sp_approve_type, 1);
-        request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
+        Views.pick(list, R.id.sp_approve_type, 1);
+        request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         menu(request, R.id.approve);
-        assertEquals(View.GONE, Screens.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
-        Screens.decide("The sick days were counted twice", R.id.dd_btnreject);
+        assertEquals(View.GONE, Views.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
+        Views.decide("The sick days were counted twice", R.id.dd_btnreject);
         assertTrue(request.isFinishing());
         assertEquals("7", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
-        Screens.pick(list, R.id.sp_approve_type, 2);
+        Views.pick(list, R.id.sp_approve_type, 2);
         assertNotNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
     }
 
     @Test
     public void approvalsListEachDecision() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         Approvals_HolidayAdjustment_Activity approvals = AppFlow.open(main, ".employeeservice.Approvals_HolidayAdjustment_Activity");
         int newBalance = rows(approvals, R.id.gdhlladjheader).get(0).indexOf(approvals.getString(R.string.gd_hldyadj_new_bal));
         for (List<String> row : rows(approvals, R.id.gdhlladjdata)) {
             assertEquals(approvals.getString(R.string.newrecord), row.get(1));
         }
 
-        Screens.pick(approvals, R.id.sp_approve_type, 1);
+        Views.pick(approvals, R.id.sp_approve_type, 1);
         List<String> approved = row(approvals, R.id.gdhlladjdata, "Compensation for the inventory weekend");
         assertEquals(approvals.getString(R.string.tv_approved), approved.get(1));
         assertEquals("18", approved.get(newBalance));
         assertNull(row(approvals, R.id.gdhlladjdata, "Sick days to annual balance"));
 
-        Screens.pick(approvals, R.id.sp_approve_type, 2);
+        Views.pick(approvals, R.id.sp_approve_type, 2);
         assertEquals(approvals.getString(R.string.tv_rejected),
                 row(approvals, R.id.gdhlladjdata, "Sick days to annual balance").get(1));
         assertNull(row(approvals, R.id.gdhlladjdata, "Compensation for the inventory weekend"));
@@ -201,7 +202,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void reportShowsTheDecisionAndOpensADecidedAdjustmentReadOnly() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
         List<String> header = rows(report, R.id.gdhldyadjreportheader).get(0);
         List<String> row = row(report, R.id.gdhldyadjrepdata, "Carried-over days from 2017");
@@ -210,9 +211,9 @@ public class HolidayAdjustmentTest {
         assertEquals("2018-01-16", row.get(13));
         assertEquals("Approved", row.get(14));
 
-        HolidayAdjustmentUpdate_Activity form = Screens.tapRow(report, R.id.gdhldyadjrepdata, "Carried-over days from 2017");
+        HolidayAdjustmentUpdate_Activity form = Views.tapRow(report, R.id.gdhldyadjrepdata, "Carried-over days from 2017");
         assertEquals("Carried-over days from 2017", text(form, R.id.ed_holadj_desp));
-        Menu menu = Screens.optionsMenu(form);
+        Menu menu = Views.optionsMenu(form);
         assertNotNull(menu.findItem(R.id.refresh));
         assertNull(menu.findItem(R.id.update));
         assertNull(((EditText) form.findViewById(R.id.ed_holadj_desp)).getKeyListener());

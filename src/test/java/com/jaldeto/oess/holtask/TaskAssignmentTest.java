@@ -1,16 +1,16 @@
 package com.jaldeto.oess.holtask;
 
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.ownPending;
+import static com.jaldeto.oess.Views.pick;
+import static com.jaldeto.oess.Views.pickDate;
+import static com.jaldeto.oess.Views.pickTime;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.holtask.Screens.DEMO;
-import static com.jaldeto.oess.holtask.Screens.error;
-import static com.jaldeto.oess.holtask.Screens.menu;
-import static com.jaldeto.oess.holtask.Screens.ownPending;
-import static com.jaldeto.oess.holtask.Screens.pick;
-import static com.jaldeto.oess.holtask.Screens.pickDate;
-import static com.jaldeto.oess.holtask.Screens.pickTime;
-import static com.jaldeto.oess.holtask.Screens.row;
-import static com.jaldeto.oess.holtask.Screens.text;
-import static com.jaldeto.oess.holtask.Screens.type;
-import static com.jaldeto.oess.holtask.Screens.waiting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.TaskAssaignmentApprove_Activity;
 import com.jaldeto.oess.employeeservice.TaskAssignReport_Activity;
@@ -51,7 +52,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void filedExtraAssignmentShowsInTheReportAsNew() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "TaskAsgnCount");
         TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ed_docno).isEmpty());
@@ -85,7 +86,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void taskFormChecksDatesAndDescription() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "TaskAsgnCount");
         TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
 
@@ -107,9 +108,9 @@ public class TaskAssignmentTest {
 
     @Test
     public void editedTaskShowsItsNewValuesInTheReport() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
-        TaskAssignmentUpdate_Activity form = Screens.tapRow(report, R.id.gdtskrepdata, "Visit to the new supplier");
+        TaskAssignmentUpdate_Activity form = Views.tapRow(report, R.id.gdtskrepdata, "Visit to the new supplier");
         assertEquals("03/14/2018", text(form, R.id.ed_fromDate));
         assertEquals("10:00", text(form, R.id.ed_fromTime));
         assertEquals("4:00", text(form, R.id.ed_durHours));
@@ -131,13 +132,13 @@ public class TaskAssignmentTest {
 
     @Test
     public void deletedTaskLeavesTheReportAndTheCount() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "TaskAsgnCount");
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
-        TaskAssignmentUpdate_Activity form = Screens.tapRow(report, R.id.gdtskrepdata, "Evening stock check");
+        TaskAssignmentUpdate_Activity form = Views.tapRow(report, R.id.gdtskrepdata, "Evening stock check");
 
         menu(form, R.id.delete);
-        Screens.confirm();
+        Views.confirm();
         assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
 
@@ -149,39 +150,39 @@ public class TaskAssignmentTest {
     /** Request 8 of 50100042 (doc no 1), waiting for the demo login. */
     @Test
     public void approvedTaskMovesToTheApprovedListAndRejectedToTheRejectedOne() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         int waiting = waiting(DEMO, "TaskAsgnCount");
-        EmployeeRequestActivity list = Screens.employeeRequests(main, R.string.mnu_Tsk_Assgn_Req);
-        TaskAssaignmentApprove_Activity request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
+        EmployeeRequestActivity list = Views.openTile(main, R.string.mnu_Tsk_Assgn_Req);
+        TaskAssaignmentApprove_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         assertEquals("Client visit at the north branch", text(request, R.id.ed_desc));
         assertEquals("50100042", text(request, R.id.ed_empno));
 
         menu(request, R.id.approve);
-        Dialog dialog = Screens.decide("", R.id.dd_btnapprove);
+        Dialog dialog = Views.decide("", R.id.dd_btnapprove);
         assertEquals(request.getString(R.string.makedecisionTitle),
                 ((TextView) dialog.findViewById(R.id.ddlg_et_description)).getError().toString());
         assertFalse(request.isFinishing());
-        Screens.decide("Take the company car", R.id.dd_btnapprove);
+        Views.decide("Take the company car", R.id.dd_btnapprove);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "TaskAsgnCount"));
         menu(list, R.id.refresh);
         assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
 
-        Screens.pick(list, R.id.sp_approve_type, 1);
-        request = Screens.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
+        Views.pick(list, R.id.sp_approve_type, 1);
+        request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         menu(request, R.id.approve);
-        assertEquals(View.GONE, Screens.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
-        Screens.decide("The client postponed the visit", R.id.dd_btnreject);
+        assertEquals(View.GONE, Views.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
+        Views.decide("The client postponed the visit", R.id.dd_btnreject);
         assertTrue(request.isFinishing());
-        Screens.pick(list, R.id.sp_approve_type, 2);
+        Views.pick(list, R.id.sp_approve_type, 2);
         assertNotNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
-        Screens.pick(list, R.id.sp_approve_type, 1);
+        Views.pick(list, R.id.sp_approve_type, 1);
         assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
     }
 
     @Test
     public void approvalsListEachDecision() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         TaskAssignmentApproval_Activity approvals = AppFlow.open(main, ".employeeservice.TaskAssignmentApproval_Activity");
         assertNull(row(approvals, R.id.gridviewpermissiondata, "Customer training at the client site"));
         assertNull(row(approvals, R.id.gridviewpermissiondata, "Weekend stock count"));
@@ -199,7 +200,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void reportShowsTheDecisionAndOpensADecidedTaskReadOnly() {
-        MainActivityNew main = Screens.start();
+        MainActivityNew main = AppFlow.start();
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gdtskrepdata, "Audit visit to branch 2");
         assertEquals("1-" + report.getString(R.string.tv_approved), row.get(1));
@@ -207,9 +208,9 @@ public class TaskAssignmentTest {
         assertEquals("2018-01-21", row.get(14));
         assertEquals("Approved", row.get(15));
 
-        TaskAssignmentUpdate_Activity form = Screens.tapRow(report, R.id.gdtskrepdata, "Audit visit to branch 2");
+        TaskAssignmentUpdate_Activity form = Views.tapRow(report, R.id.gdtskrepdata, "Audit visit to branch 2");
         assertEquals("Audit visit to branch 2", text(form, R.id.ed_desc));
-        Menu menu = Screens.optionsMenu(form);
+        Menu menu = Views.optionsMenu(form);
         assertNotNull(menu.findItem(R.id.refresh));
         assertNull(menu.findItem(R.id.update));
         assertFalse(form.findViewById(R.id.ed_fromDate).isEnabled());

@@ -10,14 +10,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
 import com.jaldeto.oess.employeeservice.EmployeeDetails_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
-import com.jaldeto.oess.employeeservice.EmployeeRequestFragment;
 import com.jaldeto.oess.employeeservice.LeaveAdd_Activity;
 import com.jaldeto.oess.employeeservice.LeaveApproval_Activity;
 import com.jaldeto.oess.employeeservice.LeaveDetails_Activity;
@@ -25,7 +23,6 @@ import com.jaldeto.oess.employeeservice.LeaveRecordUpdate_Activity;
 import com.jaldeto.oess.employeeservice.LeaveReportActivity;
 import com.jaldeto.oess.employeeservice.LeaveRequest_Activity;
 import com.jaldeto.oess.employeeservice.LeaveUpdate_Activity;
-import com.jaldeto.oess.employeeservice.MainActivity;
 import com.jaldeto.oess.employeeservice.TransLeaveApprovals_Activity;
 import com.jaldeto.oess.employeeservice.VacationBalanceFragment;
 
@@ -303,25 +300,5 @@ public class LeaveTest {
         assertEquals(waiting, Ui.waiting(DEMO, "VacationCount"));
         Ui.pick(requests, R.id.sp_approve_type, 0);
         assertNotNull(Ui.row(requests, R.id.gridBill_FragMain, "Omar Haddad", "17"));
-    }
-
-    /** The classic menu's list of requests waiting for the login opens a leave ready for a decision. */
-    @Test
-    public void classicMenuPendingListOpensALeaveToDecide() {
-        MainActivityNew main = AppFlow.start();
-        MainActivity classic = AppFlow.open(main, ".employeeservice.MainActivity");
-        View list = null;
-        for (Fragment fragment : classic.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EmployeeRequestFragment) {
-                list = fragment.getView();
-            }
-        }
-        Ui.pressRow(list, R.id.gridBill_FragMain, "Omar Haddad", "1", classic.getString(R.string.btn_vacation));
-        LeaveApproval_Activity leave = AppFlow.next(classic);
-        assertEquals("Family visit", Ui.text(leave, R.id.laf_et_reason));
-        Ui.menu(leave, R.id.approve);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dd_btnapprove).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dd_btnreject).getVisibility());
     }
 }

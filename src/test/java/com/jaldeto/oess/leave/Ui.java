@@ -250,21 +250,13 @@ final class Ui {
         listener.onItemLongClick(view, view.getAdapter().getView(index, null, view), index, index);
     }
 
-    /**
-     * Taps the image of the main screen's tile of requests waiting for the login; returns the list
-     * it opens. The tiles are (re)loaded first, while the screen waits for a layout pass: the
-     * reply's handler runs on OkHttp's thread here and touches the tiles' views.
-     */
+    /** Taps the image of the main screen's tile of requests waiting for the login; returns the list it opens. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T tile(MainActivityNew main, int title) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0, false);
         layout(main.getWindow().getDecorView());
-        main.getSharedPreferences("UpdateEmployeeRequest", Activity.MODE_PRIVATE).edit().putBoolean("update", true).commit();
-        main.getWindow().getDecorView().requestLayout();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        AppFlow.settle();
-        layout(main.getWindow().getDecorView());
+        AppFlow.waitUntil(() -> main.findViewById(R.id.recyclerlist) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerlist)).getAdapter().getItemCount() > 0);
         RecyclerView tiles = main.findViewById(R.id.recyclerlist);
         RecyclerView.Adapter adapter = tiles.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -275,7 +267,7 @@ final class Ui {
                 return AppFlow.next(main);
             }
         }
-        throw new AssertionError("no tile " + main.getString(title) + " among " + adapter.getItemCount());
+        throw new AssertionError("no tile " + main.getString(title));
     }
 
     /** Long-presses the grid's row showing all the values; returns the screen it opens. */

@@ -143,6 +143,12 @@ final class Forms {
         return index < 0 ? null : rows(activity, grid).get(index);
     }
 
+    /** The first of the rows that shows all the values; null when none does. */
+    static List<String> rowOf(List<List<String>> rows, String... values) {
+        int index = rowIndex(rows, values);
+        return index < 0 ? null : rows.get(index);
+    }
+
     static int rowIndex(List<List<String>> rows, String... values) {
         for (int i = 0; i < rows.size(); i++) {
             boolean all = true;

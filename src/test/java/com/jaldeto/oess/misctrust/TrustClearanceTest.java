@@ -70,7 +70,9 @@ public class TrustClearanceTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_select_refno), AppFlow.toast());
 
-        pickReference(form, "38");
+        List<List<String>> offered = pickReference(form, "38");
+        assertNotNull(Forms.rowOf(offered, "32", "2000", "Branch opening expenses"));
+        assertNull(Forms.rowOf(offered, "39"));
         assertEquals("500", text(form, R.id.sp_dmydocamt));
         type(form, R.id.ed_docamount, "450");
         assertEquals("50", text(form, R.id.ed_dmydocamtrem));
@@ -180,6 +182,23 @@ public class TrustClearanceTest {
         assertEquals("300", row(report, R.id.gridviewpermissiondata, "Hotel for the fitters").get(10));
     }
 
+    /** Clearance 7396, approved: it closed paid trust 39, which new clearances no longer offer. */
+    @Test
+    public void reportShowsTheDecisionAndOpensADecidedClearanceReadOnly() {
+        MainActivityNew main = AppFlow.start();
+        TrustClearanceReport_Activity report = AppFlow.open(main, REPORT);
+        List<String> row = row(report, R.id.gridviewpermissiondata, "Forty archive boxes");
+        assertEquals("1-" + report.getString(R.string.tv_approved), row.get(1));
+        assertEquals("50100001", row.get(8));
+        assertEquals("1", row.get(11));
+
+        TrustClearanceUpdate_Activity form = Forms.tapRow(report, R.id.gridviewpermissiondata, "Forty archive boxes");
+        assertEquals("39", text(form, R.id.sp_docnoref));
+        assertEquals("300", text(form, R.id.ed_docamount));
+        assertEquals(form.getString(R.string.mnu_Trst_Clr), form.getSupportActionBar().getTitle().toString());
+        assertFalse(form.findViewById(R.id.ed_docamount).isEnabled());
+    }
+
     @Test
     public void deletedClearanceLeavesTheReportAndTheCount() {
         MainActivityNew main = AppFlow.start();
@@ -244,11 +263,13 @@ public class TrustClearanceTest {
         assertNull(row(approvals, R.id.gridviewpermissiondata, "Fuel for the client visits"));
     }
 
-    /** Taps the reference field and picks the paid trust with this doc no in the picker. */
-    private static void pickReference(Activity form, String docNo) {
+    /** Taps the reference field and picks the paid trust with this doc no; returns the rows it offered. */
+    private static List<List<String>> pickReference(Activity form, String docNo) {
         form.findViewById(R.id.sp_docnoref).performClick();
         AppFlow.settle();
         Dialog picker = Forms.dialog();
+        List<List<String>> offered = Forms.rows(picker.getWindow().getDecorView(), R.id.leavedata);
         Forms.tap(picker.getWindow().getDecorView(), R.id.leavedata, docNo);
+        return offered;
     }
 }
