@@ -134,12 +134,6 @@ public final class Views {
         return menu;
     }
 
-    /** Chooses an item of the screen's context menu (after a long press) and waits for what it starts. */
-    public static void contextItem(Activity activity, int item) {
-        activity.onContextItemSelected(new RoboMenuItem(item));
-        AppFlow.settle();
-    }
-
     /** The dialog shown last. */
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
@@ -250,6 +244,13 @@ public final class Views {
     public static <T extends Activity> T pressRow(Activity activity, int grid, String... values) {
         press(activity.getWindow().getDecorView(), grid, values);
         return AppFlow.next(activity);
+    }
+
+    /** Long-presses the grid's row showing all the values, then picks the context menu's item. */
+    public static void contextItem(Activity activity, int grid, int item, String... values) {
+        press(activity.getWindow().getDecorView(), grid, values);
+        activity.onContextItemSelected(new RoboMenuItem(item));
+        AppFlow.settle();
     }
 
     private static int shownRow(View root, int grid, String... values) {

@@ -1,22 +1,28 @@
 package com.jaldeto.oess.employee;
 
+import static com.jaldeto.oess.Views.confirm;
+import static com.jaldeto.oess.Views.decide;
+import static com.jaldeto.oess.Views.dialog;
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.pick;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.rows;
+import static com.jaldeto.oess.Views.tapRow;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.employee.Screens.USER;
 import static com.jaldeto.oess.employee.Screens.USER_MANAGER;
-import static com.jaldeto.oess.employee.Screens.positionOf;
-import static com.jaldeto.oess.employee.Screens.rowWith;
-import static com.jaldeto.oess.employee.Screens.rows;
-import static com.jaldeto.oess.employee.Screens.text;
 import static com.jaldeto.oess.employee.Screens.under;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -28,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.EmployeeRequestFragment;
 import com.jaldeto.oess.employeeservice.EmployeeUpdateDataApproval_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeUpdateDataUpdate_Activity;
@@ -36,7 +43,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -79,23 +85,21 @@ public class DataUpdateRequestTest {
         assertFalse(docNo.isEmpty());
         EditText newValue = form.findViewById(R.id.ed_newvalue);
 
-        shadowOf(form).clickMenuItem(R.id.save);
+        menu(form, R.id.save);
         assertEquals("Please Select datatype", String.valueOf(newValue.getError()));
 
-        ((Spinner) form.findViewById(R.id.sp_eda_datatype)).setSelection(5);
-        AppFlow.settle();
+        pick(form, R.id.sp_eda_datatype, 5);
         assertEquals("2-Irbid", text(form, R.id.ed_currentData));
-        shadowOf(form).clickMenuItem(R.id.save);
+        menu(form, R.id.save);
         assertEquals("Enter Value", String.valueOf(newValue.getError()));
 
         newValue.setText("Jerash");
-        shadowOf(form).clickMenuItem(R.id.save);
-        assertEquals(form.getString(R.string.msg_Enter_Desc), String.valueOf(((EditText) form.findViewById(R.id.ed_desp)).getError()));
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ed_desp));
         assertFalse(form.isFinishing());
 
-        ((EditText) form.findViewById(R.id.ed_desp)).setText("Birth place is wrong in my file");
-        shadowOf(form).clickMenuItem(R.id.save);
-        AppFlow.settle();
+        type(form, R.id.ed_desp, "Birth place is wrong in my file");
+        menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
         JsonObject stored = Screens.report(USER).get(Screens.report(USER).size() - 1).getAsJsonObject();
@@ -103,7 +107,7 @@ public class DataUpdateRequestTest {
 
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
         GridView header = report.findViewById(R.id.gridviewpermissionheader);
-        List<String> row = rowWith((GridView) report.findViewById(R.id.gridviewpermissiondata), "Jerash");
+        List<String> row = row(report, R.id.gridviewpermissiondata, "Jerash");
         assertEquals(docNo, under(header, row, "Document No."));
         assertEquals("0-New", under(header, row, "Direct Manager Approval"));
         assertEquals("101", under(header, row, "Type"));
@@ -116,25 +120,23 @@ public class DataUpdateRequestTest {
         String docSrl = file(USER, USER_MANAGER, "101", "2-Irbid", "Ajloun", "Birth place");
         MainActivityNew main = AppFlow.start();
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
-        EmployeeUpdateDataUpdate_Activity edit = openFromReport(report, "Ajloun");
+        EmployeeUpdateDataUpdate_Activity edit = tapRow(report, R.id.gridviewpermissiondata, "Ajloun");
         assertEquals(5, ((Spinner) edit.findViewById(R.id.sp_eda_datatype)).getSelectedItemPosition());
         assertEquals("Birth place", text(edit, R.id.ed_desp));
         EditText newValue = edit.findViewById(R.id.ed_newvalue);
 
         newValue.setText("");
-        shadowOf(edit).clickMenuItem(R.id.update);
+        menu(edit, R.id.update);
         assertEquals("Enter Value", String.valueOf(newValue.getError()));
 
         newValue.setText("Ajloun castle");
-        shadowOf(edit).clickMenuItem(R.id.update);
-        AppFlow.settle();
+        menu(edit, R.id.update);
         assertEquals(edit.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(edit.isFinishing());
 
-        shadowOf(report).clickMenuItem(R.id.refresh);
-        AppFlow.settle();
-        assertEquals(-1, positionOf((GridView) report.findViewById(R.id.gridviewpermissiondata), "Ajloun"));
-        rowWith((GridView) report.findViewById(R.id.gridviewpermissiondata), "Ajloun castle");
+        menu(report, R.id.refresh);
+        assertNull(row(report, R.id.gridviewpermissiondata, "Ajloun"));
+        assertNotNull(row(report, R.id.gridviewpermissiondata, "Ajloun castle"));
         assertEquals("Ajloun castle", Screens.reportRow(USER, docSrl).get("NEW_DATA").getAsString());
     }
 
@@ -143,18 +145,15 @@ public class DataUpdateRequestTest {
         String docSrl = file(USER, USER_MANAGER, "13", "2-Married", "Widowed", "Status changed");
         MainActivityNew main = AppFlow.start();
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
-        EmployeeUpdateDataUpdate_Activity edit = openFromReport(report, "Widowed");
+        EmployeeUpdateDataUpdate_Activity edit = tapRow(report, R.id.gridviewpermissiondata, "Widowed");
 
-        shadowOf(edit).clickMenuItem(R.id.delete);
-        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.settle();
+        menu(edit, R.id.delete);
+        confirm();
         assertEquals(edit.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertTrue(edit.isFinishing());
 
-        shadowOf(report).clickMenuItem(R.id.refresh);
-        AppFlow.settle();
-        assertEquals(-1, positionOf((GridView) report.findViewById(R.id.gridviewpermissiondata), "Widowed"));
+        menu(report, R.id.refresh);
+        assertNull(row(report, R.id.gridviewpermissiondata, "Widowed"));
         assertNull(Screens.reportRow(USER, docSrl));
     }
 
@@ -164,34 +163,28 @@ public class DataUpdateRequestTest {
         MainActivityNew main = AppFlow.start();
         Activity pending = AppFlow.open(main, ".employeeservice.EmployeeUpdateDataDetails_Activity");
         GridView list = pending.findViewById(R.id.gridviewemployeedata);
-        int countBefore = pendingCount();
+        int countBefore = waiting(USER, "EmpDataCount");
         assertEquals(countBefore, rows(list).size());
-        List<String> row = rowWith(list, "New emergency contact");
+        List<String> row = row(list, "New emergency contact");
         assertEquals("Omar Haddad", row.get(2));
 
-        int position = positionOf(list, "New emergency contact");
-        list.performItemClick(null, position, position);
-        EmployeeUpdateDataApproval_Activity approval = AppFlow.next(pending);
+        EmployeeUpdateDataApproval_Activity approval = tapRow(pending, R.id.gridviewemployeedata, "New emergency contact");
         assertEquals(OMAR, text(approval, R.id.ed_empno));
         assertEquals("Omar Haddad", text(approval, R.id.ed_empname));
         assertEquals("Emergency contact 0791112233", text(approval, R.id.ed_newvalue));
         assertEquals("New emergency contact", text(approval, R.id.ed_desp));
 
-        Dialog decision = decisionDialog(approval);
-        assertEquals(View.GONE, decision.findViewById(R.id.dd_btnnotapprvd).getVisibility());
-        decision.findViewById(R.id.dd_btnapprove).performClick();
-        assertEquals(approval.getString(R.string.msg_Enter_Desc),
-                String.valueOf(((EditText) decision.findViewById(R.id.ddlg_et_description)).getError()));
-        ((EditText) decision.findViewById(R.id.ddlg_et_description)).setText("Noted, thanks");
-        decision.findViewById(R.id.dd_btnapprove).performClick();
-        AppFlow.settle();
+        menu(approval, R.id.approve);
+        assertEquals(View.GONE, dialog().findViewById(R.id.dd_btnnotapprvd).getVisibility());
+        Dialog decision = decide("", R.id.dd_btnapprove);
+        assertEquals(approval.getString(R.string.msg_Enter_Desc), error(decision.getWindow().getDecorView(), R.id.ddlg_et_description));
+        decide("Noted, thanks", R.id.dd_btnapprove);
         assertTrue(approval.isFinishing());
 
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(pending);
-        AppFlow.settle();
-        assertEquals(-1, positionOf(list, "New emergency contact"));
+        Views.resume(pending);
+        assertNull(row(list, "New emergency contact"));
         assertEquals(countBefore - 1, rows(list).size());
-        assertEquals(countBefore - 1, pendingCount());
+        assertEquals(countBefore - 1, waiting(USER, "EmpDataCount"));
         JsonObject decided = Screens.reportRow(OMAR, docSrl);
         assertEquals("1", decided.get("APRVD_EMP_FLG").getAsString());
         assertEquals("Noted, thanks", decided.get("APRV_DSC").getAsString());
@@ -216,10 +209,8 @@ public class DataUpdateRequestTest {
         EmployeeUpdateDataApproval_Activity approval = AppFlow.next(classic);
         assertEquals("Master's degree", text(approval, R.id.ed_newvalue));
 
-        Dialog decision = decisionDialog(approval);
-        ((EditText) decision.findViewById(R.id.ddlg_et_description)).setText("Send the certificate first");
-        decision.findViewById(R.id.dd_btnreject).performClick();
-        AppFlow.settle();
+        menu(approval, R.id.approve);
+        decide("Send the certificate first", R.id.dd_btnreject);
         assertTrue(approval.isFinishing());
         assertEquals("2", Screens.reportRow(SARA, docSrl).get("APRVD_EMP_FLG").getAsString());
     }
@@ -235,21 +226,19 @@ public class DataUpdateRequestTest {
         Activity approvals = AppFlow.open(main, ".employeeservice.TransEmpUpDataApprovals_Activity");
         GridView header = approvals.findViewById(R.id.gridviewpermissionheader);
         GridView grid = approvals.findViewById(R.id.gridviewpermissiondata);
-        assertEquals("50100042 - Sara Nasser", under(header, rowWith(grid, "New mobile number"), "Employee Name"));
-        assertEquals(-1, positionOf(grid, "Human resources management"));
-        assertEquals(-1, positionOf(grid, "Salt"));
+        assertEquals("50100042 - Sara Nasser", under(header, row(grid, "New mobile number"), "Employee Name"));
+        assertNull(row(grid, "Human resources management"));
+        assertNull(row(grid, "Salt"));
 
-        ((Spinner) approvals.findViewById(R.id.sp_approve_type)).setSelection(1);
-        AppFlow.settle();
-        List<String> row = rowWith(grid, "Human resources management");
+        pick(approvals, R.id.sp_approve_type, 1);
+        List<String> row = row(grid, "Human resources management");
         assertEquals("50100041 - Omar Haddad", under(header, row, "Employee Name"));
         assertEquals("12-Business administration", under(header, row, "Current Data"));
-        assertEquals(-1, positionOf(grid, "Salt"));
+        assertNull(row(grid, "Salt"));
 
-        ((Spinner) approvals.findViewById(R.id.sp_approve_type)).setSelection(2);
-        AppFlow.settle();
-        assertEquals("50100042 - Sara Nasser", under(header, rowWith(grid, "Salt"), "Employee Name"));
-        assertEquals(-1, positionOf(grid, "Human resources management"));
+        pick(approvals, R.id.sp_approve_type, 2);
+        assertEquals("50100042 - Sara Nasser", under(header, row(grid, "Salt"), "Employee Name"));
+        assertNull(row(grid, "Human resources management"));
     }
 
     @Test
@@ -268,14 +257,13 @@ public class DataUpdateRequestTest {
         MainActivityNew main = AppFlow.start();
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
         GridView header = report.findViewById(R.id.gridviewpermissionheader);
-        List<String> row = rowWith((GridView) report.findViewById(R.id.gridviewpermissiondata), "14/04/1982");
+        List<String> row = row(report, R.id.gridviewpermissiondata, "14/04/1982");
         assertEquals("1-" + report.getString(R.string.tv_approved), under(header, row, "Direct Manager Approval"));
         assertEquals(LocalDate.now().toString(), under(header, row, "Approval Date"));
         assertEquals("Corrected", under(header, row, "Approval Notes"));
 
-        EmployeeUpdateDataUpdate_Activity view = openFromReport(report, "14/04/1982");
-        android.view.Menu menu = new android.widget.PopupMenu(view, view.findViewById(R.id.ed_docno)).getMenu();
-        view.onCreateOptionsMenu(menu);
+        EmployeeUpdateDataUpdate_Activity view = tapRow(report, R.id.gridviewpermissiondata, "14/04/1982");
+        android.view.Menu menu = Views.optionsMenu(view);
         assertNull(menu.findItem(R.id.update));
         assertNotNull(menu.findItem(R.id.refresh));
         assertFalse(view.findViewById(R.id.ed_newvalue).isEnabled());
@@ -283,18 +271,6 @@ public class DataUpdateRequestTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static EmployeeUpdateDataUpdate_Activity openFromReport(Activity report, String value) {
-        GridView grid = report.findViewById(R.id.gridviewpermissiondata);
-        int position = positionOf(grid, value);
-        grid.performItemClick(null, position, position);
-        return AppFlow.next(report);
-    }
-
-    private static Dialog decisionDialog(Activity approval) {
-        shadowOf(approval).clickMenuItem(R.id.approve);
-        return ShadowDialog.getLatestDialog();
-    }
 
     private static int lastRowWith(GridView grid, String value) {
         List<List<String>> rows = rows(grid);
@@ -304,12 +280,6 @@ public class DataUpdateRequestTest {
             }
         }
         throw new AssertionError("no row with " + value);
-    }
-
-    /** The pending data-update count the main screen shows the approver. */
-    private static int pendingCount() {
-        return AppFlow.http("mainservice/employeeRequest/" + Screens.SCHEMA + "/" + USER, null)
-                .getAsJsonObject("TRANSCOUNT").get("EmpDataCount").getAsInt();
     }
 
     /** Whether a mail whose text holds this note reached the address (read over IMAP, for a while). */

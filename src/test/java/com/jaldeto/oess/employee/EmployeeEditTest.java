@@ -1,8 +1,10 @@
 package com.jaldeto.oess.employee;
 
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.employee.Screens.USER;
-import static com.jaldeto.oess.employee.Screens.rowWith;
-import static com.jaldeto.oess.employee.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +21,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -62,7 +63,7 @@ public class EmployeeEditTest {
     @Test
     public void directEditOnThreePagesIsStoredAndShownAgain() {
         MainActivityNew main = AppFlow.start();
-        AppCompatActivity edit = Screens.openLaidOut(main, ".employeeservice.EmployeeDataUpdate_Activity");
+        AppCompatActivity edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
         View personal = page(edit, PersonalDetailFragment.class);
         View info = page(edit, PersonalInfoFragment.class);
         View contact = page(edit, ContactDetailFragment.class);
@@ -74,14 +75,13 @@ public class EmployeeEditTest {
         field(info, R.id.up_empbloodType).setText("O-");
         field(contact, R.id.up_empMobileNo).setText("0781234567");
         field(contact, R.id.up_empAddress).setText("Amman, Jubeiha");
-        shadowOf(edit).clickMenuItem(R.id.update);
-        AppFlow.settle();
+        menu(edit, R.id.update);
         assertEquals(edit.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(edit.isFinishing());
 
         main = AppFlow.start();
         Activity list = AppFlow.open(main, ".employeeservice.EmployeeDataList_Activity");
-        java.util.List<String> me = rowWith((GridView) list.findViewById(R.id.gridemployeedatadetails), "Ahmad Saleh");
+        java.util.List<String> me = row(list, R.id.gridemployeedatadetails, "Ahmad Saleh");
         assertTrue(me.toString(), me.contains("0781234567") && me.contains("Amman, Jubeiha") && me.contains("O-"));
         assertEquals("12/04/1982", Screens.editable(USER).get("BRTH_AD_DATE").getAsString());
     }
@@ -89,11 +89,10 @@ public class EmployeeEditTest {
     @Test
     public void directEditWithAnImpossibleBirthDateStaysOpen() {
         MainActivityNew main = AppFlow.start();
-        AppCompatActivity edit = Screens.openLaidOut(main, ".employeeservice.EmployeeDataUpdate_Activity");
+        AppCompatActivity edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
         field(page(edit, PersonalInfoFragment.class), R.id.up_empbirthdate).setText("31/02/1982");
         field(page(edit, ContactDetailFragment.class), R.id.up_empMobileNo).setText("0781234567");
-        shadowOf(edit).clickMenuItem(R.id.update);
-        AppFlow.settle();
+        menu(edit, R.id.update);
 
         assertEquals(edit.getString(R.string.msg_Error_Server), AppFlow.toast());
         assertFalse(edit.isFinishing());
@@ -104,7 +103,7 @@ public class EmployeeEditTest {
     @Test
     public void pickedPhotoIsUploadedAndShownAgain() {
         MainActivityNew main = AppFlow.start();
-        AppCompatActivity edit = Screens.openLaidOut(main, ".employeeservice.EmployeeDataUpdate_Activity");
+        AppCompatActivity edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
         View personal = page(edit, PersonalDetailFragment.class);
 
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -126,7 +125,7 @@ public class EmployeeEditTest {
         assertFalse(stored.isEmpty());
 
         main = AppFlow.start();
-        edit = Screens.openLaidOut(main, ".employeeservice.EmployeeDataUpdate_Activity");
+        edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
         ImageView shown = page(edit, PersonalDetailFragment.class).findViewById(R.id.image_view);
         assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
@@ -139,10 +138,9 @@ public class EmployeeEditTest {
         assertEquals("Irbid", text(edit, R.id.up_empBirthPlace));
         assertEquals("065550038", text(edit, R.id.up_empTelNo));
 
-        ((EditText) edit.findViewById(R.id.up_empWebsite)).setText("www.demo-server.example/ahmad");
-        ((EditText) edit.findViewById(R.id.up_empTelNo)).setText("065559999");
-        shadowOf(edit).clickMenuItem(R.id.update);
-        AppFlow.settle();
+        type(edit, R.id.up_empWebsite, "www.demo-server.example/ahmad");
+        type(edit, R.id.up_empTelNo, "065559999");
+        menu(edit, R.id.update);
 
         assertEquals(edit.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(edit.isFinishing());

@@ -1,8 +1,11 @@
 package com.jaldeto.oess.employee;
 
-import static com.jaldeto.oess.employee.Screens.rowWith;
-import static com.jaldeto.oess.employee.Screens.rows;
-import static com.jaldeto.oess.employee.Screens.text;
+import static com.jaldeto.oess.Views.dialog;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.pickDate;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.rows;
+import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.employee.Screens.under;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.ArticlesDataFragment;
 import com.jaldeto.oess.employeeservice.AssetsDataFragment;
 import com.jaldeto.oess.employeeservice.EmployeeBankAccountFragment;
@@ -42,9 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
@@ -64,15 +63,13 @@ public class EmployeeRecordTest {
         GridView grid = list.findViewById(R.id.gridemployeedatadetails);
 
         assertEquals(6, rows(grid).size());
-        List<String> sara = rowWith(grid, "50100042 - سارة ناصر");
+        List<String> sara = row(grid, "50100042 - سارة ناصر");
         assertEquals("Sara Nasser", under(header, sara, "Foreign Name"));
         assertEquals("Accountant", under(header, sara, "Job Name"));
         assertEquals("Ahmad Saleh", under(header, sara, "Manager"));
         assertEquals("sara.nasser@demo-server.example", under(header, sara, "E-mail"));
 
-        int position = Screens.positionOf(grid, "50100042 - سارة ناصر");
-        grid.performItemClick(null, position, position);
-        EmployeeDetails_Activity record = Screens.nextLaidOut(list);
+        EmployeeDetails_Activity record = Views.tapRow(list, R.id.gridemployeedatadetails, "50100042 - سارة ناصر");
         assertEquals("50100042", text(record, R.id.ed_empno));
         assertEquals("Sara Nasser", text(record, R.id.ed_for_name));
         assertEquals("50100038 - Ahmad Saleh", text(record, R.id.ed_manager));
@@ -82,7 +79,7 @@ public class EmployeeRecordTest {
     public void ownRecordShowsEveryTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivityNew main = AppFlow.start();
-        EmployeeDetails_Activity record = Screens.openLaidOut(main, ".employeeservice.EmployeeDetails_Activity");
+        EmployeeDetails_Activity record = AppFlow.open(main, ".employeeservice.EmployeeDetails_Activity");
         assertEquals(Screens.USER, text(record, R.id.ed_empno));
         assertEquals("Ahmad Saleh", text(record, R.id.ed_for_name));
         assertEquals("1 - Head office", text(record, R.id.ed_branch));
@@ -93,25 +90,25 @@ public class EmployeeRecordTest {
         assertEquals("12/04/1982", ((TextView) details.findViewById(R.id.ed_birth_date)).getText().toString());
 
         View vacations = tab(record, VacationBalanceFragment.class);
-        assertEquals("27", rowWith(grid(vacations), "Annual leave").get(2));
+        assertEquals("27", row(grid(vacations), "Annual leave").get(2));
 
         View family = tab(record, FamilyDataFragment.class);
-        List<String> wife = rowWith(grid(family), "Rana");
+        List<String> wife = row(grid(family), "Rana");
         assertEquals("Khaled", under(header(family), wife, "Second Name"));
         assertEquals("Amman", under(header(family), wife, "Place of Birth"));
         assertEquals("1985-06-20", under(header(family), wife, "Date of Birth"));
 
         View banks = tab(record, EmployeeBankAccountFragment.class);
-        assertEquals("0118-512345-500", rowWith(grid(banks), "3 - Arab Bank").get(2));
+        assertEquals("0118-512345-500", row(grid(banks), "3 - Arab Bank").get(2));
 
         View assets = tab(record, AssetsDataFragment.class);
-        List<String> laptop = rowWith(grid(assets), "IT-0412");
+        List<String> laptop = row(grid(assets), "IT-0412");
         assertEquals("Laptop", under(header(assets), laptop, "Foreign Name"));
         assertEquals("1", under(header(assets), laptop, "Quantity"));
         assertEquals("In use", under(header(assets), laptop, "Asset Status"));
 
         View documents = tab(record, EmployeeDocumentsFragment.class);
-        List<String> passport = rowWith(grid(documents), "N123456");
+        List<String> passport = row(grid(documents), "N123456");
         assertEquals("N123456", under(header(documents), passport, "Document No."));
         assertEquals("Passport", under(header(documents), passport, "Document Name"));
         assertEquals("2030-05-09", under(header(documents), passport, "Expiry Date"));
@@ -119,7 +116,7 @@ public class EmployeeRecordTest {
         assertEquals(hijri("2030-04-09"), under(header(documents), passport, "Equivalent Renewal Date"));
 
         View articles = tab(record, ArticlesDataFragment.class);
-        assertEquals("1200", rowWith(grid(articles), "1 - Basic salary").get(6));
+        assertEquals("1200", row(grid(articles), "1 - Basic salary").get(6));
 
         TextView gps = tab(record, GPSLocationFragment.class).findViewById(R.id.tv_location);
         assertEquals(record.getString(R.string.msg_no_location), gps.getText().toString());
@@ -130,7 +127,7 @@ public class EmployeeRecordTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        leaveAndReturn(record);
+        Views.resume(record);
         String location = gps.getText().toString();
         assertTrue(location, location.contains("31.95") && location.contains("35.91"));
     }
@@ -141,7 +138,7 @@ public class EmployeeRecordTest {
         Activity availability = AppFlow.open(main, ".employeeservice.EmployeeAvailability_Activity");
         GridView grid = availability.findViewById(R.id.gridviewemployeeavaildata);
 
-        pickDate(availability, 2018, 2, 20);
+        pickDate(availability, R.id.ed_date, 2018, 2, 20);
         assertEquals("20/02/2018 ", text(availability, R.id.ed_date));
         List<String> shown = new ArrayList<>();
         for (List<String> row : rows(grid)) {
@@ -149,10 +146,10 @@ public class EmployeeRecordTest {
         }
         assertFalse(shown.contains("50100042"));
         assertEquals(5, shown.size());
-        assertEquals("Human resources", rowWith(grid, "50100041 - Omar Haddad").get(3));
+        assertEquals("Human resources", row(grid, "50100041 - Omar Haddad").get(3));
 
-        pickDate(availability, 2018, 2, 25);
-        assertEquals("Finance", rowWith(grid, "50100042 - Sara Nasser").get(3));
+        pickDate(availability, R.id.ed_date, 2018, 2, 25);
+        assertEquals("Finance", row(grid, "50100042 - Sara Nasser").get(3));
         assertEquals(6, rows(grid).size());
     }
 
@@ -164,7 +161,7 @@ public class EmployeeRecordTest {
         GridView grid = movements.findViewById(R.id.gridviewpermissiondata);
 
         assertEquals(3, rows(grid).size());
-        List<String> advance = rowWith(grid, "Salary advance");
+        List<String> advance = row(grid, "Salary advance");
         assertEquals("6", under(header, advance, "Document No."));
         assertEquals("2018-02-05", under(header, advance, "Document Date"));
         assertEquals("400", under(header, advance, "Amount"));
@@ -179,7 +176,7 @@ public class EmployeeRecordTest {
         GridView grid = documents.findViewById(R.id.gridviewpermissiondata);
 
         assertEquals(4, rows(grid).size());
-        List<String> permit = rowWith(grid, "WP-2231");
+        List<String> permit = row(grid, "WP-2231");
         assertEquals("50100042 - Sara Nasser", under(header, permit, "Employee Name"));
         assertEquals("Work permit", under(header, permit, "Document Name"));
         assertEquals("2040-12-31", under(header, permit, "Expiry Date"));
@@ -189,8 +186,7 @@ public class EmployeeRecordTest {
         documents.findViewById(R.id.rb_expired).performClick();
         AppFlow.settle();
         assertEquals("M556677", onlyDocument(header, grid));
-        shadowOf(documents).clickMenuItem(R.id.refresh);
-        AppFlow.settle();
+        menu(documents, R.id.refresh);
         assertEquals("M556677", onlyDocument(header, grid));
 
         documents.findViewById(R.id.rb_near_expire).performClick();
@@ -206,13 +202,13 @@ public class EmployeeRecordTest {
 
         GridView staffTurnover = evaluation.findViewById(R.id.evaluationGrid);
         staffTurnover.performItemClick(null, 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         assertEquals(evaluation.getString(R.string.by_branch), ((TextView) dialog.findViewById(R.id.dlg_title)).getText().toString());
         GridView header = dialog.findViewById(R.id.leaveheader);
         GridView grid = dialog.findViewById(R.id.leavedata);
         assertEquals("Branch Name", rows(header).get(0).get(1));
-        assertEquals("14.29", rowWith(grid, "Head office").get(2));
-        assertEquals("100", rowWith(grid, "North branch").get(2));
+        assertEquals("14.29", row(grid, "Head office").get(2));
+        assertEquals("100", row(grid, "North branch").get(2));
 
         BarChart chart = dialog.findViewById(R.id.stat_barchart);
         assertEquals(View.VISIBLE, chart.getVisibility());
@@ -228,9 +224,9 @@ public class EmployeeRecordTest {
 
         GridView absence = evaluation.findViewById(R.id.evaluationGrid1);
         absence.performItemClick(null, 1, 1);
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = dialog();
         assertEquals(evaluation.getString(R.string.by_period), ((TextView) dialog.findViewById(R.id.dlg_title)).getText().toString());
-        List<String> january = rowWith((GridView) dialog.findViewById(R.id.leavedata), "January");
+        List<String> january = row((GridView) dialog.findViewById(R.id.leavedata), "January");
         assertEquals("3", january.get(2));
     }
 
@@ -245,14 +241,6 @@ public class EmployeeRecordTest {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
-    /** The user leaves the screen and comes back to it (it is paused and resumed). */
-    private static void leaveAndReturn(Activity activity) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-        AppFlow.settle();
-    }
-
     private static GridView grid(View tab) {
         return tab.findViewById(R.id.gridBill_FragMain);
     }
@@ -263,15 +251,6 @@ public class EmployeeRecordTest {
 
     private static String hijri(String isoDate) {
         return HijrahDate.from(LocalDate.parse(isoDate)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-    }
-
-    /** Picks a day in the screen's date dialog. */
-    private static void pickDate(Activity activity, int year, int month, int day) {
-        activity.findViewById(R.id.ed_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.settle();
     }
 
     /** The document no of the only row the documents grid shows. */

@@ -1,26 +1,16 @@
 package com.jaldeto.oess.employee;
 
-import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
-import com.jaldeto.oess.Main.Main.MainActivityNew;
+import com.jaldeto.oess.Views;
 
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.function.Supplier;
 
-/** What the employee-data screens show (their grids and fields), and the server calls the tests set up with. */
+/** The employee-data tests' constants, their header-column reader, and the server calls they set up with (shared view helpers: com.jaldeto.oess.Views). */
 final class Screens {
 
     static final String SCHEMA = "IAS20182";
@@ -30,86 +20,11 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * AppFlow.open for a screen whose pager makes its tab fragments at its first layout: the
-     * background tasks the screen starts while it is built run once it is laid out, as on a
-     * device, where the first frame comes long before the server's reply.
-     */
-    static <T extends Activity> T openLaidOut(MainActivityNew main, String screen) {
-        return laidOut(() -> AppFlow.open(main, screen));
-    }
-
-    /** AppFlow.next, laid out as openLaidOut. */
-    static <T extends Activity> T nextLaidOut(Activity from) {
-        return laidOut(() -> AppFlow.next(from));
-    }
-
-    private static <T extends Activity> T laidOut(Supplier<T> build) {
-        Executor tracked = ReflectionHelpers.getStaticField(ShadowPausedAsyncTask.class, "executorOverride");
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        T activity;
-        try {
-            activity = build.get();
-        } finally {
-            ShadowPausedAsyncTask.overrideExecutor(tracked);
-        }
-        android.view.View decor = activity.getWindow().getDecorView();
-        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        for (Runnable task : held) {
-            tracked.execute(task);
-        }
-        AppFlow.settle();
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The cells a grid shows, row by row. */
-    static List<List<String>> rows(GridView grid) {
-        List<List<String>> rows = new ArrayList<>();
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            ViewGroup row = (ViewGroup) adapter.getView(i, null, grid);
-            List<String> cells = new ArrayList<>();
-            for (int c = 0; c < row.getChildCount(); c++) {
-                cells.add(((TextView) row.getChildAt(c)).getText().toString());
-            }
-            rows.add(cells);
-        }
-        return rows;
-    }
-
-    /** The row of a grid that has this value in some cell; fails when there is none. */
-    static List<String> rowWith(GridView grid, String value) {
-        for (List<String> row : rows(grid)) {
-            if (row.contains(value)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row with " + value + " in " + rows(grid));
-    }
-
-    /** The position of the row with this value, or -1. */
-    static int positionOf(GridView grid, String value) {
-        List<List<String>> rows = rows(grid);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(value)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** A row's cell under the header cell with this label. */
     static String under(GridView header, List<String> row, String label) {
-        int column = rows(header).get(0).indexOf(label);
+        int column = Views.rows(header).get(0).indexOf(label);
         if (column < 0) {
-            throw new AssertionError("no column " + label + " in " + rows(header).get(0));
+            throw new AssertionError("no column " + label + " in " + Views.rows(header).get(0));
         }
         return row.get(column);
     }

@@ -1,13 +1,13 @@
 package com.jaldeto.oess.misctrust;
 
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.ownPending;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.misctrust.Forms.DEMO;
-import static com.jaldeto.oess.misctrust.Forms.error;
-import static com.jaldeto.oess.misctrust.Forms.menu;
-import static com.jaldeto.oess.misctrust.Forms.ownPending;
-import static com.jaldeto.oess.misctrust.Forms.row;
-import static com.jaldeto.oess.misctrust.Forms.text;
-import static com.jaldeto.oess.misctrust.Forms.type;
-import static com.jaldeto.oess.misctrust.Forms.waiting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Approvals_Miscellaneous_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.MiscellaneousApproval_Activity;
@@ -52,13 +53,13 @@ public class MiscellaneousTest {
         int pending = ownPending(DEMO, "MiscelleanousCount");
         MiscellaneousRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.maf_ed_docNo).isEmpty());
-        Forms.pick(form, R.id.sp_maf_type, 3);
-        Forms.pickDate(form, R.id.maf_ed_fromdate, 2018, 4, 2);
+        Views.pick(form, R.id.sp_maf_type, 3);
+        Views.pickDate(form, R.id.maf_ed_fromdate, 2018, 4, 2);
         type(form, R.id.maf_ed_reason, "Letter for the chamber of commerce");
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_alert_todate), error(form, R.id.maf_ed_todate));
 
-        Forms.pickDate(form, R.id.maf_ed_todate, 2018, 4, 3);
+        Views.pickDate(form, R.id.maf_ed_todate, 2018, 4, 3);
         assertEquals("2", text(form, R.id.maf_ed_duration));
         type(form, R.id.maf_ed_reason, "");
         menu(form, R.id.save);
@@ -66,8 +67,8 @@ public class MiscellaneousTest {
         assertFalse(form.isFinishing());
         assertEquals(pending, ownPending(DEMO, "MiscelleanousCount"));
 
-        Forms.pickTime(form, R.id.maf_ed_ftime, 9, 15);
-        Forms.pickTime(form, R.id.maf_ed_ttime, 11, 45);
+        Views.pickTime(form, R.id.maf_ed_ftime, 9, 15);
+        Views.pickTime(form, R.id.maf_ed_ttime, 11, 45);
         assertEquals("2:30", text(form, R.id.maf_ed_durhours));
         type(form, R.id.maf_ed_reason, "Letter for the chamber of commerce");
         menu(form, R.id.save);
@@ -89,7 +90,7 @@ public class MiscellaneousTest {
     public void editedRequestShowsItsNewValuesInTheReport() {
         MainActivityNew main = AppFlow.start();
         MiscellaneousReport_Activity report = AppFlow.open(main, REPORT);
-        MiscellaneousUpdate_Activity form = Forms.tapRow(report, R.id.gridviewpermissiondata, "Bank account letter");
+        MiscellaneousUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Bank account letter");
         assertEquals("Bank account letter", text(form, R.id.maf_ed_reason));
         assertEquals("20/03/2018", text(form, R.id.maf_ed_fromdate));
         assertEquals("21/03/2018", text(form, R.id.maf_ed_todate));
@@ -101,8 +102,8 @@ public class MiscellaneousTest {
         assertFalse(form.isFinishing());
 
         type(form, R.id.maf_ed_reason, "Bank account letter in English");
-        Forms.pickTime(form, R.id.maf_ed_ftime, 10, 0);
-        Forms.pickTime(form, R.id.maf_ed_ttime, 11, 30);
+        Views.pickTime(form, R.id.maf_ed_ftime, 10, 0);
+        Views.pickTime(form, R.id.maf_ed_ttime, 11, 30);
         menu(form, R.id.update);
         assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
@@ -121,10 +122,10 @@ public class MiscellaneousTest {
         MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "MiscelleanousCount");
         MiscellaneousReport_Activity report = AppFlow.open(main, REPORT);
-        MiscellaneousUpdate_Activity form = Forms.tapRow(report, R.id.gridviewpermissiondata, "Embassy visa letter");
+        MiscellaneousUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Embassy visa letter");
 
         menu(form, R.id.delete);
-        Forms.confirm();
+        Views.confirm();
         assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
 
@@ -140,24 +141,24 @@ public class MiscellaneousTest {
         int waiting = waiting(DEMO, "MiscelleanousCount");
         MiscellaneousDetails_Activity list = AppFlow.open(main, PENDING);
         assertNotNull(row(list, R.id.gridviewmiscellaneousdata, "14", "Omar Haddad", "Letter for the traffic department"));
-        MiscellaneousApproval_Activity request = Forms.tapRow(list, R.id.gridviewmiscellaneousdata, "Letter for the traffic department");
+        MiscellaneousApproval_Activity request = Views.tapRow(list, R.id.gridviewmiscellaneousdata, "Letter for the traffic department");
         assertEquals("14", text(request, R.id.maf_ed_docNo));
         assertEquals("Omar Haddad", text(request, R.id.maf_ed_name));
         assertEquals("4", text(request, R.id.maf_ed_type));
         assertEquals("08:00", text(request, R.id.maf_ed_ftime));
 
         menu(request, R.id.approve);
-        TextView description = Forms.dialog().findViewById(R.id.ddlg_et_description);
-        Forms.decide("", R.id.dd_btnapprove);
+        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
+        Views.decide("", R.id.dd_btnapprove);
         assertEquals(request.getString(R.string.makedecisionTitle), description.getError().toString());
         assertFalse(request.isFinishing());
-        Forms.decide("Take the company car", R.id.dd_btnapprove);
+        Views.decide("Take the company car", R.id.dd_btnapprove);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "MiscelleanousCount"));
         assertTrue(Forms.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_miscllenious_sub),
                 "Take the company car").startsWith(request.getString(R.string.btn_approve)));
 
-        Forms.resume(list);
+        Views.resume(list);
         assertNull(row(list, R.id.gridviewmiscellaneousdata, "Letter for the traffic department"));
     }
 
@@ -166,23 +167,23 @@ public class MiscellaneousTest {
     public void requestRejectedFromTheDashboardList() {
         MainActivityNew main = AppFlow.start();
         int waiting = waiting(DEMO, "MiscelleanousCount");
-        EmployeeRequestActivity list = Forms.employeeRequests(main, R.string.mail_miscllenious_sub);
-        MiscellaneousApproval_Activity request = Forms.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
+        EmployeeRequestActivity list = Views.openTile(main, R.string.mail_miscllenious_sub);
+        MiscellaneousApproval_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         assertEquals("Certificate for the school", text(request, R.id.maf_ed_reason));
 
         menu(request, R.id.approve);
-        TextView description = Forms.dialog().findViewById(R.id.ddlg_et_description);
-        Forms.decide("", R.id.dd_btnreject);
+        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
+        Views.decide("", R.id.dd_btnreject);
         assertEquals(request.getString(R.string.makedecisionTitle), description.getError().toString());
-        Forms.decide("The school accepts the salary certificate", R.id.dd_btnreject);
+        Views.decide("The school accepts the salary certificate", R.id.dd_btnreject);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "MiscelleanousCount"));
 
-        Forms.pick(list, R.id.sp_approve_type, 2);
-        request = Forms.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
+        Views.pick(list, R.id.sp_approve_type, 2);
+        request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         menu(request, R.id.approve);
-        assertEquals(View.GONE, Forms.dialog().findViewById(R.id.dd_btnreject).getVisibility());
-        assertEquals(View.VISIBLE, Forms.dialog().findViewById(R.id.dd_btnnotapprvd).getVisibility());
+        assertEquals(View.GONE, Views.dialog().findViewById(R.id.dd_btnreject).getVisibility());
+        assertEquals(View.VISIBLE, Views.dialog().findViewById(R.id.dd_btnnotapprvd).getVisibility());
     }
 
     @Test
@@ -192,11 +193,11 @@ public class MiscellaneousTest {
         assertNotNull(row(approvals, R.id.gdmisclldata, "Salary transfer letter"));
         assertNull(row(approvals, R.id.gdmisclldata, "Parking card"));
 
-        Forms.pick(approvals, R.id.sp_approve_type, 1);
+        Views.pick(approvals, R.id.sp_approve_type, 1);
         assertNotNull(row(approvals, R.id.gdmisclldata, "Experience certificate for the embassy"));
         assertNull(row(approvals, R.id.gdmisclldata, "Salary transfer letter"));
 
-        Forms.pick(approvals, R.id.sp_approve_type, 2);
+        Views.pick(approvals, R.id.sp_approve_type, 2);
         List<String> rejected = row(approvals, R.id.gdmisclldata, "Parking card");
         assertEquals("50100041", rejected.get(3));
         assertEquals("-", rejected.get(4));
@@ -211,7 +212,7 @@ public class MiscellaneousTest {
         assertEquals("2018-03-15", row.get(11));
         assertEquals("Collect it from the HR office", row.get(12));
 
-        MiscellaneousUpdate_Activity form = Forms.tapRow(report, R.id.gridviewpermissiondata, "Salary certificate for the bank loan");
+        MiscellaneousUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Salary certificate for the bank loan");
         assertEquals("Salary certificate for the bank loan", text(form, R.id.maf_ed_reason));
         assertEquals(form.getString(R.string.mnu_miscellaneous), form.getSupportActionBar().getTitle().toString());
         assertFalse(form.findViewById(R.id.sp_maf_type).isEnabled());

@@ -1,14 +1,14 @@
 package com.jaldeto.oess.misctrust;
 
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.ownPending;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.rows;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.misctrust.Forms.DEMO;
-import static com.jaldeto.oess.misctrust.Forms.error;
-import static com.jaldeto.oess.misctrust.Forms.menu;
-import static com.jaldeto.oess.misctrust.Forms.ownPending;
-import static com.jaldeto.oess.misctrust.Forms.row;
-import static com.jaldeto.oess.misctrust.Forms.rows;
-import static com.jaldeto.oess.misctrust.Forms.text;
-import static com.jaldeto.oess.misctrust.Forms.type;
-import static com.jaldeto.oess.misctrust.Forms.waiting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.TrustAddActivity;
 import com.jaldeto.oess.employeeservice.TrustClearanceApproval_Activity;
@@ -71,8 +72,8 @@ public class TrustClearanceTest {
         assertEquals(form.getString(R.string.msg_select_refno), AppFlow.toast());
 
         List<List<String>> offered = pickReference(form, "38");
-        assertNotNull(Forms.rowOf(offered, "32", "2000", "Branch opening expenses"));
-        assertNull(Forms.rowOf(offered, "39"));
+        assertNotNull(Views.rowOf(offered, "32", "2000", "Branch opening expenses"));
+        assertNull(Views.rowOf(offered, "39"));
         assertEquals("500", text(form, R.id.sp_dmydocamt));
         type(form, R.id.ed_docamount, "450");
         assertEquals("50", text(form, R.id.ed_dmydocamtrem));
@@ -91,13 +92,13 @@ public class TrustClearanceTest {
         type(add, R.id.ed_docamount, "300");
         menu(add, R.id.save);
         assertTrue(add.isFinishing());
-        Forms.resume(form);
+        Views.resume(form);
         assertNotNull(row(form, R.id.leavedata, "1", "300", "Coffee and sweets", "510101"));
 
-        Forms.contextItem(form, R.id.leavedata, 1, "Coffee and sweets");
+        Views.contextItem(form, R.id.leavedata, 1, "Coffee and sweets");
         TrustRecordUpdate_Activity edit = AppFlow.next(form);
         assertEquals("300", text(edit, R.id.ed_docamount));
-        Forms.pick(edit, R.id.sp_typepayment, 1);
+        Views.pick(edit, R.id.sp_typepayment, 1);
         assertEquals("510205", text(edit, R.id.ed_accode));
         assertEquals("Vehicle fuel expense", text(edit, R.id.ed_acno));
         type(edit, R.id.ed_docamount, "460");
@@ -114,7 +115,7 @@ public class TrustClearanceTest {
         type(add, R.id.ed_desc, "Water and juice");
         menu(add, R.id.save);
         assertTrue(add.isFinishing());
-        Forms.resume(form);
+        Views.resume(form);
         List<List<String>> lines = rows(form, R.id.leavedata);
         assertEquals(2, lines.size());
         assertEquals("510205", lines.get(0).get(4));
@@ -139,7 +140,7 @@ public class TrustClearanceTest {
     public void editedClearanceShowsItsNewLinesInTheReport() {
         MainActivityNew main = AppFlow.start();
         TrustClearanceReport_Activity report = AppFlow.open(main, REPORT);
-        TrustClearanceUpdate_Activity form = Forms.tapRow(report, R.id.gridviewpermissiondata, "Furniture for the new branch");
+        TrustClearanceUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Furniture for the new branch");
         assertEquals("11", text(form, R.id.ed_docno));
         assertEquals("1500", text(form, R.id.ed_docamount));
         assertEquals("32", text(form, R.id.sp_docnoref));
@@ -152,26 +153,26 @@ public class TrustClearanceTest {
         assertFalse(form.isFinishing());
         type(form, R.id.ed_docdesc, "Clearing the branch opening trust, final");
 
-        Forms.contextItem(form, R.id.leavedata, 0, "Fuel for the moving trucks");
-        Forms.confirm();
+        Views.contextItem(form, R.id.leavedata, 0, "Fuel for the moving trucks");
+        Views.confirm();
         assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertNull(row(form, R.id.leavedata, "Fuel for the moving trucks"));
 
-        Forms.contextItem(form, R.id.leavedata, 1, "Furniture for the new branch");
+        Views.contextItem(form, R.id.leavedata, 1, "Furniture for the new branch");
         TrustRecordUpdate_Activity edit = AppFlow.next(form);
         type(edit, R.id.ed_docamount, "1200");
         menu(edit, R.id.save);
         assertTrue(edit.isFinishing());
-        Forms.resume(form);
+        Views.resume(form);
 
         menu(form, R.id.add);
         TrustAddActivity add = AppFlow.next(form);
-        Forms.pick(add, R.id.sp_typepayment, 2);
+        Views.pick(add, R.id.sp_typepayment, 2);
         type(add, R.id.ed_docamount, "300");
         type(add, R.id.ed_desc, "Hotel for the fitters");
         menu(add, R.id.save);
         assertTrue(add.isFinishing());
-        Forms.resume(form);
+        Views.resume(form);
         menu(form, R.id.update);
         assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
@@ -192,7 +193,7 @@ public class TrustClearanceTest {
         assertEquals("50100001", row.get(8));
         assertEquals("1", row.get(11));
 
-        TrustClearanceUpdate_Activity form = Forms.tapRow(report, R.id.gridviewpermissiondata, "Forty archive boxes");
+        TrustClearanceUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Forty archive boxes");
         assertEquals("39", text(form, R.id.sp_docnoref));
         assertEquals("300", text(form, R.id.ed_docamount));
         assertEquals(form.getString(R.string.mnu_Trst_Clr), form.getSupportActionBar().getTitle().toString());
@@ -204,10 +205,10 @@ public class TrustClearanceTest {
         MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "TrustClearanceCount");
         TrustClearanceReport_Activity report = AppFlow.open(main, REPORT);
-        TrustClearanceUpdate_Activity form = Forms.tapRow(report, R.id.gridviewpermissiondata, "Hotel in Riyadh");
+        TrustClearanceUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Hotel in Riyadh");
 
         menu(form, R.id.delete);
-        Forms.confirm();
+        Views.confirm();
         assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
 
@@ -221,8 +222,8 @@ public class TrustClearanceTest {
     public void clearanceApprovedFromTheDashboardList() {
         MainActivityNew main = AppFlow.start();
         int waiting = waiting(DEMO, "TrustClearanceCount");
-        EmployeeRequestActivity list = Forms.employeeRequests(main, R.string.trust_clearence_request);
-        TrustClearanceApproveActivity request = Forms.pressRow(list, R.id.gridBill_FragMain, "Omar Haddad", "13");
+        EmployeeRequestActivity list = Views.openTile(main, R.string.trust_clearence_request);
+        TrustClearanceApproveActivity request = Views.pressRow(list, R.id.gridBill_FragMain, "Omar Haddad", "13");
         assertEquals("13", text(request, R.id.ed_docno));
         assertEquals("Omar Haddad", text(request, R.id.ed_empname));
         assertEquals("37", text(request, R.id.sp_docnoref));
@@ -234,11 +235,11 @@ public class TrustClearanceTest {
         assertEquals(2, rows(request, R.id.trustdata).size());
 
         menu(request, R.id.approve);
-        TextView description = Forms.dialog().findViewById(R.id.ddlg_et_description);
-        Forms.decide("", R.id.dd_btnapprove);
+        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
+        Views.decide("", R.id.dd_btnapprove);
         assertEquals(request.getString(R.string.msg_Enter_Desc), description.getError().toString());
         assertFalse(request.isFinishing());
-        Forms.decide("The receipts match", R.id.dd_btnapprove);
+        Views.decide("The receipts match", R.id.dd_btnapprove);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "TrustClearanceCount"));
     }
@@ -250,13 +251,13 @@ public class TrustClearanceTest {
         assertNull(row(approvals, R.id.gridviewpermissiondata, "Fuel for the client visits"));
         assertNull(row(approvals, R.id.gridviewpermissiondata, "Pens and folders"));
 
-        Forms.pick(approvals, R.id.sp_approve_type, 1);
+        Views.pick(approvals, R.id.sp_approve_type, 1);
         List<String> approved = row(approvals, R.id.gridviewpermissiondata, "Fuel for the client visits");
         assertEquals("50100042", approved.get(4));
         assertEquals("600", approved.get(6));
         assertEquals("600", approved.get(7));
 
-        Forms.pick(approvals, R.id.sp_approve_type, 2);
+        Views.pick(approvals, R.id.sp_approve_type, 2);
         List<String> rejected = row(approvals, R.id.gridviewpermissiondata, "Pens and folders");
         assertEquals("200", rejected.get(6));
         assertEquals("1500", rejected.get(7));
@@ -267,9 +268,9 @@ public class TrustClearanceTest {
     private static List<List<String>> pickReference(Activity form, String docNo) {
         form.findViewById(R.id.sp_docnoref).performClick();
         AppFlow.settle();
-        Dialog picker = Forms.dialog();
-        List<List<String>> offered = Forms.rows(picker.getWindow().getDecorView(), R.id.leavedata);
-        Forms.tap(picker.getWindow().getDecorView(), R.id.leavedata, docNo);
+        Dialog picker = Views.dialog();
+        List<List<String>> offered = Views.rows(picker.getWindow().getDecorView(), R.id.leavedata);
+        Views.tap(picker.getWindow().getDecorView(), R.id.leavedata, docNo);
         return offered;
     }
 }

@@ -1,13 +1,13 @@
 package com.jaldeto.oess.misctrust;
 
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.ownPending;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.misctrust.Forms.DEMO;
-import static com.jaldeto.oess.misctrust.Forms.error;
-import static com.jaldeto.oess.misctrust.Forms.menu;
-import static com.jaldeto.oess.misctrust.Forms.ownPending;
-import static com.jaldeto.oess.misctrust.Forms.row;
-import static com.jaldeto.oess.misctrust.Forms.text;
-import static com.jaldeto.oess.misctrust.Forms.type;
-import static com.jaldeto.oess.misctrust.Forms.waiting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Approvals_TrustFinanace_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.FinanceReport_Activity;
@@ -55,8 +56,8 @@ public class TrustFinanceTest {
         TrustRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ataf_docno).isEmpty());
         assertEquals(Forms.today(), text(form, R.id.ataf_docdate));
-        Forms.pick(form, R.id.sp_tfa_type, 2);
-        Forms.pick(form, R.id.sp_tfa_currency, 1);
+        Views.pick(form, R.id.sp_tfa_type, 2);
+        Views.pick(form, R.id.sp_tfa_currency, 1);
         type(form, R.id.ataf_reason, "Conference in Dubai");
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_Enter_Value), error(form, R.id.ataf_amount));
@@ -87,7 +88,7 @@ public class TrustFinanceTest {
     public void reportOpensATrustRequestForEditAndShowsTheNewValues() {
         MainActivityNew main = AppFlow.start();
         FinanceReport_Activity report = AppFlow.open(main, REPORT);
-        TrustUpdate_Activity form = Forms.tapRow(report, R.id.gdfinrepdata, "Trip to the Jeddah branch");
+        TrustUpdate_Activity form = Views.tapRow(report, R.id.gdfinrepdata, "Trip to the Jeddah branch");
         assertEquals("Trip to the Jeddah branch", text(form, R.id.ataf_reason));
         assertEquals("1200", text(form, R.id.ataf_amount));
         assertEquals("11", text(form, R.id.ataf_docno));
@@ -95,7 +96,7 @@ public class TrustFinanceTest {
 
         type(form, R.id.ataf_amount, "1450");
         type(form, R.id.ataf_reason, "Trip to the Jeddah branch with the auditor");
-        Forms.pick(form, R.id.sp_tfa_currency, 2);
+        Views.pick(form, R.id.sp_tfa_currency, 2);
         menu(form, R.id.update);
         assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
@@ -113,10 +114,10 @@ public class TrustFinanceTest {
         MainActivityNew main = AppFlow.start();
         int pending = ownPending(DEMO, "FinTrustCount");
         FinanceReport_Activity report = AppFlow.open(main, REPORT);
-        TrustUpdate_Activity form = Forms.tapRow(report, R.id.gdfinrepdata, "Books for the library");
+        TrustUpdate_Activity form = Views.tapRow(report, R.id.gdfinrepdata, "Books for the library");
 
         menu(form, R.id.delete);
-        Forms.confirm();
+        Views.confirm();
         assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
 
@@ -133,7 +134,7 @@ public class TrustFinanceTest {
         assertEquals("1-" + report.getString(R.string.tv_approved), row.get(1));
         assertEquals("Approved within the budget", row.get(11));
 
-        TrustUpdate_Activity form = Forms.tapRow(report, R.id.gdfinrepdata, "Exhibition stand");
+        TrustUpdate_Activity form = Views.tapRow(report, R.id.gdfinrepdata, "Exhibition stand");
         assertEquals("5000", text(form, R.id.ataf_amount));
         assertNull(((TextView) form.findViewById(R.id.ataf_amount)).getKeyListener());
         assertFalse(form.findViewById(R.id.sp_tfa_type).isEnabled());
@@ -146,24 +147,24 @@ public class TrustFinanceTest {
         int waiting = waiting(DEMO, "FinTrustCount");
         TrustDetails_Activity list = AppFlow.open(main, PENDING);
         assertNotNull(row(list, R.id.gridviewtrustdata, "14", "Omar Haddad", "Printer cartridges", "450"));
-        TrustApproval_Activity request = Forms.tapRow(list, R.id.gridviewtrustdata, "Printer cartridges");
+        TrustApproval_Activity request = Views.tapRow(list, R.id.gridviewtrustdata, "Printer cartridges");
         assertEquals("14", text(request, R.id.ataf_docno));
         assertEquals("Omar Haddad", text(request, R.id.ataf_empname));
         assertEquals("450", text(request, R.id.ataf_amount));
         assertEquals("SAR", text(request, R.id.ataf_currnecy));
 
         menu(request, R.id.approve);
-        TextView description = Forms.dialog().findViewById(R.id.ddlg_et_description);
-        Forms.decide("", R.id.dd_btnapprove);
+        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
+        Views.decide("", R.id.dd_btnapprove);
         assertEquals(request.getString(R.string.msg_Enter_Desc), description.getError().toString());
         assertFalse(request.isFinishing());
-        Forms.decide("Buy them from the usual supplier", R.id.dd_btnapprove);
+        Views.decide("Buy them from the usual supplier", R.id.dd_btnapprove);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "FinTrustCount"));
         assertTrue(Forms.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_Trust_sub),
                 "Buy them from the usual supplier").startsWith(request.getString(R.string.btn_approve)));
 
-        Forms.resume(list);
+        Views.resume(list);
         assertNull(row(list, R.id.gridviewtrustdata, "Printer cartridges"));
     }
 
@@ -172,20 +173,20 @@ public class TrustFinanceTest {
     public void trustRequestRejectedFromTheDashboardList() {
         MainActivityNew main = AppFlow.start();
         int waiting = waiting(DEMO, "FinTrustCount");
-        EmployeeRequestActivity list = Forms.employeeRequests(main, R.string.Heading_Fin_trst_Req);
-        TrustApproval_Activity request = Forms.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
+        EmployeeRequestActivity list = Views.openTile(main, R.string.Heading_Fin_trst_Req);
+        TrustApproval_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         assertEquals("Taxi fares for the audit week", text(request, R.id.ataf_reason));
         assertEquals("3.75", text(request, R.id.ed_tfa_exrate));
 
         menu(request, R.id.approve);
-        Forms.decide("Use the company car", R.id.dd_btnreject);
+        Views.decide("Use the company car", R.id.dd_btnreject);
         assertTrue(request.isFinishing());
         assertEquals(waiting - 1, waiting(DEMO, "FinTrustCount"));
 
-        Forms.pick(list, R.id.sp_approve_type, 2);
-        request = Forms.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
+        Views.pick(list, R.id.sp_approve_type, 2);
+        request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         menu(request, R.id.approve);
-        assertEquals(View.GONE, Forms.dialog().findViewById(R.id.dd_btnreject).getVisibility());
+        assertEquals(View.GONE, Views.dialog().findViewById(R.id.dd_btnreject).getVisibility());
     }
 
     @Test
@@ -194,13 +195,13 @@ public class TrustFinanceTest {
         Approvals_TrustFinanace_Activity approvals = AppFlow.open(main, APPROVALS);
         assertNull(row(approvals, R.id.gdtrustdata, "New laptop"));
 
-        Forms.pick(approvals, R.id.sp_approve_type, 1);
+        Views.pick(approvals, R.id.sp_approve_type, 1);
         List<String> approved = row(approvals, R.id.gdtrustdata, "Workshop materials");
         assertEquals("800", approved.get(7));
         assertEquals("1", approved.get(8));
         assertNull(row(approvals, R.id.gdtrustdata, "New laptop"));
 
-        Forms.pick(approvals, R.id.sp_approve_type, 2);
+        Views.pick(approvals, R.id.sp_approve_type, 2);
         assertEquals("6500", row(approvals, R.id.gdtrustdata, "New laptop").get(7));
         assertNull(row(approvals, R.id.gdtrustdata, "Workshop materials"));
     }

@@ -12,13 +12,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Dashboard_Activity;
 import com.jaldeto.oess.employeeservice.MyBranch_Activity;
 import com.jaldeto.oess.employeeservice.MyYearWiseData_Activity;
@@ -48,11 +48,10 @@ public class DashboardTest {
     @Test
     public void statisticsCountEveryEmployeeByThePickedCategory() {
         Statistics_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.Statistics_Activity");
-        Spinner categories = screen.findViewById(R.id.sp_reportby);
         GridView grid = screen.findViewById(R.id.statisticsData);
-        Screens.pick(categories, Screens.position(categories, screen.getString(R.string.C_Sex)));
+        Views.pick(screen, R.id.sp_reportby, screen.getString(R.string.C_Sex));
 
-        List<List<String>> rows = Screens.rows(grid);
+        List<List<String>> rows = Views.rows(grid);
         assertEquals(Arrays.asList("Male", "Female"), PayrollTest.column(rows, 0));
         int total = 0;
         for (List<String> row : rows) {
@@ -71,8 +70,7 @@ public class DashboardTest {
     @Test
     public void statisticsChartViewShowsTheLastCategoryAsBarsOrPie() {
         Statistics_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.Statistics_Activity");
-        Spinner categories = screen.findViewById(R.id.sp_reportby);
-        Screens.pick(categories, Screens.position(categories, screen.getString(R.string.C_Sex)));
+        Views.pick(screen, R.id.sp_reportby, screen.getString(R.string.C_Sex));
 
         shadowOf(screen).clickMenuItem(R.id.graph);
         Dialog dialog = ShadowDialog.getLatestDialog();

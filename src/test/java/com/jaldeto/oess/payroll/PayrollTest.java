@@ -6,11 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.PayrolFinance_Activity;
 import com.jaldeto.oess.employeeservice.PayrollEmployeeSalarySlip_Activity;
 import com.jaldeto.oess.employeeservice.PayrollVariableArticle_Activity;
@@ -36,20 +36,20 @@ public class PayrollTest {
         int row = Screens.find(grid, 0, "32");
         assertTrue(row >= 0);
         assertEquals(Arrays.asList("32", "2", "2018-02-25", "2018", "SAR", "2000", "Branch opening expenses"),
-                Screens.rows(grid).get(row));
+                Views.rows(grid).get(row));
         assertEquals(-1, Screens.find(grid, 0, "31")); // another employee's trust
     }
 
     @Test
     public void salarySlipShowsTheLastPaidPeriodWithEachArticleType() {
         PayrollEmployeeSalarySlip_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.PayrollEmployeeSalarySlip_Activity");
-        assertEquals(USER + " - Ahmad Saleh", Screens.text(screen, R.id.ed_empName));
-        assertEquals("HR manager", Screens.text(screen, R.id.ed_job_name));
-        assertEquals("Human resources", Screens.text(screen, R.id.ed_hrchy_name));
-        assertEquals("2010-09-01", Screens.text(screen, R.id.ed_apt_date));
+        assertEquals(USER + " - Ahmad Saleh", Views.text(screen, R.id.ed_empName));
+        assertEquals("HR manager", Views.text(screen, R.id.ed_job_name));
+        assertEquals("Human resources", Views.text(screen, R.id.ed_hrchy_name));
+        assertEquals("2010-09-01", Views.text(screen, R.id.ed_apt_date));
 
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
-        List<List<String>> rows = Screens.rows(grid);
+        List<List<String>> rows = Views.rows(grid);
         assertEquals(Arrays.asList("1 - Basic salary", "1200", "0", "JOD", "2018", "2", "Fixed"), rows.get(Screens.find(grid, 0, "1 - Basic salary")));
         assertEquals(Arrays.asList("13 - Advance installment", "0", "100", "JOD", "2018", "2", "Variable"), rows.get(Screens.find(grid, 0, "13 - Advance installment")));
         assertFalse(Screens.widths(grid, 0).contains(0)); // every column shows
@@ -64,21 +64,19 @@ public class PayrollTest {
     @Test
     public void variableArticlesFollowThePickedEmployeePeriodAndArticleType() {
         PayrollVariableArticle_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.PayrollVariableArticle_Activity");
-        Spinner employees = screen.findViewById(R.id.sp_employee);
-        Spinner periods = screen.findViewById(R.id.sp_period);
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
 
-        Screens.pick(periods, Screens.position(periods, "2 - "));
-        Screens.pick(screen.findViewById(R.id.sp_article_type), 1); // variable articles only: the first is overtime
+        Views.pick(screen, R.id.sp_period, "2 - ");
+        Views.pick(screen, R.id.sp_article_type, 1); // variable articles only: the first is overtime
         assertEquals(Arrays.asList(Arrays.asList(USER, USER + " - Ahmad Saleh", "Overtime - Variable", "Variable", "Hours",
-                "6", "JOD", "85.5", "2", "2018")), Screens.rows(grid));
+                "6", "JOD", "85.5", "2", "2018")), Views.rows(grid));
 
-        Screens.pick(employees, Screens.position(employees, "Sara Nasser"));
+        Views.pick(screen, R.id.sp_employee, "Sara Nasser");
         assertEquals(Arrays.asList(Arrays.asList("50100042", "50100042 - Sara Nasser", "Overtime - Variable", "Variable", "Hours",
-                "3", "JOD", "28.13", "2", "2018")), Screens.rows(grid));
+                "3", "JOD", "28.13", "2", "2018")), Views.rows(grid));
 
-        Screens.pick(periods, Screens.position(periods, "3 - "));
-        assertTrue(Screens.rows(grid).isEmpty()); // no overtime for her in March
+        Views.pick(screen, R.id.sp_period, "3 - ");
+        assertTrue(Views.rows(grid).isEmpty()); // no overtime for her in March
     }
 
     @Test
@@ -88,9 +86,9 @@ public class PayrollTest {
         List<JsonObject> vacations = Screens.objects(AppFlow.http("employeedetails/employeeData/" + Screens.SCHEMA + "/" + USER + "/2", null),
                 "Vacation_details");
         assertFalse(vacations.isEmpty());
-        assertEquals(vacations.size(), Screens.rows(grid).size());
+        assertEquals(vacations.size(), Views.rows(grid).size());
         for (JsonObject vacation : vacations) {
-            List<String> row = Screens.rows(grid).get(Screens.find(grid, 2, Screens.str(vacation, "hldy_no")));
+            List<String> row = Views.rows(grid).get(Screens.find(grid, 2, Screens.str(vacation, "hldy_no")));
             assertEquals(USER + " - Ahmad Saleh", row.get(1));
             assertEquals(Screens.str(vacation, "hldy_no") + " - " + Screens.str(vacation, "hldy_nm"), row.get(3));
             assertEquals(Screens.str(vacation, "hldy_blnc_now"), row.get(4));
@@ -106,10 +104,10 @@ public class PayrollTest {
                 Arrays.asList("2018", "2", "1", "2018-02-28", "JOD", "100", "100", "0"),
                 Arrays.asList("2018", "3", "2", "2018-03-31", "JOD", "100", "0", "100"),
                 Arrays.asList("2018", "4", "3", "2018-04-30", "JOD", "100", "0", "100"),
-                Arrays.asList("2018", "5", "4", "2018-05-31", "JOD", "100", "0", "100")), Screens.rows(grid));
+                Arrays.asList("2018", "5", "4", "2018-05-31", "JOD", "100", "0", "100")), Views.rows(grid));
 
-        Screens.pick(screen.findViewById(R.id.sp_advance), 1); // unpaid
-        assertEquals(Arrays.asList("2", "3", "4"), column(Screens.rows(grid), 2));
+        Views.pick(screen, R.id.sp_advance, 1); // unpaid
+        assertEquals(Arrays.asList("2", "3", "4"), column(Views.rows(grid), 2));
     }
 
     static List<String> column(List<List<String>> rows, int column) {

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.AccountStatement_Activity;
 import com.jaldeto.oess.employeeservice.AdministrativeDecision_Activity;
 import com.jaldeto.oess.employeeservice.AdministrativeTransfer_Activity;
@@ -36,22 +37,22 @@ public class ReportsTest {
         AccountStatement_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.AccountStatement_Activity");
         GridView grid = screen.findViewById(R.id.gridviewaccountdata);
         // the first account (employee advances) in the first currency, posted only: March's installment is not
-        assertEquals(Arrays.asList(ADVANCE, INSTALLMENT), Screens.rows(grid));
+        assertEquals(Arrays.asList(ADVANCE, INSTALLMENT), Views.rows(grid));
 
-        Screens.pickDate(screen.findViewById(R.id.ed_fromDate), 2018, 1, 20);
-        Screens.pickDate(screen.findViewById(R.id.ed_toDate), 2018, 2, 10);
-        assertEquals("01/20/2018", Screens.text(screen, R.id.ed_fromDate));
-        assertEquals(Arrays.asList(ADVANCE), Screens.rows(grid));
+        Views.pickDate(screen, R.id.ed_fromDate, 2018, 1, 20);
+        Views.pickDate(screen, R.id.ed_toDate, 2018, 2, 10);
+        assertEquals("01/20/2018", Views.text(screen, R.id.ed_fromDate));
+        assertEquals(Arrays.asList(ADVANCE), Views.rows(grid));
     }
 
     @Test
     public void accountStatementRefusesAToDateBeforeTheFromDate() {
         AccountStatement_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.AccountStatement_Activity");
         GridView grid = screen.findViewById(R.id.gridviewaccountdata);
-        Screens.pickDate(screen.findViewById(R.id.ed_fromDate), 2018, 2, 10);
-        Screens.pickDate(screen.findViewById(R.id.ed_toDate), 2018, 1, 20);
+        Views.pickDate(screen, R.id.ed_fromDate, 2018, 2, 10);
+        Views.pickDate(screen, R.id.ed_toDate, 2018, 1, 20);
         assertEquals(screen.getString(R.string.msg_tdate_alert), AppFlow.toast());
-        assertEquals(Arrays.asList(ADVANCE, INSTALLMENT), Screens.rows(grid)); // not reloaded
+        assertEquals(Arrays.asList(ADVANCE, INSTALLMENT), Views.rows(grid)); // not reloaded
     }
 
     /** Files a trust request of the user through the server (as the trust request screen does); returns its serial. */
@@ -73,7 +74,7 @@ public class ReportsTest {
         GridView grid = report.findViewById(R.id.gdfinrepdata);
         int row = Screens.find(grid, 5, "Conference fees in Dubai");
         assertTrue(row >= 0);
-        List<String> cells = Screens.rows(grid).get(row);
+        List<String> cells = Views.rows(grid).get(row);
         assertEquals(Arrays.asList("Not approved", "0-New", "3"), cells.subList(0, 3));
         assertEquals(Arrays.asList(USER, "USD", "3.75", "275", "-", "-"), cells.subList(6, 12));
 
@@ -81,7 +82,7 @@ public class ReportsTest {
         TrustUpdate_Activity update = AppFlow.next(report);
         assertEquals(serial, update.getIntent().getStringExtra("DocSrl"));
         assertEquals("0", update.getIntent().getStringExtra("Approve_Emp_Flag"));
-        assertEquals("Conference fees in Dubai", Screens.text(update, R.id.ataf_reason));
+        assertEquals("Conference fees in Dubai", Views.text(update, R.id.ataf_reason));
     }
 
     @Test
@@ -92,7 +93,7 @@ public class ReportsTest {
         FinanceReport_Activity report = AppFlow.open(AppFlow.start(), ".employeeservice.FinanceReport_Activity");
         GridView grid = report.findViewById(R.id.gdfinrepdata);
         int row = Screens.find(grid, 5, "Visa fees for the audit trip");
-        List<String> cells = Screens.rows(grid).get(row);
+        List<String> cells = Views.rows(grid).get(row);
         assertEquals(Arrays.asList("Not approved", "2-Rejected"), cells.subList(0, 2));
         assertEquals("Not in this year's budget", cells.get(11));
 
@@ -106,9 +107,9 @@ public class ReportsTest {
     public void administrativeDecisionsAreTheUsersInHisBranch() {
         AdministrativeDecision_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.AdministrativeDecision_Activity");
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
-        assertEquals(Arrays.asList("AD-2017-031", "AD-2018-004", "AD-2018-007"), PayrollTest.column(Screens.rows(grid), 0));
+        assertEquals(Arrays.asList("AD-2017-031", "AD-2018-004", "AD-2018-007"), PayrollTest.column(Views.rows(grid), 0));
         assertEquals(Arrays.asList("AD-2018-004", "2018-01-10", "Annual salary increase of 5%", "General management",
-                "General manager", "Salary increase", USER + " - Ahmad Saleh", "1 - Head office"), Screens.rows(grid).get(1));
+                "General manager", "Salary increase", USER + " - Ahmad Saleh", "1 - Head office"), Views.rows(grid).get(1));
     }
 
     @Test
@@ -116,8 +117,8 @@ public class ReportsTest {
         AdministrativeTransfer_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.AdministrativeTransfer_Activity");
         GridView header = screen.findViewById(R.id.gdadmintransferheader);
         GridView grid = screen.findViewById(R.id.gdadmintransferdetails);
-        List<String> labels = Screens.rows(header).get(0);
-        List<String> first = Screens.rows(grid).get(0);
+        List<String> labels = Views.rows(header).get(0);
+        List<String> first = Views.rows(grid).get(0);
         assertEquals(labels.size(), first.size());
         assertEquals(USER + " - Ahmad Saleh", first.get(labels.indexOf(screen.getString(R.string.C_EmpName))));
         assertEquals("2016-03-15", first.get(labels.indexOf(screen.getString(R.string.at_transmissiondate))));
@@ -130,7 +131,7 @@ public class ReportsTest {
     public void officialHolidaysAreTheBranchsOfTheFiscalYear() {
         OthersOfficial_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.OthersOfficial_Activity");
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
-        List<List<String>> rows = Screens.rows(grid);
+        List<List<String>> rows = Views.rows(grid);
         assertEquals(Arrays.asList("2018-01-01", "2018-05-01", "2018-05-25", "2018-06-15", "2018-08-21", "2018-12-25"),
                 PayrollTest.column(rows, 2));
         assertEquals(Arrays.asList("1", "1", "2018-01-01", "Monday", "2018", "New year's day"), rows.get(0));
