@@ -1,12 +1,20 @@
 package com.jaldeto.oess;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -28,17 +36,29 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Store;
 
 /**
  * Test support shared by the areas' tests: what a user does on a screen's views (fields, spinners,
- * date and time pickers, menus, dialogs, grid rows, the dashboard's tiles) and what they show.
- * Each action waits for the work it starts (AppFlow.settle).
+ * date and time pickers, menus, dialogs, grid rows, the dashboard's tiles) and what they show, the
+ * steps every request type shares, and the company mail a job sends. Each action waits for the
+ * work it starts (AppFlow.settle); a screen it finishes is then destroyed, as the system does (the
+ * leave screens clear their shared lists then).
  */
 public final class Views {
 
     private static final String SCHEMA = "IAS20182";
+    /** The demo login, whose own requests the reports list. */
+    private static final String LOGIN = "50100038";
 
     private Views() {
     }
@@ -86,19 +106,43 @@ public final class Views {
     }
 
     /** Picks the spinner's first entry whose text starts with this one. */
-    public static void pick(Activity activity, int spinner, String entry) {
-        SpinnerAdapter adapter = ((Spinner) activity.findViewById(spinner)).getAdapter();
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            entries.add(String.valueOf(adapter.getItem(i)));
-        }
+    public static void pick(View root, int spinner, String entry) {
+        List<String> entries = entries(root, spinner);
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).startsWith(entry)) {
-                pick(activity, spinner, i);
+                pick(root, spinner, i);
                 return;
             }
         }
         throw new AssertionError("no entry " + entry + " in " + entries);
+    }
+
+    public static void pick(Activity activity, int spinner, String entry) {
+        pick(activity.getWindow().getDecorView(), spinner, entry);
+    }
+
+    /** The entries a spinner offers. */
+    public static List<String> entries(View root, int spinner) {
+        SpinnerAdapter adapter = ((Spinner) root.findViewById(spinner)).getAdapter();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            entries.add(String.valueOf(adapter.getItem(i)));
+        }
+        return entries;
+    }
+
+    public static List<String> entries(Activity activity, int spinner) {
+        return entries(activity.getWindow().getDecorView(), spinner);
+    }
+
+    /** The entry a spinner shows, or null. */
+    public static String picked(View root, int spinner) {
+        Object item = ((Spinner) root.findViewById(spinner)).getSelectedItem();
+        return item == null ? null : item.toString();
+    }
+
+    public static String picked(Activity activity, int spinner) {
+        return picked(activity.getWindow().getDecorView(), spinner);
     }
 
     /** Taps the date field and sets its picker to the date (month 1-12), then OK. */
@@ -125,6 +169,7 @@ public final class Views {
     public static void menu(Activity activity, int item) {
         shadowOf(activity).clickMenuItem(item);
         AppFlow.settle();
+        closed(activity);
     }
 
     /** The options menu the screen makes. */
@@ -139,6 +184,17 @@ public final class Views {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The latest dialog shown that holds this view (progress dialogs come and go in between). */
+    public static Dialog dialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
     /** Answers the screen's confirmation (an AlertDialog) with its positive button. */
     public static void confirm() {
         Dialog dialog = dialog();
@@ -148,6 +204,7 @@ public final class Views {
             ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         AppFlow.settle();
+        closed(dialog.getContext());
     }
 
     /** Types the decision's description in the decision dialog and taps one of its buttons; returns the dialog. */
@@ -156,7 +213,19 @@ public final class Views {
         ((TextView) dialog.findViewById(R.id.ddlg_et_description)).setText(description);
         dialog.findViewById(button).performClick();
         AppFlow.settle();
+        closed(dialog.getContext());
         return dialog;
+    }
+
+    /** Destroys the screen (of a dialog's context) once it has finished, as the system does. */
+    private static void closed(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity && ((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy((Activity) context);
+            AppFlow.settle();
+        }
     }
 
     // ---------------------------------------------------------------- grids (grid.CustomGridData)
@@ -219,12 +288,15 @@ public final class Views {
         return row(activity.getWindow().getDecorView(), grid, values);
     }
 
+    /** Taps the grid's row at this position and waits for what it starts. */
+    public static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        AppFlow.settle();
+    }
+
     /** Taps the grid's row showing all the values and waits for what it starts. */
     public static void tap(View root, int grid, String... values) {
-        GridView view = root.findViewById(grid);
-        int index = shownRow(root, grid, values);
-        view.performItemClick(view.getAdapter().getView(index, null, view), index, index);
-        AppFlow.settle();
+        tap((GridView) root.findViewById(grid), shownRow(root, grid, values));
     }
 
     /** Taps the grid's row showing all the values; returns the screen it opens. */
@@ -233,11 +305,14 @@ public final class Views {
         return AppFlow.next(activity);
     }
 
+    /** Long-presses the grid's row at this position (as before a context menu). */
+    public static void press(GridView grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
     /** Long-presses the grid's row showing all the values (as before a context menu). */
     public static void press(View root, int grid, String... values) {
-        GridView view = root.findViewById(grid);
-        int index = shownRow(root, grid, values);
-        view.getOnItemLongClickListener().onItemLongClick(view, view.getAdapter().getView(index, null, view), index, index);
+        press((GridView) root.findViewById(grid), shownRow(root, grid, values));
     }
 
     /** Long-presses the grid's row showing all the values; returns the screen it opens. */
@@ -248,7 +323,12 @@ public final class Views {
 
     /** Long-presses the grid's row showing all the values, then picks the context menu's item. */
     public static void contextItem(Activity activity, int grid, int item, String... values) {
-        press(activity.getWindow().getDecorView(), grid, values);
+        contextItem(activity, activity.getWindow().getDecorView(), grid, item, values);
+    }
+
+    /** The same for a grid in a part of the screen (a pager page, a tab). */
+    public static void contextItem(Activity activity, View root, int grid, int item, String... values) {
+        press(root, grid, values);
         activity.onContextItemSelected(new RoboMenuItem(item));
         AppFlow.settle();
     }
@@ -268,31 +348,45 @@ public final class Views {
      * the counts' reply has filled the tiles; returns the list it opens.
      */
     public static <T extends Activity> T openTile(MainActivityNew main, int title) {
+        tile(main, title).findViewById(R.id.request_image).performClick();
+        return AppFlow.next(main);
+    }
+
+    /** The dashboard tile with this title, once the counts' reply has filled the tiles. */
+    public static View tile(MainActivityNew main, int title) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0, false);
         layout(main.getWindow().getDecorView());
         String label = main.getString(title);
         View[] found = new View[1];
-        AppFlow.waitUntil(() -> (found[0] = tile(main, label)) != null);
-        found[0].findViewById(R.id.request_image).performClick();
-        return AppFlow.next(main);
+        AppFlow.waitUntil(() -> {
+            for (View tile : tiles(main)) {
+                if (label.equals(text(tile, R.id.request_name))) {
+                    found[0] = tile;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
-    /** The tile with this title, bound as the tile list binds it; null while there is none. */
-    @SuppressWarnings("unchecked")
-    private static View tile(MainActivityNew main, String label) {
+    /** The dashboard's tiles, bound as the tile list binds them; none before the counts' reply. */
+    public static List<View> tiles(MainActivityNew main) {
         RecyclerView tiles = main.findViewById(R.id.recyclerlist);
-        if (tiles == null || tiles.getAdapter() == null) {
-            return null;
-        }
-        RecyclerView.Adapter adapter = tiles.getAdapter();
+        return tiles == null || tiles.getAdapter() == null ? new ArrayList<>() : items(tiles);
+    }
+
+    /** The item views of a list, each bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    public static List<View> items(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> items = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            if (label.equals(text(holder.itemView, R.id.request_name))) {
-                return holder.itemView;
-            }
+            items.add(holder.itemView);
         }
-        return null;
+        return items;
     }
 
     /** The server's count of requests of this kind (a TRANSCOUNT key) waiting for the approver. */
@@ -307,7 +401,88 @@ public final class Views {
         return reply.getAsJsonObject("TRANSCOUNT").get(count).getAsInt();
     }
 
+    // ---------------------------------------------------------------- steps every request type shares
+
+    /**
+     * Decides the request on its screen (menu approve, then the dialog's button): without a
+     * description the decision is refused with this error and the screen stays; with the
+     * description it is taken and the screen closes.
+     */
+    public static void decideAfterEmpty(Activity request, int button, int refusal, String description) {
+        menu(request, R.id.approve);
+        Dialog dialog = decide("", button);
+        assertEquals(request.getString(refusal), error(dialog.getWindow().getDecorView(), R.id.ddlg_et_description));
+        assertFalse(request.isFinishing());
+        decide(description, button);
+        assertTrue(request.isFinishing());
+    }
+
+    /**
+     * Deletes the login's own request whose row in the report (a tree leaf) shows the text, from
+     * the screen the row opens: the screen closes, the row leaves the report and the request the
+     * login's count (a TRANSCOUNT key) of undecided requests.
+     */
+    public static void deleteFromReport(MainActivityNew main, String report, int grid, String text, String count) {
+        int pending = ownPending(LOGIN, count);
+        Activity list = AppFlow.open(main, report);
+        Activity form = tapRow(list, grid, text);
+        menu(form, R.id.delete);
+        confirm();
+        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
+        assertTrue(form.isFinishing());
+        menu(list, R.id.refresh);
+        assertNull(row(list, grid, text));
+        assertEquals(pending - 1, ownPending(LOGIN, count));
+    }
+
+    // ---------------------------------------------------------------- the company mail server
+
+    /**
+     * Waits until the mailbox, read over IMAP from the company mail server (any password), holds a
+     * mail whose subject and text contain the given ones; returns its text.
+     */
+    public static String mail(String address, String subject, String text) {
+        String[] found = new String[1];
+        AppFlow.waitUntil(() -> (found[0] = findMail(address, subject, text)) != null);
+        return found[0];
+    }
+
+    private static String findMail(String address, String subject, String text) {
+        Properties props = new Properties();
+        props.put("mail.imap.connectiontimeout", "10000");
+        props.put("mail.imap.timeout", "10000");
+        try {
+            Store store = Session.getInstance(props).getStore("imap");
+            store.connect("mail.demo-server.example", 3143, address, "any");
+            try {
+                Folder inbox = store.getFolder("INBOX");
+                inbox.open(Folder.READ_ONLY);
+                for (Message message : inbox.getMessages()) {
+                    String body = String.valueOf(message.getContent());
+                    if (subject.equals(message.getSubject()) && body.contains(text)) {
+                        return body;
+                    }
+                }
+                return null;
+            } finally {
+                store.close();
+            }
+        } catch (MessagingException | IOException e) {
+            return null; // no mailbox yet: nothing has arrived
+        }
+    }
+
     // ---------------------------------------------------------------- the screen
+
+    /** The view of the screen's fragment (a tab or pager page) of this type. */
+    public static View tab(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
 
     /** Pauses and resumes the screen and its fragments, as coming back to it from the one it opened. */
     public static void resume(Activity activity) {

@@ -6,8 +6,10 @@ import static com.jaldeto.oess.Views.dialog;
 import static com.jaldeto.oess.Views.error;
 import static com.jaldeto.oess.Views.menu;
 import static com.jaldeto.oess.Views.pick;
+import static com.jaldeto.oess.Views.press;
 import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.rows;
+import static com.jaldeto.oess.Views.tab;
 import static com.jaldeto.oess.Views.tapRow;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
@@ -23,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -48,11 +49,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.mail.Folder;
-import javax.mail.Message;
-import javax.mail.Session;
-import javax.mail.Store;
 
 /** UD-1 .. UD-6: the data-update request (727) from filing to decision, and the lists it shows in. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +154,7 @@ public class DataUpdateRequestTest {
     }
 
     @Test
-    public void approvePendingRequestFromThePendingList() throws Exception {
+    public void approvePendingRequestFromThePendingList() {
         String docSrl = file(OMAR, USER, "200", "NA", "Emergency contact 0791112233", "New emergency contact");
         MainActivityNew main = AppFlow.start();
         Activity pending = AppFlow.open(main, ".employeeservice.EmployeeUpdateDataDetails_Activity");
@@ -189,7 +185,8 @@ public class DataUpdateRequestTest {
         assertEquals("1", decided.get("APRVD_EMP_FLG").getAsString());
         assertEquals("Noted, thanks", decided.get("APRV_DSC").getAsString());
         assertEquals("New emergency contact", decided.get("DOC_DSC").getAsString());
-        assertTrue(mailArrived("omar.haddad@demo-server.example", "Noted, thanks"));
+        assertTrue(Views.mail("omar.haddad@demo-server.example", approval.getString(R.string.mail_Empdata_sub), "Noted, thanks")
+                .startsWith(approval.getString(R.string.btn_approve)));
     }
 
     @Test
@@ -197,15 +194,9 @@ public class DataUpdateRequestTest {
         String docSrl = file(SARA, USER, "4", "2-Bachelor's degree", "Master's degree", "Finished my master's");
         MainActivityNew main = AppFlow.start();
         AppCompatActivity classic = AppFlow.open(main, ".employeeservice.MainActivity");
-        GridView requests = null;
-        for (Fragment fragment : classic.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EmployeeRequestFragment) {
-                requests = fragment.getView().findViewById(R.id.gridBill_FragMain);
-            }
-        }
+        GridView requests = tab(classic, EmployeeRequestFragment.class).findViewById(R.id.gridBill_FragMain);
         assertNotNull(requests);
-        int position = lastRowWith(requests, classic.getString(R.string.btn_empData));
-        requests.getOnItemLongClickListener().onItemLongClick(requests, null, position, position);
+        press(requests, lastRowWith(requests, classic.getString(R.string.btn_empData)));
         EmployeeUpdateDataApproval_Activity approval = AppFlow.next(classic);
         assertEquals("Master's degree", text(approval, R.id.ed_newvalue));
 
@@ -280,25 +271,5 @@ public class DataUpdateRequestTest {
             }
         }
         throw new AssertionError("no row with " + value);
-    }
-
-    /** Whether a mail whose text holds this note reached the address (read over IMAP, for a while). */
-    private static boolean mailArrived(String address, String note) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            Store store = Session.getInstance(new java.util.Properties()).getStore("imap");
-            store.connect("mail.demo-server.example", 3143, address, "any");
-            Folder inbox = store.getFolder("INBOX");
-            inbox.open(Folder.READ_ONLY);
-            for (Message message : inbox.getMessages()) {
-                if (String.valueOf(message.getContent()).contains(note)) {
-                    store.close();
-                    return true;
-                }
-            }
-            store.close();
-            Thread.sleep(200);
-        }
-        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.jaldeto.oess.employee;
 
 import static com.jaldeto.oess.Views.menu;
 import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.tab;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.employee.Screens.USER;
@@ -17,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -64,9 +64,9 @@ public class EmployeeEditTest {
     public void directEditOnThreePagesIsStoredAndShownAgain() {
         MainActivityNew main = AppFlow.start();
         AppCompatActivity edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
-        View personal = page(edit, PersonalDetailFragment.class);
-        View info = page(edit, PersonalInfoFragment.class);
-        View contact = page(edit, ContactDetailFragment.class);
+        View personal = tab(edit, PersonalDetailFragment.class);
+        View info = tab(edit, PersonalInfoFragment.class);
+        View contact = tab(edit, ContactDetailFragment.class);
         assertEquals(USER, field(personal, R.id.ed_upEmpNo).getText().toString());
         assertEquals("Human resources", field(personal, R.id.up_empHierarName).getText().toString());
         assertEquals("12/04/1982", field(info, R.id.up_empbirthdate).getText().toString());
@@ -90,8 +90,8 @@ public class EmployeeEditTest {
     public void directEditWithAnImpossibleBirthDateStaysOpen() {
         MainActivityNew main = AppFlow.start();
         AppCompatActivity edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
-        field(page(edit, PersonalInfoFragment.class), R.id.up_empbirthdate).setText("31/02/1982");
-        field(page(edit, ContactDetailFragment.class), R.id.up_empMobileNo).setText("0781234567");
+        field(tab(edit, PersonalInfoFragment.class), R.id.up_empbirthdate).setText("31/02/1982");
+        field(tab(edit, ContactDetailFragment.class), R.id.up_empMobileNo).setText("0781234567");
         menu(edit, R.id.update);
 
         assertEquals(edit.getString(R.string.msg_Error_Server), AppFlow.toast());
@@ -104,7 +104,7 @@ public class EmployeeEditTest {
     public void pickedPhotoIsUploadedAndShownAgain() {
         MainActivityNew main = AppFlow.start();
         AppCompatActivity edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
-        View personal = page(edit, PersonalDetailFragment.class);
+        View personal = tab(edit, PersonalDetailFragment.class);
 
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -126,7 +126,7 @@ public class EmployeeEditTest {
 
         main = AppFlow.start();
         edit = AppFlow.open(main, ".employeeservice.EmployeeDataUpdate_Activity");
-        ImageView shown = page(edit, PersonalDetailFragment.class).findViewById(R.id.image_view);
+        ImageView shown = tab(edit, PersonalDetailFragment.class).findViewById(R.id.image_view);
         assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
 
@@ -148,15 +148,6 @@ public class EmployeeEditTest {
         assertEquals("www.demo-server.example/ahmad", stored.get("WEB_SITE").getAsString());
         assertEquals("065559999", stored.get("TEL_NO").getAsString());
         assertEquals("Irbid", stored.get("BRTH_PLC").getAsString());
-    }
-
-    private static View page(AppCompatActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     private static EditText field(View page, int id) {

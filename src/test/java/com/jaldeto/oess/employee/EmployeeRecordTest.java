@@ -5,6 +5,7 @@ import static com.jaldeto.oess.Views.menu;
 import static com.jaldeto.oess.Views.pickDate;
 import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.rows;
+import static com.jaldeto.oess.Views.tab;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.employee.Screens.under;
 import static org.junit.Assert.assertEquals;
@@ -18,8 +19,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -231,15 +230,6 @@ public class EmployeeRecordTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static View tab(AppCompatActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
 
     private static GridView grid(View tab) {
         return tab.findViewById(R.id.gridBill_FragMain);

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
 
-import com.google.gson.JsonElement;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.EmployeeRequestFragment;
 import com.jaldeto.oess.employeeservice.MainActivity;
 import com.jaldeto.oess.employeeservice.MiscellaneousApproval_Activity;
@@ -22,10 +21,6 @@ import com.jaldeto.oess.employeeservice.MyRequestFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The classic main screen (tree leaf 907): its drawer follows the tree, its tabs list the requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +41,17 @@ public class ClassicMainTest {
     @Test
     public void tabsListThePendingAndOwnRequests() {
         // a request Sara filed from her own phone, waiting for her manager, the demo user
-        AppFlow.http("miscellaneousDetails/insertmiscellaneous/IAS20182", "{\"Miscelleneous_Dtls\":[{\"EMP_NO\":\"50100042\","
-                + "\"TYPE_NO\":\"1\",\"FROM_DATE\":\"\",\"TO_DATE\":\"\",\"FROM_TIME\":\"\",\"TO_TIME\":\"\",\"DUR_DAYS\":\"\","
-                + "\"DUR_HRS\":\"\",\"DOC_DESCRIPTION\":\"Experience letter\"}]}");
+        Frame.fileMiscellaneousRequest("50100042", "Experience letter");
         MainActivity classic = classic();
-        GridView pending = grid(classic, EmployeeRequestFragment.class);
-        assertEquals(values("approvals/allpendingapprovals/IAS20182/50100038", "docNo"), Frame.column(pending, 1));
-        assertEquals(values("approvals/emppendingapprovals/IAS20182/50100038", "docNo"),
-                Frame.column(grid(classic, MyRequestFragment.class), 0));
+        GridView pending = Views.tab(classic, EmployeeRequestFragment.class).findViewById(R.id.gridBill_FragMain);
+        assertEquals(Frame.values("approvals/allpendingapprovals/IAS20182/50100038", null, "docNo"), Frame.column(pending, 1));
+        assertEquals(Frame.values("approvals/emppendingapprovals/IAS20182/50100038", null, "docNo"),
+                Frame.column(Views.tab(classic, MyRequestFragment.class).findViewById(R.id.gridBill_FragMain), 0));
 
-        int row = values("approvals/allpendingapprovals/IAS20182/50100038", "docType").lastIndexOf("728");
-        pending.getOnItemLongClickListener().onItemLongClick(pending, null, row, row);
+        Views.press(pending, Frame.values("approvals/allpendingapprovals/IAS20182/50100038", null, "docType").lastIndexOf("728"));
         MiscellaneousApproval_Activity approval = AppFlow.next(classic);
-        approval.onOptionsItemSelected(new RoboMenuItem(R.id.approve));
-        assertEquals(View.VISIBLE, Frame.shown(R.id.dd_btnapprove).findViewById(R.id.dd_btnapprove).getVisibility());
+        Views.menu(approval, R.id.approve);
+        assertEquals(View.VISIBLE, Views.dialog(R.id.dd_btnapprove).findViewById(R.id.dd_btnapprove).getVisibility());
     }
 
     static MainActivity classic() {
@@ -67,22 +59,5 @@ public class ClassicMainTest {
         MainActivity classic = AppFlow.open(main, ".employeeservice.MainActivity");
         AppFlow.settle();
         return classic;
-    }
-
-    static GridView grid(MainActivity classic, Class<? extends Fragment> tab) {
-        for (Fragment fragment : classic.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.gridBill_FragMain);
-            }
-        }
-        throw new AssertionError("no tab " + tab.getSimpleName());
-    }
-
-    static List<String> values(String path, String key) {
-        List<String> values = new ArrayList<>();
-        for (JsonElement row : AppFlow.http(path, null).getAsJsonArray("TRANSCOUNT")) {
-            values.add(row.getAsJsonObject().get(key).getAsString());
-        }
-        return values;
     }
 }

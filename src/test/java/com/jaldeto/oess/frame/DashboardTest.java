@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,14 +16,13 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Dashboard_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.EmployeeUpdateDataApproval_Activity;
 import com.jaldeto.oess.employeeservice.MiscellaneousUpdate_Activity;
 import com.jaldeto.oess.employeeservice.MyRequestsActivity;
 import com.jaldeto.oess.employeeservice.ProcessedViewRequests_Activity;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,18 +47,17 @@ public class DashboardTest {
         MainActivityNew main = AppFlow.start();
         assertTilesCount(main, AppFlow.http("approvals/allpendingapprovals/IAS20182/50100038/0", null));
 
-        EmployeeRequestActivity requests = Frame.openTile(main, R.string.mnu_employeeData);
+        EmployeeRequestActivity requests = Views.openTile(main, R.string.mnu_employeeData);
         GridView grid = requests.findViewById(R.id.gridBill_FragMain);
         assertEquals(docNos("0", "727"), Frame.column(grid, 1));
 
         int row = Frame.column(grid, 1).indexOf(docNo);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, row, row);
+        Views.press(grid, row);
         EmployeeUpdateDataApproval_Activity approval = AppFlow.next(requests);
         assertEquals("0", approval.getIntent().getStringExtra("flag"));
         assertEquals(docSers("0", "727").get(row), approval.getIntent().getStringExtra("DocSer"));
 
-        ((Spinner) requests.findViewById(R.id.sp_approve_type)).setSelection(1);
-        AppFlow.settle();
+        Views.pick(requests, R.id.sp_approve_type, 1);
         assertEquals(docNos("1", "727"), Frame.column(grid, 1));
         assertFalse(Frame.column(grid, 1).contains(docNo));
     }
@@ -72,29 +65,21 @@ public class DashboardTest {
     @Test
     public void myRequestsTilesCountOwnPendingRequestsAndOpenTheUpdateScreen() {
         // a request of the demo user, filed from his other phone
-        AppFlow.http("miscellaneousDetails/insertmiscellaneous/IAS20182", "{\"Miscelleneous_Dtls\":[{\"EMP_NO\":\"50100038\","
-                + "\"TYPE_NO\":\"1\",\"FROM_DATE\":\"\",\"TO_DATE\":\"\",\"FROM_TIME\":\"\",\"TO_TIME\":\"\",\"DUR_DAYS\":\"\","
-                + "\"DUR_HRS\":\"\",\"DOC_DESCRIPTION\":\"Salary certificate for the embassy\"}]}");
+        Frame.fileMiscellaneousRequest("50100038", "Salary certificate for the embassy");
         MainActivityNew main = AppFlow.start();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_my_requests);
         AppFlow.settle();
-        JsonObject own = AppFlow.http("approvals/emppendingapprovals/IAS20182/50100038", null);
-        assertTilesCount(main, own);
+        String own = "approvals/emppendingapprovals/IAS20182/50100038";
+        assertTilesCount(main, AppFlow.http(own, null));
 
-        MyRequestsActivity requests = Frame.openTile(main, R.string.mail_miscllenious_sub);
-        List<String> docNos = new ArrayList<>();
-        List<String> sers = new ArrayList<>();
-        for (JsonElement row : own.getAsJsonArray("TRANSCOUNT")) {
-            if ("728".equals(row.getAsJsonObject().get("docType").getAsString())) {
-                docNos.add(row.getAsJsonObject().get("docNo").getAsString());
-                sers.add(row.getAsJsonObject().get("docSer").getAsString());
-            }
-        }
+        MyRequestsActivity requests = Views.openTile(main, R.string.mail_miscllenious_sub);
+        List<String> docNos = Frame.values(own, "728", "docNo");
+        List<String> sers = Frame.values(own, "728", "docSer");
         GridView grid = requests.findViewById(R.id.gridBill_FragMain);
         assertEquals(docNos, Frame.column(grid, 0));
 
         int last = docNos.size() - 1;
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, last, last);
+        Views.press(grid, last);
         MiscellaneousUpdate_Activity update = AppFlow.next(requests);
         assertEquals(sers.get(last), update.getIntent().getStringExtra("DocSrl"));
     }
@@ -103,15 +88,13 @@ public class DashboardTest {
     public void dashboardCountsAMonthAndListsItsRequestsWithABarChart() {
         MainActivityNew main = AppFlow.start();
         Dashboard_Activity dashboard = AppFlow.open(main, ".employeeservice.Dashboard_Activity");
-        assertEquals(badgeList("0", "01").size() + " Pending", text(dashboard, R.id.btn_pending));
-        assertEquals(badgeList("1", "01").size() + " Approved", text(dashboard, R.id.btn_approved));
+        assertEquals(badgeList("0", "01").size() + " Pending", Views.text(dashboard, R.id.btn_pending));
+        assertEquals(badgeList("1", "01").size() + " Approved", Views.text(dashboard, R.id.btn_approved));
 
-        ((Spinner) dashboard.findViewById(R.id.sp_month)).setSelection(1);
-        AppFlow.settle();
-        assertEquals(badgeList("0", "02").size() + " Pending", text(dashboard, R.id.btn_pending));
-        ((Spinner) dashboard.findViewById(R.id.sp_month)).setSelection(0);
-        AppFlow.settle();
-        assertEquals(badgeList("0", "01").size() + " Pending", text(dashboard, R.id.btn_pending));
+        Views.pick(dashboard, R.id.sp_month, 1);
+        assertEquals(badgeList("0", "02").size() + " Pending", Views.text(dashboard, R.id.btn_pending));
+        Views.pick(dashboard, R.id.sp_month, 0);
+        assertEquals(badgeList("0", "01").size() + " Pending", Views.text(dashboard, R.id.btn_pending));
 
         AppFlow.click(dashboard, R.id.btn_approved);
         ProcessedViewRequests_Activity approved = AppFlow.next(dashboard);
@@ -135,9 +118,7 @@ public class DashboardTest {
         Frame.approve(main, docNo, "Granted");
 
         // back on the main screen, which the approval screen covered
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnResume(main);
+        Views.resume(main);
         AppFlow.waitUntil(() -> Integer.parseInt(tileCount(main, R.string.mnu_employeeData)) == before - 1);
         assertFalse(docNos("0", "727").contains(docNo));
         assertTrue(docNos("1", "727").contains(docNo));
@@ -145,14 +126,7 @@ public class DashboardTest {
 
     /** The count the tile with this title shows. */
     static String tileCount(MainActivityNew main, int title) {
-        RecyclerView tiles = Frame.tiles(main);
-        for (int i = 0; i < TITLES.length; i++) {
-            View tile = Frame.tile(tiles, i);
-            if (main.getString(title).equals(((TextView) tile.findViewById(R.id.request_name)).getText().toString())) {
-                return ((TextView) tile.findViewById(R.id.request_number)).getText().toString();
-            }
-        }
-        throw new AssertionError("no tile " + main.getString(title));
+        return Views.text(Views.tile(main, title), R.id.request_number);
     }
 
     /** The server's rows of the dashboard's 2016 month with this manager decision. */
@@ -160,16 +134,12 @@ public class DashboardTest {
         return AppFlow.http("DashboardDetails/clickonbadge/IAS20182/" + process + "/2016/" + month, null).getAsJsonArray("GridView");
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Each tile's count equals the rows of its type in the server's list reply. */
     static void assertTilesCount(MainActivityNew main, JsonObject reply) {
-        RecyclerView tiles = Frame.tiles(main);
+        AppFlow.waitUntil(() -> Views.tiles(main).size() == TITLES.length);
+        List<View> tiles = Views.tiles(main);
         for (int i = 0; i < TITLES.length; i++) {
-            View tile = Frame.tile(tiles, i);
-            String title = ((TextView) tile.findViewById(R.id.request_name)).getText().toString();
+            String title = Views.text(tiles.get(i), R.id.request_name);
             int count = 0;
             for (JsonElement row : reply.getAsJsonArray("TRANSCOUNT")) {
                 if (TYPES[i].equals(row.getAsJsonObject().get("docType").getAsString())) {
@@ -177,27 +147,16 @@ public class DashboardTest {
                 }
             }
             assertEquals(main.getString(TITLES[i]), title);
-            assertEquals(title, String.valueOf(count), ((TextView) tile.findViewById(R.id.request_number)).getText().toString());
+            assertEquals(title, String.valueOf(count), Views.text(tiles.get(i), R.id.request_number));
         }
     }
 
     /** The doc nos of the approver's requests of this type with this status, as the server lists them. */
     static List<String> docNos(String flag, String type) {
-        return values(flag, type, "docNo");
+        return Frame.values("approvals/allpendingapprovals/IAS20182/50100038/" + flag, type, "docNo");
     }
 
     static List<String> docSers(String flag, String type) {
-        return values(flag, type, "docSer");
+        return Frame.values("approvals/allpendingapprovals/IAS20182/50100038/" + flag, type, "docSer");
     }
-
-    static List<String> values(String flag, String type, String key) {
-        List<String> values = new ArrayList<>();
-        for (JsonElement row : AppFlow.http("approvals/allpendingapprovals/IAS20182/50100038/" + flag, null).getAsJsonArray("TRANSCOUNT")) {
-            if (type.equals(row.getAsJsonObject().get("docType").getAsString())) {
-                values.add(row.getAsJsonObject().get(key).getAsString());
-            }
-        }
-        return values;
-    }
-
 }

@@ -14,13 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.JsonElement;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.DataBaseModels.FavoriteNodes;
@@ -29,17 +25,14 @@ import com.jaldeto.oess.Main.Favorite.FavoriteActivity;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.Main.Utilities.DatabaseHelper;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Login_Activity;
 import com.jaldeto.oess.employeeservice.PasswordChangeActivity;
 import com.jaldeto.oess.employeeservice.SplashActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -57,7 +50,7 @@ public class MainScreenTest {
     public void treeRowOpensItsScreen() {
         MainActivityNew main = AppFlow.start();
         PasswordChangeActivity screen = AppFlow.open(main, ".employeeservice.PasswordChangeActivity");
-        assertEquals("Ahmad Saleh", ((EditText) screen.findViewById(R.id.ed_name)).getText().toString());
+        assertEquals("Ahmad Saleh", Views.text(screen, R.id.ed_name));
     }
 
     @Test
@@ -78,15 +71,14 @@ public class MainScreenTest {
     @Test
     public void favouritesTickedShowInTheDrawerAndComeBackFromTheServer() {
         MainActivityNew main = AppFlow.start();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_fav));
+        Views.menu(main, R.id.app_bar_fav);
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         FavoriteActivity favorites = AppFlow.next(main);
         tick(favorites, ".employeeservice.UsersNote_Activity");
         tick(favorites, ".employeeservice.Settings_Email_Activity");
         favorites.finish();
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
-        AppFlow.settle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Views.resume(main);
         assertEquals(Arrays.asList("User notes", "E-mail"), drawer(main));
 
         List<Integer> stored = new ArrayList<>();
@@ -108,8 +100,8 @@ public class MainScreenTest {
     @Test
     public void languageMenuRestartsTheAppInArabic() {
         MainActivityNew main = AppFlow.start();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_lang));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Views.menu(main, R.id.app_bar_lang);
+        AlertDialog dialog = (AlertDialog) Views.dialog();
         assertEquals(main.getString(R.string.sp_lang_ar1), dialog.getListView().getAdapter().getItem(0).toString());
         dialog.getListView().performItemClick(null, 0, 0);
 
@@ -137,22 +129,8 @@ public class MainScreenTest {
 
         assertEquals("ar", arabic.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
-        assertEquals("بيانات الموظف", label(arabic.findViewById(R.id.mFloatingActionMenu), 5));
-        assertTrue(((TextView) arabic.findViewById(R.id.newstext)).getText().toString().contains("مرحبا"));
-    }
-
-    /** The label of the group button for this tree node, or null. */
-    static String label(View view, int node) {
-        if (view instanceof FloatingActionButton && Integer.valueOf(node).equals(view.getTag())) {
-            return ((FloatingActionButton) view).getLabelText();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String label = label(((ViewGroup) view).getChildAt(i), node);
-            if (label != null) {
-                return label;
-            }
-        }
-        return null;
+        assertEquals("بيانات الموظف", AppFlow.groupButton(arabic, 5).getLabelText());
+        assertTrue(Views.text(arabic, R.id.newstext).contains("مرحبا"));
     }
 
     /** Ticks the favourite box of the leaf that opens this screen. */
@@ -174,15 +152,10 @@ public class MainScreenTest {
     }
 
     /** The names the drawer's favourites list shows. */
-    @SuppressWarnings("unchecked")
     static List<String> drawer(MainActivityNew main) {
-        RecyclerView list = main.findViewById(R.id.recycler_side_favorites);
-        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            names.add(((TextView) holder.itemView.findViewById(R.id.fav_name)).getText().toString());
+        for (View item : Views.items(main.findViewById(R.id.recycler_side_favorites))) {
+            names.add(Views.text(item, R.id.fav_name));
         }
         return names;
     }

@@ -3,17 +3,16 @@ package com.jaldeto.oess.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.InboxFragment;
 import com.jaldeto.oess.employeeservice.Messages_Activity;
 import com.jaldeto.oess.employeeservice.OutboxFragment;
@@ -67,49 +66,28 @@ public class MessagesTest {
         for (JsonElement row : AppFlow.http("messages/inbox/IAS20182/50100038", null).getAsJsonArray("MessageDtls")) {
             msgNos.add(row.getAsJsonObject().get("MSG_NO").getAsString());
         }
-        List<String> shown = new ArrayList<>();
-        for (List<String> row : Frame.rows(inbox)) {
-            shown.add(row.get(0));
-        }
-        assertEquals(msgNos, shown);
+        assertEquals(msgNos, Frame.column(inbox, 0));
 
-        int position = 0;
-        while (!subject.equals(Frame.rows(inbox).get(position).get(1))) {
-            position++;
-        }
+        int position = Frame.column(inbox, 1).indexOf(subject);
         assertEquals("0", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
-        inbox.getOnItemClickListener().onItemClick(inbox, null, position, position);
-        Dialog view = Frame.shown(R.id.maildlg_Text);
-        assertEquals("Renew the parking permit.", ((EditText) view.findViewById(R.id.maildlg_Text)).getText().toString());
-        AppFlow.settle();
+        Views.tap(inbox, position);
+        assertEquals("Renew the parking permit.", Views.text(Views.dialog(R.id.maildlg_Text).getWindow().getDecorView(), R.id.maildlg_Text));
         assertEquals("1", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
     }
 
     /** Sends a message through the screen's compose dialog. */
     static void compose(Messages_Activity messages, String to, String subject, String text) {
-        messages.findViewById(R.id.float_btncompose).performClick();
-        AppFlow.settle();
-        Dialog dialog = Frame.shown(R.id.sp_toemp);
-        Spinner recipients = dialog.findViewById(R.id.sp_toemp);
-        int position = 0;
-        while (!recipients.getAdapter().getItem(position).toString().startsWith(to + " - ")) {
-            position++;
-        }
-        recipients.setSelection(position);
-        AppFlow.settle();
-        ((EditText) dialog.findViewById(R.id.ed_msgsub)).setText(subject);
-        ((EditText) dialog.findViewById(R.id.ed_compmsg)).setText(text);
+        AppFlow.click(messages, R.id.float_btncompose);
+        View dialog = Views.dialog(R.id.sp_toemp).getWindow().getDecorView();
+        Views.pick(dialog, R.id.sp_toemp, to + " - ");
+        Views.type(dialog, R.id.ed_msgsub, subject);
+        Views.type(dialog, R.id.ed_compmsg, text);
         dialog.findViewById(R.id.btn_send).performClick();
         AppFlow.settle();
     }
 
     static GridView grid(Messages_Activity messages, Class<? extends Fragment> tab) {
-        for (Fragment fragment : messages.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.gridemployeedatadetails);
-            }
-        }
-        throw new AssertionError("no tab " + tab.getSimpleName());
+        return Views.tab(messages, tab).findViewById(R.id.gridemployeedatadetails);
     }
 
     static JsonObject message(String msgNo) {

@@ -3,24 +3,21 @@ package com.jaldeto.oess.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonElement;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.UsersNote_Activity;
 import com.jaldeto.oess.gen.MyGridData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +37,9 @@ public class NotesTest {
         assertEquals(noteNos, column(notes, 1));
 
         notes.findViewById(R.id.float_btnadd).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
+        View add = Views.dialog().getWindow().getDecorView();
         add.findViewById(R.id.btn_save).performClick();
-        assertEquals(notes.getString(R.string.msg_Enter_Desc), String.valueOf(((EditText) add.findViewById(R.id.ed_notedesp)).getError()));
+        assertEquals(notes.getString(R.string.msg_Enter_Desc), Views.error(add, R.id.ed_notedesp));
 
         List<String> row = add(notes, "Call the bank about the card");
         assertEquals(Arrays.asList("50100038", row.get(1), row.get(2), "Call the bank about the card", "-", "0"), row);
@@ -54,9 +51,9 @@ public class NotesTest {
         String noteNo = add(notes, "Book the meeting room").get(1);
         MyGridData row = rowView(notes, noteNo);
         row.DATA_VIEW.get(3).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.et_dialogedit).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.ed_notedesp)).setText("Book the large meeting room");
+        Views.dialog().findViewById(R.id.et_dialogedit).performClick();
+        View edit = Views.dialog().getWindow().getDecorView();
+        Views.type(edit, R.id.ed_notedesp, "Book the large meeting room");
         edit.findViewById(R.id.btn_save).performClick();
         AppFlow.settle();
         assertEquals("Book the large meeting room", row(notes, noteNo).get(3));
@@ -77,9 +74,8 @@ public class NotesTest {
         UsersNote_Activity notes = notes();
         String noteNo = add(notes, "Old reminder").get(1);
         rowView(notes, noteNo).DATA_VIEW.get(3).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.et_dialogdelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.settle();
+        Views.dialog().findViewById(R.id.et_dialogdelete).performClick();
+        Views.confirm();
         assertEquals(notes.getString(R.string.msg_deleted_successfully), AppFlow.toast());
         assertFalse(column(notes, 1).contains(noteNo));
     }
@@ -92,8 +88,8 @@ public class NotesTest {
     /** Adds a note through the screen's dialog and returns its row in the reloaded list. */
     static List<String> add(UsersNote_Activity notes, String description) {
         notes.findViewById(R.id.float_btnadd).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((EditText) add.findViewById(R.id.ed_notedesp)).setText(description);
+        View add = Views.dialog().getWindow().getDecorView();
+        Views.type(add, R.id.ed_notedesp, description);
         add.findViewById(R.id.btn_save).performClick();
         AppFlow.settle();
         List<List<String>> rows = rows(notes);
@@ -110,11 +106,7 @@ public class NotesTest {
     }
 
     static List<String> column(UsersNote_Activity notes, int column) {
-        List<String> values = new ArrayList<>();
-        for (List<String> row : rows(notes)) {
-            values.add(row.get(column));
-        }
-        return values;
+        return Frame.column(notes.findViewById(R.id.gridnotedatadetails), column);
     }
 
     static List<String> row(UsersNote_Activity notes, String noteNo) {

@@ -36,9 +36,7 @@ public class NotificationTest {
         assertEquals(0, shadowOf(notifications).size());
 
         // A request Sara files from her own phone, waiting for her manager, the demo user.
-        AppFlow.http("miscellaneousDetails/insertmiscellaneous/IAS20182", "{\"Miscelleneous_Dtls\":[{\"EMP_NO\":\"50100042\","
-                + "\"TYPE_NO\":\"1\",\"FROM_DATE\":\"\",\"TO_DATE\":\"\",\"FROM_TIME\":\"\",\"TO_TIME\":\"\",\"DUR_DAYS\":\"\","
-                + "\"DUR_HRS\":\"\",\"DOC_DESCRIPTION\":\"Salary certificate for the bank\"}]}");
+        Frame.fileMiscellaneousRequest("50100042", "Salary certificate for the bank");
         int pending = AppFlow.http("mainservice/pendingrequest/IAS20182/50100038", null)
                 .getAsJsonObject("TRANSCOUNT").get("MiscelleanousCount").getAsInt();
         tick(service);

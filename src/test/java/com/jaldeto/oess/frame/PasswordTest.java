@@ -3,11 +3,10 @@ package com.jaldeto.oess.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Login_Activity;
 import com.jaldeto.oess.employeeservice.PasswordChangeActivity;
 
@@ -31,13 +30,12 @@ public class PasswordTest {
             assertEquals(screen.getString(R.string.msg_passwordChanegd), AppFlow.toast());
             assertTrue(screen.isFinishing());
 
-            Login_Activity login = LoginTest.login();
-            EditText password = login.findViewById(R.id.ed_pwd);
+            Login_Activity login = AppFlow.login();
             AppFlow.click(login, R.id.btn_login);
-            AppFlow.waitUntil(() -> password.getError() != null);
-            assertEquals(login.getString(R.string.invalid_password), String.valueOf(password.getError()));
+            AppFlow.waitUntil(() -> Views.error(login, R.id.ed_pwd) != null);
+            assertEquals(login.getString(R.string.invalid_password), Views.error(login, R.id.ed_pwd));
 
-            password.setText("456");
+            Views.type(login, R.id.ed_pwd, "456");
             AppFlow.click(login, R.id.btn_login);
             assertEquals(MainActivityNew.class, AppFlow.next(login).getClass());
         } finally {
@@ -48,9 +46,9 @@ public class PasswordTest {
     }
 
     static void change(PasswordChangeActivity screen, String oldPassword, String newPassword) {
-        ((EditText) screen.findViewById(R.id.ed_oldpassword)).setText(oldPassword);
-        ((EditText) screen.findViewById(R.id.ed_newPassword)).setText(newPassword);
-        ((EditText) screen.findViewById(R.id.ed_ConformPassword)).setText(newPassword);
+        Views.type(screen, R.id.ed_oldpassword, oldPassword);
+        Views.type(screen, R.id.ed_newPassword, newPassword);
+        Views.type(screen, R.id.ed_ConformPassword, newPassword);
         AppFlow.click(screen, R.id.btn_update);
     }
 }

@@ -16,7 +16,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.Menu;
 import android.widget.EditText;
 import android.view.View;
@@ -128,19 +127,7 @@ public class HolidayAdjustmentTest {
 
     @Test
     public void deletedAdjustmentLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "HldyReqCount");
-        HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
-        HolidayAdjustmentUpdate_Activity form = Views.tapRow(report, R.id.gdhldyadjrepdata, "Emergency days not taken");
-
-        menu(form, R.id.delete);
-        Views.confirm();
-        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
-        assertTrue(form.isFinishing());
-
-        menu(report, R.id.refresh);
-        assertNull(row(report, R.id.gdhldyadjrepdata, "Emergency days not taken"));
-        assertEquals(pending - 1, ownPending(DEMO, "HldyReqCount"));
+        Views.deleteFromReport(AppFlow.start(), REPORT, R.id.gdhldyadjrepdata, "Emergency days not taken", "HldyReqCount");
     }
 
     /** Request 4 of 50100042: +2 days of annual leave (type 1), his balance now 7 (employee.json). */
@@ -156,13 +143,7 @@ public class HolidayAdjustmentTest {
         assertEquals("Sara Nasser", text(request, R.id.ed_hldyadj_empnm));
         assertEquals("7", text(request, R.id.ed_hldyadj_vacnbal));
 
-        menu(request, R.id.approve);
-        Dialog dialog = Views.decide("", R.id.dd_btnapprove);
-        assertEquals(request.getString(R.string.makedecisionTitle),
-                ((android.widget.TextView) dialog.findViewById(R.id.ddlg_et_description)).getError().toString());
-        assertFalse(request.isFinishing());
-        Views.decide("Checked against the attendance", R.id.dd_btnapprove);
-        assertTrue(request.isFinishing());
+        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Checked against the attendance");
         assertEquals("9", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
         assertEquals(waiting - 1, waiting(DEMO, "HldyReqCount"));
         menu(list, R.id.refresh);

@@ -17,10 +17,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -132,19 +130,7 @@ public class TaskAssignmentTest {
 
     @Test
     public void deletedTaskLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "TaskAsgnCount");
-        TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
-        TaskAssignmentUpdate_Activity form = Views.tapRow(report, R.id.gdtskrepdata, "Evening stock check");
-
-        menu(form, R.id.delete);
-        Views.confirm();
-        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
-        assertTrue(form.isFinishing());
-
-        menu(report, R.id.refresh);
-        assertNull(row(report, R.id.gdtskrepdata, "Evening stock check"));
-        assertEquals(pending - 1, ownPending(DEMO, "TaskAsgnCount"));
+        Views.deleteFromReport(AppFlow.start(), REPORT, R.id.gdtskrepdata, "Evening stock check", "TaskAsgnCount");
     }
 
     /** Request 8 of 50100042 (doc no 1), waiting for the demo login. */
@@ -157,13 +143,7 @@ public class TaskAssignmentTest {
         assertEquals("Client visit at the north branch", text(request, R.id.ed_desc));
         assertEquals("50100042", text(request, R.id.ed_empno));
 
-        menu(request, R.id.approve);
-        Dialog dialog = Views.decide("", R.id.dd_btnapprove);
-        assertEquals(request.getString(R.string.makedecisionTitle),
-                ((TextView) dialog.findViewById(R.id.ddlg_et_description)).getError().toString());
-        assertFalse(request.isFinishing());
-        Views.decide("Take the company car", R.id.dd_btnapprove);
-        assertTrue(request.isFinishing());
+        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Take the company car");
         assertEquals(waiting - 1, waiting(DEMO, "TaskAsgnCount"));
         menu(list, R.id.refresh);
         assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));

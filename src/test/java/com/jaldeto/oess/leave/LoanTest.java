@@ -1,13 +1,24 @@
 package com.jaldeto.oess.leave;
 
+import static com.jaldeto.oess.Views.deleteFromReport;
+import static com.jaldeto.oess.Views.entries;
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.optionsMenu;
+import static com.jaldeto.oess.Views.ownPending;
+import static com.jaldeto.oess.Views.pick;
+import static com.jaldeto.oess.Views.picked;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.tapRow;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.leave.Ui.DEMO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -42,30 +53,30 @@ public class LoanTest {
     @Test
     public void filedLoanWaitsForTheManagerAndShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int own = Ui.ownPending(DEMO, "LoanCount");
-        int manager = Ui.waiting(MANAGER, "LoanCount");
+        int own = ownPending(DEMO, "LoanCount");
+        int manager = waiting(MANAGER, "LoanCount");
         LoanRequest_Activity form = AppFlow.open(main, REQUEST);
-        assertFalse(Ui.text(form, R.id.ala_ed_docNo).isEmpty());
-        assertEquals("Jordanian dinar", Ui.text(form, R.id.ala_ed_currency));
+        assertFalse(text(form, R.id.ala_ed_docNo).isEmpty());
+        assertEquals("Jordanian dinar", text(form, R.id.ala_ed_currency));
 
-        Ui.pick(form, R.id.sp_loan_type, "Emergency loan");
-        Ui.pick(form, R.id.sp_pla_clause, "Housing advance");
-        assertEquals("Select Garunteer1", Ui.entries(form, R.id.sp_ala_granulatiry1).get(0));
-        Ui.pick(form, R.id.sp_ala_granulatiry1, "Omar Haddad");
+        pick(form, R.id.sp_loan_type, "Emergency loan");
+        pick(form, R.id.sp_pla_clause, "Housing advance");
+        assertEquals("Select Garunteer1", entries(form, R.id.sp_ala_granulatiry1).get(0));
+        pick(form, R.id.sp_ala_granulatiry1, "Omar Haddad");
         assertEquals(Arrays.asList("Select Garunteer2", "Khalid Al-Mansouri", "Ahmad Saleh", "Sara Nasser", "Layla Karim", "Yousef Amin"),
-                Ui.entries(form, R.id.sp_ala_granulatiry2));
-        Ui.pick(form, R.id.sp_ala_granulatiry2, "Sara Nasser");
-        Ui.type(form, R.id.ala_ed_amount, "2500");
-        Ui.type(form, R.id.ala_ed_noofInstallments, "10");
-        Ui.type(form, R.id.ala_ed_reason, "Roof repair after the storm");
-        Ui.menu(form, R.id.save);
+                entries(form, R.id.sp_ala_granulatiry2));
+        pick(form, R.id.sp_ala_granulatiry2, "Sara Nasser");
+        type(form, R.id.ala_ed_amount, "2500");
+        type(form, R.id.ala_ed_noofInstallments, "10");
+        type(form, R.id.ala_ed_reason, "Roof repair after the storm");
+        menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(own + 1, Ui.ownPending(DEMO, "LoanCount"));
-        assertEquals(manager + 1, Ui.waiting(MANAGER, "LoanCount"));
+        assertEquals(own + 1, ownPending(DEMO, "LoanCount"));
+        assertEquals(manager + 1, waiting(MANAGER, "LoanCount"));
 
         LoanReport_Activity report = AppFlow.open(main, REPORT);
-        List<String> row = Ui.row(report, R.id.gridviewpermissiondata, "Roof repair after the storm");
+        List<String> row = row(report, R.id.gridviewpermissiondata, "Roof repair after the storm");
         assertEquals("0-" + report.getString(R.string.newrecord), row.get(1));
         assertEquals(Arrays.asList("2", DEMO + "-Ahmad Saleh", "302"), row.subList(2, 5));
         assertEquals(Arrays.asList("2500", "JOD", "10"), row.subList(8, 11));
@@ -74,128 +85,94 @@ public class LoanTest {
     @Test
     public void loanFormChecksAmountInstallmentsAndDescription() {
         MainActivityNew main = AppFlow.start();
-        int own = Ui.ownPending(DEMO, "LoanCount");
+        int own = ownPending(DEMO, "LoanCount");
         LoanRequest_Activity form = AppFlow.open(main, REQUEST);
-        Ui.type(form, R.id.ala_ed_reason, "Without an amount");
-        Ui.menu(form, R.id.save);
-        assertEquals(form.getString(R.string.err_valid_amount), Ui.error(form, R.id.ala_ed_amount));
-        Ui.type(form, R.id.ala_ed_amount, "700");
-        Ui.menu(form, R.id.save);
-        assertEquals(form.getString(R.string.err_no_of_installments), Ui.error(form, R.id.ala_ed_noofInstallments));
-        Ui.type(form, R.id.ala_ed_noofInstallments, "7");
-        Ui.type(form, R.id.ala_ed_reason, " ");
-        Ui.menu(form, R.id.save);
-        assertEquals(form.getString(R.string.msg_Enter_Desc), Ui.error(form, R.id.ala_ed_reason));
+        type(form, R.id.ala_ed_reason, "Without an amount");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.err_valid_amount), error(form, R.id.ala_ed_amount));
+        type(form, R.id.ala_ed_amount, "700");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.err_no_of_installments), error(form, R.id.ala_ed_noofInstallments));
+        type(form, R.id.ala_ed_noofInstallments, "7");
+        type(form, R.id.ala_ed_reason, " ");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ala_ed_reason));
         assertFalse(form.isFinishing());
-        assertEquals(own, Ui.ownPending(DEMO, "LoanCount"));
+        assertEquals(own, ownPending(DEMO, "LoanCount"));
     }
 
     @Test
     public void editedLoanShowsItsNewValuesInTheReport() {
         MainActivityNew main = AppFlow.start();
         LoanReport_Activity report = AppFlow.open(main, REPORT);
-        LoanUpdate_Activity form = Ui.tapRow(report, R.id.gridviewpermissiondata, "Laptop purchase");
-        assertEquals("800", Ui.text(form, R.id.ala_ed_amount));
-        assertEquals("4", Ui.text(form, R.id.ala_ed_noofInstallments));
-        assertEquals("Salary advance", Ui.picked(form, R.id.sp_pla_clause));
-        assertEquals("Omar Haddad", Ui.picked(form, R.id.sp_ala_granulatiry1));
+        LoanUpdate_Activity form = tapRow(report, R.id.gridviewpermissiondata, "Laptop purchase");
+        assertEquals("800", text(form, R.id.ala_ed_amount));
+        assertEquals("4", text(form, R.id.ala_ed_noofInstallments));
+        assertEquals("Salary advance", picked(form, R.id.sp_pla_clause));
+        assertEquals("Omar Haddad", picked(form, R.id.sp_ala_granulatiry1));
 
-        Ui.type(form, R.id.ala_ed_amount, "950");
-        Ui.type(form, R.id.ala_ed_reason, "Laptop and its bag");
-        Ui.menu(form, R.id.update);
+        type(form, R.id.ala_ed_amount, "950");
+        type(form, R.id.ala_ed_reason, "Laptop and its bag");
+        menu(form, R.id.update);
         assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
 
-        Ui.menu(report, R.id.refresh);
-        assertNull(Ui.row(report, R.id.gridviewpermissiondata, "Laptop purchase"));
-        assertEquals("950", Ui.row(report, R.id.gridviewpermissiondata, "Laptop and its bag").get(8));
-        form = Ui.tapRow(report, R.id.gridviewpermissiondata, "Laptop and its bag");
-        assertEquals("Omar Haddad", Ui.picked(form, R.id.sp_ala_granulatiry1));
+        menu(report, R.id.refresh);
+        assertNull(row(report, R.id.gridviewpermissiondata, "Laptop purchase"));
+        assertEquals("950", row(report, R.id.gridviewpermissiondata, "Laptop and its bag").get(8));
+        form = tapRow(report, R.id.gridviewpermissiondata, "Laptop and its bag");
+        assertEquals("Omar Haddad", picked(form, R.id.sp_ala_granulatiry1));
     }
 
     @Test
     public void deletedLoanLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
-        int own = Ui.ownPending(DEMO, "LoanCount");
-        LoanReport_Activity report = AppFlow.open(main, REPORT);
-        LoanUpdate_Activity form = Ui.tapRow(report, R.id.gridviewpermissiondata, "School fees");
-        Ui.menu(form, R.id.delete);
-        Ui.confirm(form);
-        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
-        Ui.menu(report, R.id.refresh);
-        assertNull(Ui.row(report, R.id.gridviewpermissiondata, "School fees"));
-        assertEquals(own - 1, Ui.ownPending(DEMO, "LoanCount"));
+        deleteFromReport(AppFlow.start(), REPORT, R.id.gridviewpermissiondata, "School fees", "LoanCount");
     }
 
     @Test
     public void pendingListShowsTheStaffsLoansAndOpensOne() {
         MainActivityNew main = AppFlow.start();
         LoanDetails_Activity pending = AppFlow.open(main, PENDING);
-        List<String> row = Ui.row(pending, R.id.gridviewleavedata, "Housing advance", "Omar Haddad");
+        List<String> row = row(pending, R.id.gridviewleavedata, "Housing advance", "Omar Haddad");
         assertEquals(Arrays.asList("1", "50100041", "Omar Haddad", "2018-03-07"), row.subList(0, 4));
 
-        LoanApproval_Activity loan = Ui.tapRow(pending, R.id.gridviewleavedata, "Housing advance", "Omar Haddad");
-        assertEquals("1", Ui.text(loan, R.id.ala_ed_docNo));
-        assertEquals("Omar Haddad", Ui.text(loan, R.id.ala_ed_name));
-        assertEquals("302-Housing advance", Ui.text(loan, R.id.ala_ed_articleno));
-        assertEquals("15000", Ui.text(loan, R.id.ala_ed_amount));
-        assertEquals("50100042-Sara Nasser", Ui.text(loan, R.id.et_ala_granul1));
-        assertEquals("", Ui.text(loan, R.id.et_ala_granul2));
+        LoanApproval_Activity loan = tapRow(pending, R.id.gridviewleavedata, "Housing advance", "Omar Haddad");
+        assertEquals("1", text(loan, R.id.ala_ed_docNo));
+        assertEquals("Omar Haddad", text(loan, R.id.ala_ed_name));
+        assertEquals("302-Housing advance", text(loan, R.id.ala_ed_articleno));
+        assertEquals("15000", text(loan, R.id.ala_ed_amount));
+        assertEquals("50100042-Sara Nasser", text(loan, R.id.et_ala_granul1));
+        assertEquals("", text(loan, R.id.et_ala_granul2));
     }
 
     @Test
     public void approvedAndRejectedLoansLeaveThePendingList() {
-        MainActivityNew main = AppFlow.start();
-        int waiting = Ui.waiting(DEMO, "LoanCount");
-        LoanDetails_Activity pending = AppFlow.open(main, PENDING);
-        LoanApproval_Activity loan = Ui.tapRow(pending, R.id.gridviewleavedata, "Medical bills");
-        Dialog dialog = Ui.decide(loan, "", R.id.dd_btnapprove);
-        assertEquals(loan.getString(R.string.makedecisionTitle), Ui.error(dialog.findViewById(android.R.id.content), R.id.ddlg_et_description));
-        assertFalse(loan.isFinishing());
-        Ui.decide(loan, "Get well soon", R.id.dd_btnapprove);
-        assertTrue(loan.isFinishing());
-        assertEquals(waiting - 1, Ui.waiting(DEMO, "LoanCount"));
-
-        Ui.resume(pending);
-        assertNull(Ui.row(pending, R.id.gridviewleavedata, "Medical bills"));
-        loan = Ui.tapRow(pending, R.id.gridviewleavedata, "Wedding costs");
-        Ui.decide(loan, "The loan budget is spent", R.id.dd_btnreject);
-        assertTrue(loan.isFinishing());
-        assertEquals(waiting - 2, Ui.waiting(DEMO, "LoanCount"));
-        Ui.resume(pending);
-        assertNull(Ui.row(pending, R.id.gridviewleavedata, "Wedding costs"));
+        Ui.approveAndReject(PENDING, R.id.gridviewleavedata, "LoanCount", R.string.makedecisionTitle, "Medical bills", "Wedding costs");
     }
 
     @Test
     public void approvalsListTheLoansOfEachStatus() {
         MainActivityNew main = AppFlow.start();
         Approvals_Loan_Activity approvals = AppFlow.open(main, ".employeeservice.Approvals_Loan_Activity");
-        List<String> row = Ui.row(approvals, R.id.gdmisclldata, "Housing advance");
+        List<String> row = row(approvals, R.id.gdmisclldata, "Housing advance");
         assertEquals("50100041 - Omar Haddad", row.get(2));
         assertEquals("1204002", row.get(7));
         assertEquals("Sara Nasser", row.get(11));
-        assertNull(Ui.row(approvals, R.id.gdmisclldata, "Glasses"));
-
-        Ui.pick(approvals, R.id.sp_approve_type, 1);
-        assertNotNull(Ui.row(approvals, R.id.gdmisclldata, "Glasses"));
-        assertNull(Ui.row(approvals, R.id.gdmisclldata, "Housing advance"));
-        Ui.pick(approvals, R.id.sp_approve_type, 2);
-        assertNotNull(Ui.row(approvals, R.id.gdmisclldata, "Car loan"));
-        assertNull(Ui.row(approvals, R.id.gdmisclldata, "Glasses"));
+        Ui.listedByDecision(approvals, R.id.gdmisclldata, "Housing advance", "Glasses", "Car loan");
     }
 
     @Test
     public void reportListsTheOwnLoansWithTheirDecisions() {
         MainActivityNew main = AppFlow.start();
         LoanReport_Activity report = AppFlow.open(main, REPORT);
-        List<String> approved = Ui.row(report, R.id.gridviewpermissiondata, "Rent advance");
+        List<String> approved = row(report, R.id.gridviewpermissiondata, "Rent advance");
         assertEquals("0-" + report.getString(R.string.tv_notapproved), approved.get(0));
         assertEquals("1-" + report.getString(R.string.tv_approved), approved.get(1));
 
-        LoanUpdate_Activity loan = Ui.tapRow(report, R.id.gridviewpermissiondata, "Rent advance");
-        assertEquals("2000", Ui.text(loan, R.id.ala_ed_amount));
+        LoanUpdate_Activity loan = tapRow(report, R.id.gridviewpermissiondata, "Rent advance");
+        assertEquals("2000", text(loan, R.id.ala_ed_amount));
         assertFalse(loan.findViewById(R.id.sp_pla_clause).isEnabled());
-        assertNull(Ui.optionsMenu(loan).findItem(R.id.update));
-        assertNotNull(Ui.optionsMenu(loan).findItem(R.id.refresh));
+        assertNull(optionsMenu(loan).findItem(R.id.update));
+        assertNotNull(optionsMenu(loan).findItem(R.id.refresh));
     }
 }

@@ -1,13 +1,24 @@
 package com.jaldeto.oess.leave;
 
+import static com.jaldeto.oess.Views.deleteFromReport;
+import static com.jaldeto.oess.Views.error;
+import static com.jaldeto.oess.Views.menu;
+import static com.jaldeto.oess.Views.optionsMenu;
+import static com.jaldeto.oess.Views.ownPending;
+import static com.jaldeto.oess.Views.pick;
+import static com.jaldeto.oess.Views.pickTime;
+import static com.jaldeto.oess.Views.picked;
+import static com.jaldeto.oess.Views.row;
+import static com.jaldeto.oess.Views.tapRow;
+import static com.jaldeto.oess.Views.text;
+import static com.jaldeto.oess.Views.type;
+import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.leave.Ui.DEMO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -42,25 +53,25 @@ public class PermissionTest {
     @Test
     public void filedPermissionWaitsForTheManagerAndShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int own = Ui.ownPending(DEMO, "PermissionCount");
-        int manager = Ui.waiting(MANAGER, "PermissionCount");
+        int own = ownPending(DEMO, "PermissionCount");
+        int manager = waiting(MANAGER, "PermissionCount");
         PermissionRequest_Activity form = AppFlow.open(main, REQUEST);
-        assertFalse(Ui.text(form, R.id.paf_et_docno).isEmpty());
-        assertEquals("1 - Day shift", Ui.picked(form, R.id.sp_per_periodworkno));
+        assertFalse(text(form, R.id.paf_et_docno).isEmpty());
+        assertEquals("1 - Day shift", picked(form, R.id.sp_per_periodworkno));
 
-        Ui.pick(form, R.id.sp_per_pertypeno, "Medical appointment");
-        Ui.pickTime(form, R.id.paf_et_ftime, 10, 15);
-        Ui.pickTime(form, R.id.paf_et_ttime, 12, 0);
-        assertEquals("1:45", Ui.text(form, R.id.paf_et_durhours));
-        Ui.type(form, R.id.paf_et_reason, "Eye examination");
-        Ui.menu(form, R.id.save);
+        pick(form, R.id.sp_per_pertypeno, "Medical appointment");
+        pickTime(form, R.id.paf_et_ftime, 10, 15);
+        pickTime(form, R.id.paf_et_ttime, 12, 0);
+        assertEquals("1:45", text(form, R.id.paf_et_durhours));
+        type(form, R.id.paf_et_reason, "Eye examination");
+        menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(own + 1, Ui.ownPending(DEMO, "PermissionCount"));
-        assertEquals(manager + 1, Ui.waiting(MANAGER, "PermissionCount"));
+        assertEquals(own + 1, ownPending(DEMO, "PermissionCount"));
+        assertEquals(manager + 1, waiting(MANAGER, "PermissionCount"));
 
         PermissionReport_Activity report = AppFlow.open(main, REPORT);
-        List<String> row = Ui.row(report, R.id.gridviewpermissiondata, "Eye examination");
+        List<String> row = row(report, R.id.gridviewpermissiondata, "Eye examination");
         assertEquals("0-" + report.getString(R.string.newrecord), row.get(1));
         assertEquals(Arrays.asList("Medical appointment", "10:15:00", "12:00:00", "Eye examination", "1:45"), row.subList(5, 10));
     }
@@ -68,106 +79,78 @@ public class PermissionTest {
     @Test
     public void permissionFormChecksTheWorkPeriodTheLimitAndTheReason() {
         MainActivityNew main = AppFlow.start();
-        int own = Ui.ownPending(DEMO, "PermissionCount");
+        int own = ownPending(DEMO, "PermissionCount");
         PermissionRequest_Activity form = AppFlow.open(main, REQUEST);
-        Ui.pick(form, R.id.sp_per_pertypeno, "Personal errand");
-        Ui.pickTime(form, R.id.paf_et_ftime, 7, 30);
-        assertTrue(Ui.error(form, R.id.paf_et_ftime).startsWith(form.getString(R.string.msg_timeafter_alert)));
-        assertEquals("", Ui.text(form, R.id.paf_et_ftime));
+        pick(form, R.id.sp_per_pertypeno, "Personal errand");
+        pickTime(form, R.id.paf_et_ftime, 7, 30);
+        assertTrue(error(form, R.id.paf_et_ftime).startsWith(form.getString(R.string.msg_timeafter_alert)));
+        assertEquals("", text(form, R.id.paf_et_ftime));
 
-        Ui.pickTime(form, R.id.paf_et_ftime, 10, 0);
-        Ui.pickTime(form, R.id.paf_et_ttime, 14, 0);
+        pickTime(form, R.id.paf_et_ftime, 10, 0);
+        pickTime(form, R.id.paf_et_ttime, 14, 0);
         assertEquals(form.getString(R.string.msg_limitday), AppFlow.toast());
-        assertEquals("", Ui.text(form, R.id.paf_et_durhours));
-        Ui.menu(form, R.id.save);
-        assertEquals(form.getString(R.string.msg_alert_checkTime), Ui.error(form, R.id.paf_et_durhours));
+        assertEquals("", text(form, R.id.paf_et_durhours));
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_alert_checkTime), error(form, R.id.paf_et_durhours));
 
-        Ui.pickTime(form, R.id.paf_et_ttime, 12, 0);
-        assertEquals("2:00", Ui.text(form, R.id.paf_et_durhours));
-        Ui.menu(form, R.id.save);
-        assertEquals(form.getString(R.string.msg_Enter_Desc), Ui.error(form, R.id.paf_et_reason));
+        pickTime(form, R.id.paf_et_ttime, 12, 0);
+        assertEquals("2:00", text(form, R.id.paf_et_durhours));
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.paf_et_reason));
         assertFalse(form.isFinishing());
-        assertEquals(own, Ui.ownPending(DEMO, "PermissionCount"));
+        assertEquals(own, ownPending(DEMO, "PermissionCount"));
     }
 
     @Test
     public void editedPermissionShowsItsNewValuesInTheReport() {
         MainActivityNew main = AppFlow.start();
         PermissionReport_Activity report = AppFlow.open(main, REPORT);
-        PermissionUpdate_Activity form = Ui.tapRow(report, R.id.gridviewpermissiondata, "Car inspection");
-        assertEquals("10:00", Ui.text(form, R.id.paf_et_ftime));
-        assertEquals("11:30", Ui.text(form, R.id.paf_et_ttime));
-        assertEquals("Personal errand", Ui.picked(form, R.id.sp_per_pertypeno));
-        assertEquals("Regular permission", Ui.picked(form, R.id.sp_per_type));
-        assertEquals("1 - Day shift", Ui.picked(form, R.id.sp_per_periodworkno));
+        PermissionUpdate_Activity form = tapRow(report, R.id.gridviewpermissiondata, "Car inspection");
+        assertEquals("10:00", text(form, R.id.paf_et_ftime));
+        assertEquals("11:30", text(form, R.id.paf_et_ttime));
+        assertEquals("Personal errand", picked(form, R.id.sp_per_pertypeno));
+        assertEquals("Regular permission", picked(form, R.id.sp_per_type));
+        assertEquals("1 - Day shift", picked(form, R.id.sp_per_periodworkno));
 
-        Ui.pickTime(form, R.id.paf_et_ttime, 12, 30);
-        assertEquals("2:30", Ui.text(form, R.id.paf_et_durhours));
-        Ui.type(form, R.id.paf_et_reason, "Car inspection and repair");
-        Ui.menu(form, R.id.update);
+        pickTime(form, R.id.paf_et_ttime, 12, 30);
+        assertEquals("2:30", text(form, R.id.paf_et_durhours));
+        type(form, R.id.paf_et_reason, "Car inspection and repair");
+        menu(form, R.id.update);
         assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
 
-        Ui.menu(report, R.id.refresh);
-        assertNull(Ui.row(report, R.id.gridviewpermissiondata, "Car inspection"));
-        List<String> row = Ui.row(report, R.id.gridviewpermissiondata, "Car inspection and repair");
+        menu(report, R.id.refresh);
+        assertNull(row(report, R.id.gridviewpermissiondata, "Car inspection"));
+        List<String> row = row(report, R.id.gridviewpermissiondata, "Car inspection and repair");
         assertEquals(Arrays.asList("10:00:00", "12:30:00"), row.subList(6, 8));
-        form = Ui.tapRow(report, R.id.gridviewpermissiondata, "Car inspection and repair");
-        assertEquals("Regular permission", Ui.picked(form, R.id.sp_per_type));
-        assertEquals("1 - Day shift", Ui.picked(form, R.id.sp_per_periodworkno));
+        form = tapRow(report, R.id.gridviewpermissiondata, "Car inspection and repair");
+        assertEquals("Regular permission", picked(form, R.id.sp_per_type));
+        assertEquals("1 - Day shift", picked(form, R.id.sp_per_periodworkno));
     }
 
     @Test
     public void deletedPermissionLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
-        int own = Ui.ownPending(DEMO, "PermissionCount");
-        PermissionReport_Activity report = AppFlow.open(main, REPORT);
-        PermissionUpdate_Activity form = Ui.tapRow(report, R.id.gridviewpermissiondata, "Parents' meeting at school");
-        Ui.menu(form, R.id.delete);
-        Ui.confirm(form);
-        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
-        Ui.menu(report, R.id.refresh);
-        assertNull(Ui.row(report, R.id.gridviewpermissiondata, "Parents' meeting at school"));
-        assertEquals(own - 1, Ui.ownPending(DEMO, "PermissionCount"));
+        deleteFromReport(AppFlow.start(), REPORT, R.id.gridviewpermissiondata, "Parents' meeting at school", "PermissionCount");
     }
 
     @Test
     public void pendingListShowsTheStaffsPermissionsAndOpensOne() {
         MainActivityNew main = AppFlow.start();
         PermissionDetails_Activity pending = AppFlow.open(main, PENDING);
-        List<String> row = Ui.row(pending, R.id.gridviewpermissiondata, "50100042");
+        List<String> row = row(pending, R.id.gridviewpermissiondata, "50100042");
         assertEquals(Arrays.asList("1", "50100042", "Sara Nasser", "2018-03-05", "Medical appointment",
                 "Medical appointment", "2:00"), row);
 
-        PermissionApproval_Activity permission = Ui.tapRow(pending, R.id.gridviewpermissiondata, "50100042");
-        assertEquals("Sara Nasser", Ui.text(permission, R.id.paf_et_empname));
-        assertEquals("10:00:00", Ui.text(permission, R.id.paf_et_ftime));
-        assertEquals("12:00:00", Ui.text(permission, R.id.paf_et_ttime));
-        assertEquals("Medical appointment", Ui.text(permission, R.id.paf_et_reason));
+        PermissionApproval_Activity permission = tapRow(pending, R.id.gridviewpermissiondata, "50100042");
+        assertEquals("Sara Nasser", text(permission, R.id.paf_et_empname));
+        assertEquals("10:00:00", text(permission, R.id.paf_et_ftime));
+        assertEquals("12:00:00", text(permission, R.id.paf_et_ttime));
+        assertEquals("Medical appointment", text(permission, R.id.paf_et_reason));
     }
 
     @Test
     public void approvedAndRejectedPermissionsLeaveThePendingList() {
-        MainActivityNew main = AppFlow.start();
-        int waiting = Ui.waiting(DEMO, "PermissionCount");
-        PermissionDetails_Activity pending = AppFlow.open(main, PENDING);
-        PermissionApproval_Activity permission = Ui.tapRow(pending, R.id.gridviewpermissiondata, "Blood test");
-        Dialog dialog = Ui.decide(permission, "", R.id.dd_btnapprove);
-        assertEquals(permission.getString(R.string.msg_Enter_Desc),
-                Ui.error(dialog.findViewById(android.R.id.content), R.id.ddlg_et_description));
-        assertFalse(permission.isFinishing());
-        Ui.decide(permission, "Fine, take the morning", R.id.dd_btnapprove);
-        assertTrue(permission.isFinishing());
-        assertEquals(waiting - 1, Ui.waiting(DEMO, "PermissionCount"));
-
-        Ui.resume(pending);
-        assertNull(Ui.row(pending, R.id.gridviewpermissiondata, "Blood test"));
-        permission = Ui.tapRow(pending, R.id.gridviewpermissiondata, "Bank visit");
-        Ui.decide(permission, "Please go after work", R.id.dd_btnreject);
-        assertTrue(permission.isFinishing());
-        assertEquals(waiting - 2, Ui.waiting(DEMO, "PermissionCount"));
-        Ui.resume(pending);
-        assertNull(Ui.row(pending, R.id.gridviewpermissiondata, "Bank visit"));
+        Ui.approveAndReject(PENDING, R.id.gridviewpermissiondata, "PermissionCount", R.string.msg_Enter_Desc, "Blood test", "Bank visit");
     }
 
     @Test
@@ -175,29 +158,22 @@ public class PermissionTest {
         MainActivityNew main = AppFlow.start();
         PermissionApprovalDetails_Activity approvals = AppFlow.open(main, ".employeeservice.PermissionApprovalDetails_Activity");
         assertEquals(Arrays.asList("1", "2", "50100042", "2018-03-05", "10:00:00", "12:00:00", "2:00", "Medical appointment"),
-                Ui.row(approvals, R.id.gridviewpermissiondata, "50100042"));
-        assertNull(Ui.row(approvals, R.id.gridviewpermissiondata, "Car service"));
-
-        Ui.pick(approvals, R.id.sp_approve_type, 1);
-        assertNotNull(Ui.row(approvals, R.id.gridviewpermissiondata, "Car service"));
-        assertNull(Ui.row(approvals, R.id.gridviewpermissiondata, "Medical appointment"));
-        Ui.pick(approvals, R.id.sp_approve_type, 2);
-        assertNotNull(Ui.row(approvals, R.id.gridviewpermissiondata, "Late start"));
-        assertNull(Ui.row(approvals, R.id.gridviewpermissiondata, "Car service"));
+                row(approvals, R.id.gridviewpermissiondata, "50100042"));
+        Ui.listedByDecision(approvals, R.id.gridviewpermissiondata, "Medical appointment", "Car service", "Late start");
     }
 
     @Test
     public void reportListsTheOwnPermissionsWithTheirDecisions() {
         MainActivityNew main = AppFlow.start();
         PermissionReport_Activity report = AppFlow.open(main, REPORT);
-        List<String> approved = Ui.row(report, R.id.gridviewpermissiondata, "Embassy appointment");
+        List<String> approved = row(report, R.id.gridviewpermissiondata, "Embassy appointment");
         assertEquals("1-" + report.getString(R.string.tv_approved), approved.get(1));
         assertEquals("Official business", approved.get(5));
 
-        PermissionUpdate_Activity permission = Ui.tapRow(report, R.id.gridviewpermissiondata, "Embassy appointment");
-        assertEquals("13:00", Ui.text(permission, R.id.paf_et_ftime));
+        PermissionUpdate_Activity permission = tapRow(report, R.id.gridviewpermissiondata, "Embassy appointment");
+        assertEquals("13:00", text(permission, R.id.paf_et_ftime));
         assertFalse(permission.findViewById(R.id.paf_et_ttime).isEnabled());
-        assertNull(Ui.optionsMenu(permission).findItem(R.id.update));
-        assertNotNull(Ui.optionsMenu(permission).findItem(R.id.refresh));
+        assertNull(optionsMenu(permission).findItem(R.id.update));
+        assertNotNull(optionsMenu(permission).findItem(R.id.refresh));
     }
 }

@@ -119,19 +119,7 @@ public class MiscellaneousTest {
 
     @Test
     public void deletedRequestLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "MiscelleanousCount");
-        MiscellaneousReport_Activity report = AppFlow.open(main, REPORT);
-        MiscellaneousUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Embassy visa letter");
-
-        menu(form, R.id.delete);
-        Views.confirm();
-        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
-        assertTrue(form.isFinishing());
-
-        menu(report, R.id.refresh);
-        assertNull(row(report, R.id.gridviewpermissiondata, "Embassy visa letter"));
-        assertEquals(pending - 1, ownPending(DEMO, "MiscelleanousCount"));
+        Views.deleteFromReport(AppFlow.start(), REPORT, R.id.gridviewpermissiondata, "Embassy visa letter", "MiscelleanousCount");
     }
 
     /** Request 7284 of 50100041, from the pending list. */
@@ -147,15 +135,9 @@ public class MiscellaneousTest {
         assertEquals("4", text(request, R.id.maf_ed_type));
         assertEquals("08:00", text(request, R.id.maf_ed_ftime));
 
-        menu(request, R.id.approve);
-        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
-        Views.decide("", R.id.dd_btnapprove);
-        assertEquals(request.getString(R.string.makedecisionTitle), description.getError().toString());
-        assertFalse(request.isFinishing());
-        Views.decide("Take the company car", R.id.dd_btnapprove);
-        assertTrue(request.isFinishing());
+        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Take the company car");
         assertEquals(waiting - 1, waiting(DEMO, "MiscelleanousCount"));
-        assertTrue(Forms.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_miscllenious_sub),
+        assertTrue(Views.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_miscllenious_sub),
                 "Take the company car").startsWith(request.getString(R.string.btn_approve)));
 
         Views.resume(list);
@@ -171,12 +153,7 @@ public class MiscellaneousTest {
         MiscellaneousApproval_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         assertEquals("Certificate for the school", text(request, R.id.maf_ed_reason));
 
-        menu(request, R.id.approve);
-        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
-        Views.decide("", R.id.dd_btnreject);
-        assertEquals(request.getString(R.string.makedecisionTitle), description.getError().toString());
-        Views.decide("The school accepts the salary certificate", R.id.dd_btnreject);
-        assertTrue(request.isFinishing());
+        Views.decideAfterEmpty(request, R.id.dd_btnreject, R.string.makedecisionTitle, "The school accepts the salary certificate");
         assertEquals(waiting - 1, waiting(DEMO, "MiscelleanousCount"));
 
         Views.pick(list, R.id.sp_approve_type, 2);

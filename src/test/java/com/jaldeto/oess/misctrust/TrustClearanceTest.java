@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -202,19 +201,7 @@ public class TrustClearanceTest {
 
     @Test
     public void deletedClearanceLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "TrustClearanceCount");
-        TrustClearanceReport_Activity report = AppFlow.open(main, REPORT);
-        TrustClearanceUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Hotel in Riyadh");
-
-        menu(form, R.id.delete);
-        Views.confirm();
-        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
-        assertTrue(form.isFinishing());
-
-        menu(report, R.id.refresh);
-        assertNull(row(report, R.id.gridviewpermissiondata, "Hotel in Riyadh"));
-        assertEquals(pending - 1, ownPending(DEMO, "TrustClearanceCount"));
+        Views.deleteFromReport(AppFlow.start(), REPORT, R.id.gridviewpermissiondata, "Hotel in Riyadh", "TrustClearanceCount");
     }
 
     /** Clearance 7393 of 50100041, from the dashboard's list of requests waiting for the login. */
@@ -234,13 +221,7 @@ public class TrustClearanceTest {
         assertNotNull(row(request, R.id.trustdata, "250", "510205", "Fuel for the vans"));
         assertEquals(2, rows(request, R.id.trustdata).size());
 
-        menu(request, R.id.approve);
-        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
-        Views.decide("", R.id.dd_btnapprove);
-        assertEquals(request.getString(R.string.msg_Enter_Desc), description.getError().toString());
-        assertFalse(request.isFinishing());
-        Views.decide("The receipts match", R.id.dd_btnapprove);
-        assertTrue(request.isFinishing());
+        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.msg_Enter_Desc, "The receipts match");
         assertEquals(waiting - 1, waiting(DEMO, "TrustClearanceCount"));
     }
 

@@ -111,19 +111,7 @@ public class TrustFinanceTest {
 
     @Test
     public void deletedTrustRequestLeavesTheReportAndTheCount() {
-        MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "FinTrustCount");
-        FinanceReport_Activity report = AppFlow.open(main, REPORT);
-        TrustUpdate_Activity form = Views.tapRow(report, R.id.gdfinrepdata, "Books for the library");
-
-        menu(form, R.id.delete);
-        Views.confirm();
-        assertEquals(form.getString(R.string.msg_deleted_successfully), AppFlow.toast());
-        assertTrue(form.isFinishing());
-
-        menu(report, R.id.refresh);
-        assertNull(row(report, R.id.gdfinrepdata, "Books for the library"));
-        assertEquals(pending - 1, ownPending(DEMO, "FinTrustCount"));
+        Views.deleteFromReport(AppFlow.start(), REPORT, R.id.gdfinrepdata, "Books for the library", "FinTrustCount");
     }
 
     @Test
@@ -153,15 +141,9 @@ public class TrustFinanceTest {
         assertEquals("450", text(request, R.id.ataf_amount));
         assertEquals("SAR", text(request, R.id.ataf_currnecy));
 
-        menu(request, R.id.approve);
-        TextView description = Views.dialog().findViewById(R.id.ddlg_et_description);
-        Views.decide("", R.id.dd_btnapprove);
-        assertEquals(request.getString(R.string.msg_Enter_Desc), description.getError().toString());
-        assertFalse(request.isFinishing());
-        Views.decide("Buy them from the usual supplier", R.id.dd_btnapprove);
-        assertTrue(request.isFinishing());
+        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.msg_Enter_Desc, "Buy them from the usual supplier");
         assertEquals(waiting - 1, waiting(DEMO, "FinTrustCount"));
-        assertTrue(Forms.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_Trust_sub),
+        assertTrue(Views.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_Trust_sub),
                 "Buy them from the usual supplier").startsWith(request.getString(R.string.btn_approve)));
 
         Views.resume(list);
