@@ -3,44 +3,19 @@ package com.jaldeto.oess.gen;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter of the user notes grid: each row is a MyGridData, text cells followed by the done
- * checkbox. The last value of a row is the done flag ("1" checked, "0" not), which starts the
- * checkbox; the others fill the text cells in column order.
+ * Adapter of the user notes grid: the list grid's adapter, but each row is a MyGridData, text
+ * cells followed by the done checkbox. The last value of a row is the done flag ("1" checked,
+ * "0" not), which starts the checkbox; the others fill the text cells in column order.
  */
-public class CustomGridData extends BaseAdapter {
-    Context context;
-    ArrayList<List<String>> rows;
-    int[] cellWidths;
-    int[] cellIndex;
-    int rowHeight;
+public class CustomGridData extends com.jaldeto.oess.grid.CustomGridData {
 
     public CustomGridData(Context context, ArrayList<List<String>> rows, int[] cellWidths, int[] cellIndex, int rowHeight) {
-        this.context = context;
-        this.rows = rows;
-        this.cellWidths = cellWidths;
-        this.cellIndex = cellIndex;
-        this.rowHeight = rowHeight;
-    }
-
-    @Override
-    public int getCount() {
-        return rows.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return rows.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, rows, cellWidths, cellIndex, rowHeight);
     }
 
     /**
