@@ -454,11 +454,9 @@ final class HolidayTaskRoutes {
      * request's reason.
      */
 
-    /** The employee's work period (employees WPRD_NO), else the first one. */
+    /** The employee's work period (employees WPRD_NO), or null. */
     private static JsonObject workPeriod(Call call, String empNo) {
-        JsonObject period = call.store.row("work_periods", "WPRD_NO", HrServer.str(call.store.employee(empNo), "WPRD_NO"));
-        List<JsonObject> periods = call.store.rows("work_periods");
-        return period != null || periods.isEmpty() ? period : periods.get(0);
+        return call.store.row("work_periods", "WPRD_NO", HrServer.str(call.store.employee(empNo), "WPRD_NO"));
     }
 
     /** The new task's number, the employee's working hours and the code lists. */
@@ -469,6 +467,9 @@ final class HolidayTaskRoutes {
         }
         String lang = call.param("lang");
         JsonObject period = workPeriod(call, call.param("emp"));
+        if (period == null) {
+            return HrServer.error(5, "no work period for " + call.param("emp"));
+        }
         JsonObject form = new JsonObject();
         form.addProperty("docNo", String.valueOf(call.store.nextDocNo(Store.TASK)));
         form.addProperty("timeIn", HrServer.str(period, "TIME_IN"));

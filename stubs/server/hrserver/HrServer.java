@@ -9,7 +9,7 @@
  *
  * Routes: register (verb, pattern with {params}) -> Handler, which gets a Call (params, query,
  * parsed JSON body, store) and returns the JSON reply; a reply without "Result" gets
- * {"err_no":0,"err_msg":""}. Each area registers its routes in its own class (AREAS below),
+ * {"err_no":0,"err_msg":""}. Each area registers its routes in its own class (see the constructor),
  * through a static register(HrServer). Unknown paths answer 404 and log a line on stderr.
  *
  * Started once per test JVM by ServerListener; on its own by main (see the README).
@@ -31,8 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -53,16 +51,6 @@ public class HrServer {
     public static final String MAIL_HOST = "mail.demo-server.example";
     public static final int SMTP_PORT = 3025;
     public static final int IMAP_PORT = 3143;
-
-    /** The areas' route classes, each with static void register(HrServer); missing ones are skipped. */
-    static final String[] AREAS = {
-            "hrserver.FrameRoutes",
-            "hrserver.LeaveRoutes",
-            "hrserver.MiscTrustRoutes",
-            "hrserver.HolidayTaskRoutes",
-            "hrserver.EmployeeRoutes",
-            "hrserver.PayrollRoutes",
-    };
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -177,29 +165,15 @@ public class HrServer {
     private HttpServer http;
     private GreenMail mail;
 
-    /** A server over this store, with every present area's routes registered. */
+    /** A server over this store, with every area's routes registered. */
     public HrServer(Store store) {
         this.store = store;
-        for (String area : AREAS) {
-            Method register;
-            try {
-                register = Class.forName(area).getDeclaredMethod("register", HrServer.class);
-            } catch (ClassNotFoundException e) {
-                continue;
-            } catch (NoSuchMethodException e) {
-                throw new IllegalStateException(area + " has no static register(HrServer)", e);
-            }
-            try {
-                register.setAccessible(true);
-                register.invoke(null, this);
-            } catch (IllegalAccessException | InvocationTargetException e) {
-                throw new IllegalStateException("registering " + area, e);
-            }
-        }
-    }
-
-    public Store store() {
-        return store;
+        FrameRoutes.register(this);
+        LeaveRoutes.register(this);
+        MiscTrustRoutes.register(this);
+        HolidayTaskRoutes.register(this);
+        EmployeeRoutes.register(this);
+        PayrollRoutes.register(this);
     }
 
     public void get(String pattern, Handler handler) {

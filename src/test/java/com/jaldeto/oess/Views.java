@@ -2,6 +2,7 @@ package com.jaldeto.oess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 
@@ -56,9 +58,10 @@ import javax.mail.Store;
  */
 public final class Views {
 
-    private static final String SCHEMA = "IAS20182";
-    /** The demo login, whose own requests the reports list. */
-    private static final String LOGIN = "50100038";
+    /** The schema of the demo login's year and unit (2018, 2). */
+    public static final String SCHEMA = "IAS20182";
+    /** The demo login, a manager, whose own requests the reports list. */
+    public static final String LOGIN = "50100038";
 
     private Views() {
     }
@@ -97,8 +100,8 @@ public final class Views {
 
     /** Picks the spinner's entry at this position and waits for what its listener starts. */
     public static void pick(View root, int spinner, int position) {
-        ((Spinner) root.findViewById(spinner)).setSelection(position);
-        layout(root);
+        ((Spinner) root.findViewById(spinner)).setSelection(position, false);
+        AppFlow.layout(root);
     }
 
     public static void pick(Activity activity, int spinner, int position) {
@@ -247,7 +250,7 @@ public final class Views {
 
     /** The cells the grid with this id shows, once the screen (or dialog) is laid out. */
     public static List<List<String>> rows(View root, int grid) {
-        layout(root);
+        AppFlow.layout(root);
         return rows((GridView) root.findViewById(grid));
     }
 
@@ -267,6 +270,15 @@ public final class Views {
             }
         }
         return -1;
+    }
+
+    /** One column of the rows. */
+    public static List<String> column(List<List<String>> rows, int column) {
+        List<String> values = new ArrayList<>();
+        for (List<String> row : rows) {
+            values.add(row.get(column));
+        }
+        return values;
     }
 
     /** The first of the rows that shows all the values; null when none does. */
@@ -355,7 +367,7 @@ public final class Views {
     /** The dashboard tile with this title, once the counts' reply has filled the tiles. */
     public static View tile(MainActivityNew main, int title) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0, false);
-        layout(main.getWindow().getDecorView());
+        AppFlow.layout(main.getWindow().getDecorView());
         String label = main.getString(title);
         View[] found = new View[1];
         AppFlow.waitUntil(() -> {
@@ -401,6 +413,39 @@ public final class Views {
         return reply.getAsJsonObject("TRANSCOUNT").get(count).getAsInt();
     }
 
+    /** Files a data-update request for the employee as the request screen posts it; returns its serial. */
+    public static String fileDataUpdate(String empNo, String type, String current, String newValue, String reason) {
+        JsonObject request = new JsonObject();
+        request.addProperty("DOC_NO", "0");
+        request.addProperty("DOC_DATE", "01/01/2018");
+        request.addProperty("EMP_DATATYPE", type);
+        request.addProperty("DOC_DESC", reason);
+        request.addProperty("EMP_NO", empNo);
+        request.addProperty("DATE_TIME", "01-01-2018 09:00:00");
+        request.addProperty("CURR_DATA", current);
+        request.addProperty("NEW_DATA", newValue);
+        request.addProperty("USERID", "1");
+        request.addProperty("BR_NO", "1");
+        request.addProperty("BR_YEAR", "2018");
+        request.addProperty("BR_UNIT", "2");
+        request.addProperty("PRD_NO", "01");
+        request.addProperty("YR_NO", "01");
+        request.addProperty("CRNT_DATA_NO", "");
+        JsonArray requests = new JsonArray();
+        requests.add(request);
+        JsonObject body = new JsonObject();
+        body.add("EmployeeDtls", requests);
+        AppFlow.http("employeeDetails/insertData/" + SCHEMA, body.toString());
+        JsonArray own = dataUpdateReport(empNo);
+        return own.get(own.size() - 1).getAsJsonObject().get("DOC_SRL").getAsString();
+    }
+
+    /** The employee's own data-update requests (the report's rows). */
+    public static JsonArray dataUpdateReport(String empNo) {
+        return AppFlow.http("employeeDetails/employeeUpdateDataReports/" + SCHEMA + "/" + empNo + "/2", null)
+                .getAsJsonArray("Employee_Dtls");
+    }
+
     // ---------------------------------------------------------------- steps every request type shares
 
     /**
@@ -415,6 +460,43 @@ public final class Views {
         assertFalse(request.isFinishing());
         decide(description, button);
         assertTrue(request.isFinishing());
+    }
+
+    /**
+     * From the list (a tree leaf) of the staff's requests waiting for the demo login: the request
+     * whose row shows `approved` is approved (a decision without a description refused first with
+     * this error), the one showing `rejected` rejected; each leaves the list and the count.
+     * Returns the approved request's screen.
+     */
+    public static <T extends Activity> T approveAndReject(String pendingLeaf, int grid, String count, int refusal, String approved, String rejected) {
+        int waiting = waiting(LOGIN, count);
+        Activity pending = AppFlow.open(AppFlow.start(), pendingLeaf);
+        T request = tapRow(pending, grid, approved);
+        decideAfterEmpty(request, R.id.dd_btnapprove, refusal, "Approved");
+        assertEquals(waiting - 1, waiting(LOGIN, count));
+        resume(pending);
+        assertNull(row(pending, grid, approved));
+
+        Activity refused = tapRow(pending, grid, rejected);
+        menu(refused, R.id.approve);
+        decide("Rejected", R.id.dd_btnreject);
+        assertTrue(refused.isFinishing());
+        assertEquals(waiting - 2, waiting(LOGIN, count));
+        resume(pending);
+        assertNull(row(pending, grid, rejected));
+        return request;
+    }
+
+    /** The approvals screen lists each decided request under its decision only (its spinner: pending, approved, rejected). */
+    public static void listedByDecision(Activity approvals, int grid, String approved, String rejected) {
+        assertNull(row(approvals, grid, approved));
+        assertNull(row(approvals, grid, rejected));
+        pick(approvals, R.id.sp_approve_type, 1);
+        assertNotNull(row(approvals, grid, approved));
+        assertNull(row(approvals, grid, rejected));
+        pick(approvals, R.id.sp_approve_type, 2);
+        assertNotNull(row(approvals, grid, rejected));
+        assertNull(row(approvals, grid, approved));
     }
 
     /**
@@ -490,15 +572,6 @@ public final class Views {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         ReflectionHelpers.callInstanceMethod(activity, "onPostResume");
         AppFlow.settle();
-        layout(activity.getWindow().getDecorView());
-    }
-
-    /** Lays out the window a view is in at a phone's size, then waits for what that starts. */
-    public static void layout(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        AppFlow.settle();
+        AppFlow.layout(activity.getWindow().getDecorView());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for BoomMenu's com.nightonke.boommenu.BoomButtons.SimpleCircleButton: a round menu
- * button with an image. Its Builder holds the values it is given.
+ * button with an image. Its Builder's setters only return the builder.
  */
 package com.nightonke.boommenu.BoomButtons;
 
@@ -11,10 +11,7 @@ public class SimpleCircleButton {
 
     public static class Builder {
 
-        int normalImageRes;
-
         public Builder normalImageRes(int normalImageRes) {
-            this.normalImageRes = normalImageRes;
             return this;
         }
     }

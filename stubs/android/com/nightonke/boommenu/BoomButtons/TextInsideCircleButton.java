@@ -1,6 +1,7 @@
 /*
  * Stand-in for BoomMenu's com.nightonke.boommenu.BoomButtons.TextInsideCircleButton: a round menu
- * button with an image and its text inside the circle. Its Builder holds the values it is given.
+ * button with an image and its text inside the circle.
+ * Its Builder's setters only return the builder.
  */
 package com.nightonke.boommenu.BoomButtons;
 
@@ -11,22 +12,15 @@ public class TextInsideCircleButton {
 
     public static class Builder {
 
-        int normalImageRes;
-        int normalTextRes;
-        int pieceColor;
-
         public Builder normalImageRes(int normalImageRes) {
-            this.normalImageRes = normalImageRes;
             return this;
         }
 
         public Builder normalTextRes(int normalTextRes) {
-            this.normalTextRes = normalTextRes;
             return this;
         }
 
         public Builder pieceColor(int pieceColor) {
-            this.pieceColor = pieceColor;
             return this;
         }
     }

@@ -696,8 +696,8 @@ public class AccountStatement_Activity extends BaseActivity {
                     accountItems.add(leaveReportsItem);
                 }
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
-                // A non-zero err_no leaves the grid unchanged, because onPostExecute rebuilds it
-                // only when the status is 0.
+                // A non-zero err_no other than 105 (no statement, which empties the grid) leaves
+                // the grid unchanged, because onPostExecute rebuilds it only when the status is 0.
                 ErrNo=Integer.parseInt(resultJsonObject.getString("err_no").toString());
             }
             else if ("NoConnect".equals(jsonStr))
@@ -733,8 +733,8 @@ public class AccountStatement_Activity extends BaseActivity {
                 customGridData.notifyDataSetChanged();
             }  else
             if (ErrNo == 1001) {
-                // On any error the grid keeps whatever rows it showed before; only a message is
-                // shown.
+                // On any error but 105 the grid keeps whatever rows it showed before; only a
+                // message is shown.
                 showMessage(ErrMsg);
             } else
             if (ErrNo == 50 || ErrNo == 100||ErrNo ==10) {
@@ -756,6 +756,8 @@ public class AccountStatement_Activity extends BaseActivity {
             } else if (ErrNo == 104) {
                 showMessage(getResources().getString(R.string.msg_no_closedBalance));
             } else if (ErrNo == 105) {
+                columnData.clear();
+                customGridData.notifyDataSetChanged();
                 showMessage(getResources().getString(R.string.msg_no_accountStatement));
             }
             super.onPostExecute(result);

@@ -663,7 +663,7 @@ public class EmployeesEvaluation_Activity extends BaseActivity {
 
                     // These rows use the five-value StatisticData constructor, carrying absent-day
                     // and employee counts besides the percentage.
-                    absenceByPeriodData.add(new StatisticData(absenceByPeriodJsonArray.getJSONObject(i).optString("PRD_NO"), absenceByPeriodJsonArray.getJSONObject(i).optString("PRD_NM"), absenceByPeriodJsonArray.getJSONObject(i).optString("ABSNT_DAY_CNT"), absenceByPeriodJsonArray.getJSONObject(i).optString("EMP_CNT"), absenceByPeriodJsonArray.getJSONObject(i).optString("PRCNT")));
+                    absenceByPeriodData.add(new StatisticData(absenceByPeriodJsonArray.getJSONObject(i).optString("PRD_NO"), absenceByPeriodJsonArray.getJSONObject(i).optString("PRD_NM"), absenceByPeriodJsonArray.getJSONObject(i).optString("PRCNT"), absenceByPeriodJsonArray.getJSONObject(i).optString("ABSNT_DAY_CNT"), absenceByPeriodJsonArray.getJSONObject(i).optString("EMP_CNT")));
 
                 }
 

@@ -571,9 +571,8 @@ public class LeaveUpdate_Activity extends BaseActivity {
             for (int i = 0; i < typeNoJsonArray.length(); i++) {
                 JSONObject json = typeNoJsonArray.getJSONObject(i);
                 typeName = json.getString("CODE_NM");
-                typeno = json.getString("CODE_NO");
                 typenames.add(typeName);
-                typenos.add(typeno);
+                typenos.add(json.getString("CODE_NO"));
 
             }
 

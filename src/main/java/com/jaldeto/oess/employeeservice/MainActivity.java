@@ -57,6 +57,7 @@ import com.jaldeto.oess.ws.ServiceHandler;
 import com.jaldeto.oess.ws.WsPublicVar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -718,6 +719,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         item_index++;
                     }
                 }
+                LanguagesList = Arrays.copyOf(LanguagesList, item_index);
                 int selectItem = Integer.parseInt(globalVar.getLangFlag("2"));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.C_change_language));

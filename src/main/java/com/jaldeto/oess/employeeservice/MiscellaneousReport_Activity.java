@@ -442,10 +442,9 @@ public class MiscellaneousReport_Activity extends BaseActivity {
                             val = "-";
                         } else {
                             val = jsonObject.optString("APRV_EMP_DATE");
+                            val = globalVar.changeOnlyDate(val);
                         }
-                        // Unlike the other dates, changeOnlyDate is called on both paths,
-                        // including when val is "-".
-                        leaveReportsItem.setApprovedDate(globalVar.changeOnlyDate(val));
+                        leaveReportsItem.setApprovedDate(val);
                         if (jsonObject.optString("APRV_EMP_DSC").isEmpty()) {
                             val = "-";
                             Log.d("called", "description null");

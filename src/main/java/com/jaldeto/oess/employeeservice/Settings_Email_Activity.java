@@ -173,8 +173,7 @@ Dialog dialog;
         ErrNo = 1001;
         ErrMsg = "";
         WsPublicVar wsPublicVar = new WsPublicVar(this);
-        // The request is built from the employee number stored in globalVar.
-        String MethodsUrl = wsPublicVar.getEmployeeName(globalVar.getEmpno(""));
+        String MethodsUrl = wsPublicVar.getEmployeeName(globalVar.getLangFlag("2"));
         ServiceHandler sh = new ServiceHandler(this);
         String jsonStr = sh.makeServiceCall(MethodsUrl, 1);
 

@@ -1060,7 +1060,7 @@ public class Statistics_Activity extends BaseActivity {
                                 // citizenship
                                 else if(position == 2){
                                     // Citizenship report: three columns of name, count and
-                                    // percent. The charts take their labels from the second value
+                                    // percent. The charts take their labels from the first value
                                     // and their values from the third, and the pie total adds up
                                     // the second value.
                                     superbarchartLables.clear();
@@ -1095,7 +1095,7 @@ public class Statistics_Activity extends BaseActivity {
 
                                         columnData.add(strings);
 
-                                        barchartLables.add(citizenStatisticData.get(i).getDataTwo());
+                                        barchartLables.add(citizenStatisticData.get(i).getDataOne());
                                         barchartValues.add(citizenStatisticData.get(i).getDataThree());
 
                                         pieTotal = pieTotal + (Float.parseFloat(citizenStatisticData.get(i).getDataTwo()));
@@ -1608,7 +1608,7 @@ public class Statistics_Activity extends BaseActivity {
 
                                         columnData.add(strings);
 
-                                        barchartLables.add(nationalityStatisticData.get(i).getDataTwo());
+                                        barchartLables.add(nationalityStatisticData.get(i).getDataOne());
                                         barchartValues.add(nationalityStatisticData.get(i).getDataThree());
 
                                         pieTotal = pieTotal + (Float.parseFloat(nationalityStatisticData.get(i).getDataThree()));

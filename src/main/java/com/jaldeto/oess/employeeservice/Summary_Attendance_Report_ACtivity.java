@@ -387,8 +387,8 @@ public class Summary_Attendance_Report_ACtivity extends BaseActivity {
     }
 
     /**
-     * Home acts like the back key. Refresh starts a new summary fetch. Both cases then fall
-     * through to the superclass call.
+     * Home acts like the back key. Refresh starts a new fetch of the grid the summary-type spinner
+     * shows. Both cases then fall through to the superclass call.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -398,10 +398,15 @@ public class Summary_Attendance_Report_ACtivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.refresh:
-                // Rebuilds and refills the 13-column summary grid through a fresh
-                // GetSummaryByDetails, whichever grid is currently visible.
-                GetSummaryByDetails _GetSummaryByDetails = new GetSummaryByDetails();
-                _GetSummaryByDetails.execute();
+                // Refills the grid that is shown, chosen as the spinner's own handler chooses it.
+                int sid = sp_summary_type.getSelectedItemPosition();
+                if (sid == 0) {
+                    GetAttendanceByDetails _GetAttendanceByDetails = new GetAttendanceByDetails();
+                    _GetAttendanceByDetails.execute();
+                } else if (sid == 1) {
+                    GetSummaryByDetails _GetSummaryByDetails = new GetSummaryByDetails();
+                    _GetSummaryByDetails.execute();
+                }
                 break;
         }
 

@@ -316,7 +316,7 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
         ProgressDialog progressDialog;
         String docType = "",typeNo = "",docNo = "",asynType = "",docDate = "",docDesc = "",empNo = "",wprdNo = "",
                 plcyNo = "",fromDate = "",toDate = "",durDay = "",decisionSide = "",docSeq = "",
-                enterWebSys = "",taskAsynType = "",empName = "";
+                enterWebSys = "",taskAsynType = "",empName = "",fTime = "",tTime = "",durTime = "";
 
         @Override
         protected void onPreExecute() {
@@ -368,11 +368,11 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
                 // doInBackground turns that into ErrNo 10.
                 JSONObject newJSON = jsonObj.getJSONObject("Task_Details");
 
-                // docTypeList ends with "Tasks" for ASGN_TYP "1", "Extra Assignment" for "2", and
-                // stays empty for any other value.
+                // docTypeList ends with "Tasks" for TSK_ASGN_TYP "1", "Extra Assignment" for "2",
+                // and stays empty for any other value.
                 docTypeList.clear();
 
-                docType = newJSON.getString("ASGN_TYP");
+                docType = newJSON.getString("TSK_ASGN_TYP");
                 if (docType.equalsIgnoreCase("1")){
                     docTypeList.add("Tasks");
                 }else if (docType.equalsIgnoreCase("2")){
@@ -382,9 +382,9 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
 
                 typeNo = newJSON.getString("TYP_NO");
                 docNo = newJSON.getString("DOC_NO");
-                // asynType holds the same ASGN_TYP value as docType; it is later matched against
-                // taskNoList and tested for "2".
-                asynType = newJSON.getString("ASGN_TYP");
+                // asynType holds the same TSK_ASGN_TYP value as docType; it is later matched
+                // against taskNoList and tested for "2".
+                asynType = newJSON.getString("TSK_ASGN_TYP");
                 docDate = newJSON.getString("DOC_DATE");
                 docDesc = newJSON.getString("DOC_DSC");
                 empNo = newJSON.getString("EMP_NO");
@@ -397,7 +397,10 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
                 decisionSide = newJSON.getString("DCSN_SIDE");
                 docSeq = newJSON.getString("DOC_SQ");
                 enterWebSys = newJSON.getString("ENTR_WEB_SYS");
-                taskAsynType = newJSON.getString("TSK_ASGN_TYP");
+                taskAsynType = newJSON.getString("ASGN_TYP");
+                fTime = newJSON.getString("F_TIME");
+                tTime = newJSON.getString("T_TIME");
+                durTime = newJSON.getString("DUR_TIME");
 
                 // All five arrays are read before any list is cleared, so a missing array throws
                 // and leaves the previous spinner lists untouched.
@@ -496,13 +499,13 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
                 edNoOfDayAlert.setText(durDay);
                 edEmpNo.setText(empNo);
                 edEmpName.setText(empName);
-                // These four times and the duration are fixed values; none of them come from the
+                // The work-day bounds are fixed values; the times and the duration come from the
                 // response.
                 edTimeStartIn.setText("09:00");
                 edTimeEndIn.setText("18:00");
-                edFromTime.setText("09:00");
-                edToTime.setText("18:00");
-                edDurHours.setText("09:00");
+                edFromTime.setText(fTime);
+                edToTime.setText(tTime);
+                edDurHours.setText(durTime);
 
                 // Only assignment type "2" reveals the assignment-type row, and the matching
                 // spinner is filled further down under the same test.
@@ -588,7 +591,7 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
 
 
                 // The task spinner shows taskNameList and is positioned by matching the request's
-                // ASGN_TYP (asynType) against taskNoList.
+                // TSK_ASGN_TYP (asynType) against taskNoList.
                 ArrayAdapter docAdapter = new ArrayAdapter(TaskAssaignmentApprove_Activity.this, R.layout.spinner_item, taskNameList);
                 docAdapter.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 spDocType.setAdapter(docAdapter);
@@ -653,7 +656,7 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
                 spTypeNo.setEnabled(false);
 
                 // Built only for assignment type "2", choosing the position whose code equals
-                // TSK_ASGN_TYP (taskAsynType).
+                // ASGN_TYP (taskAsynType).
                 if (asynType.equals("2")){
 
                     ArrayAdapter assignAdapter = new ArrayAdapter(TaskAssaignmentApprove_Activity.this, R.layout.spinner_item, assignNameList);

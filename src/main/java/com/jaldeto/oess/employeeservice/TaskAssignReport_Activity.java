@@ -141,7 +141,7 @@ public class TaskAssignReport_Activity extends BaseActivity {
         listColumns.add( getString(R.string.C_DocDate));//4
         listColumns.add( getString(R.string.tv_desc));//5
         listColumns.add( getString(R.string.C_EmpNo));//6
-        listColumns.add( getString(R.string.hdr_tskassgn_type));//7
+        listColumns.add( getString(R.string.tv_doctype));//7
         listColumns.add( getString(R.string.hdr_tskassgn_type));//8
         listColumns.add( getString(R.string.gd_hdr_wrpdno));//9
         listColumns.add( getString(R.string.gd_hdr_plcyno));//10

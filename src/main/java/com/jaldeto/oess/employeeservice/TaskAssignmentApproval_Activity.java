@@ -136,8 +136,7 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
         headerCellsIndex = new int[gridColumnCount];
 
         // Labels must stay in the same order as the values added per row in onPostExecute and as
-        // the column indexes 0 to 15 given to prepareGridColumnsWidth; the duration label appears
-        // at both index 12 and index 15.
+        // the column indexes 0 to 15 given to prepareGridColumnsWidth.
         List<String> listColumns = new ArrayList<String>();
         listColumns.add(getString(R.string.tv_type));
         listColumns.add(getString(R.string.C_DocNO));
@@ -151,7 +150,7 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
         listColumns.add(getString(R.string.tv_descision_issue_slide));
         listColumns.add(getString(R.string.C_Frm_Date));
         listColumns.add(getString(R.string.C_To_Date));
-        listColumns.add(getString(R.string.C_DurationHours));
+        listColumns.add(getString(R.string.gd_hldyadj_dur_day));
         listColumns.add(getString(R.string.C_Frm_Time));
         listColumns.add(getString(R.string.C_To_Time));
         listColumns.add(getString(R.string.C_DurationHours));

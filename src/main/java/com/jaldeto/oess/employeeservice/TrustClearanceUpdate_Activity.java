@@ -424,11 +424,8 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
         columnData = new ArrayList<List<String>>();
         prepareGridToColumnHeader();
 
-        // All references go into one flat list of eight cells each, so reference i fills cells 8i
-        // to 8i+7, and the list becomes the single entry in columnData.
-        List<String> ListColumnData = new ArrayList<String>();
         for (int i = 0; i < docReferences.size(); i++) {
-
+            List<String> ListColumnData = new ArrayList<String>();
             ListColumnData.add(docReferences.get(i).getDocNO());
             ListColumnData.add(docReferences.get(i).getDocDate());
             ListColumnData.add(docReferences.get(i).getEmpNo());
@@ -437,8 +434,8 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
             ListColumnData.add(docReferences.get(i).getDocAmtPaid());
             ListColumnData.add(docReferences.get(i).getDocDesc());
             ListColumnData.add(docReferences.get(i).getDocSrl());
+            columnData.add(ListColumnData);
         }
-        columnData.add(ListColumnData);
 
         customGridData = new CustomGridData(TrustClearanceUpdate_Activity.this, columnData, headerCellsWidth, headerCellsIndex,
                 col_HeightData);
@@ -1003,6 +1000,7 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
 
             // Each detail row becomes a shared InsertTrustRecord that keeps its DOC_SQ, and that
             // sequence is what lets a single row be deleted on the server.
+            GlobalVar.trustValues.clear();
             for (int i = 0; i < detailJsonArray.length(); i++) {
                 JSONObject detailJsonObject = detailJsonArray.getJSONObject(i);
                 GlobalVar.trustValues.add(new InsertTrustRecord(detailJsonObject.optString("RCRD_NO"),

@@ -122,7 +122,7 @@ public class VacationBalanceFragment extends Fragment
 
         column_1Header.add(getString(R.string.C_VacationNo));
         column_1Header.add(getString(R.string.C_VacationName));
-        column_1Header.add(getString(R.string.title_VacationBalance));
+        column_1Header.add(getString(R.string.gd_empbaldsrvd));
         column_1Header.add(getString(R.string.C_OpeningBalance));
         column_1Header.add(getString(R.string.C_BalanceFirstYear));
 

@@ -3,7 +3,7 @@
  * and returns at once: the work runs on a background thread, and any failure is only logged, so
  * callers never wait or see an error. The server settings come from GlobalVar (MAILHOST, MAILPORT,
  * MAILID as the sender, MAILPASS); while no host is stored, they are first loaded from the web
- * service's emailsettings reply and stored. The login is used only when a password is set.
+ * service's emailsettings reply and stored.
  */
 package com.jaldeto.oess.gen;
 
@@ -56,11 +56,6 @@ public class SendMail {
     }
 
     private void send(String to, String subject, String body) throws Exception {
-        // Requests without an address ("" or "-") have nobody to mail.
-        if (to == null || to.trim().length() < 3) {
-            Log.d("SendMail", "no address: " + to);
-            return;
-        }
         if (globalVar.getMailhost("").trim().length() == 0) {
             loadEmailSettings();
         }
@@ -75,21 +70,13 @@ public class SendMail {
         if (port.length() != 0) {
             props.put("mail.smtp.port", port);
         }
-        props.put("mail.smtp.connectiontimeout", "30000");
-        props.put("mail.smtp.timeout", "30000");
-
-        Session session;
-        if (password != null && password.length() != 0) {
-            props.put("mail.smtp.auth", "true");
-            session = Session.getInstance(props, new Authenticator() {
-                @Override
-                protected PasswordAuthentication getPasswordAuthentication() {
-                    return new PasswordAuthentication(sender, password);
-                }
-            });
-        } else {
-            session = Session.getInstance(props);
-        }
+        props.put("mail.smtp.auth", "true");
+        Session session = Session.getInstance(props, new Authenticator() {
+            @Override
+            protected PasswordAuthentication getPasswordAuthentication() {
+                return new PasswordAuthentication(sender, password);
+            }
+        });
 
         MimeMessage message = new MimeMessage(session);
         message.setFrom(new InternetAddress(sender));

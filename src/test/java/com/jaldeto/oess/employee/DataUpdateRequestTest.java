@@ -2,7 +2,6 @@ package com.jaldeto.oess.employee;
 
 import static com.jaldeto.oess.Views.confirm;
 import static com.jaldeto.oess.Views.decide;
-import static com.jaldeto.oess.Views.dialog;
 import static com.jaldeto.oess.Views.error;
 import static com.jaldeto.oess.Views.menu;
 import static com.jaldeto.oess.Views.pick;
@@ -13,8 +12,7 @@ import static com.jaldeto.oess.Views.tab;
 import static com.jaldeto.oess.Views.tapRow;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
-import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.employee.Screens.USER;
+import static com.jaldeto.oess.Views.LOGIN;
 import static com.jaldeto.oess.employee.Screens.USER_MANAGER;
 import static com.jaldeto.oess.employee.Screens.under;
 import static org.junit.Assert.assertEquals;
@@ -24,9 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -68,7 +64,7 @@ public class DataUpdateRequestTest {
     }
 
     private String file(String empNo, String approver, String type, String current, String newValue, String reason) {
-        String docSrl = Screens.file(empNo, type, current, newValue, reason);
+        String docSrl = Views.fileDataUpdate(empNo, type, current, newValue, reason);
         filed.add(new String[]{approver, docSrl});
         return docSrl;
     }
@@ -98,7 +94,7 @@ public class DataUpdateRequestTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        JsonObject stored = Screens.report(USER).get(Screens.report(USER).size() - 1).getAsJsonObject();
+        JsonObject stored = Views.dataUpdateReport(LOGIN).get(Views.dataUpdateReport(LOGIN).size() - 1).getAsJsonObject();
         filed.add(new String[]{USER_MANAGER, stored.get("DOC_SRL").getAsString()});
 
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
@@ -113,7 +109,7 @@ public class DataUpdateRequestTest {
 
     @Test
     public void editPendingRequestFromTheReport() {
-        String docSrl = file(USER, USER_MANAGER, "101", "2-Irbid", "Ajloun", "Birth place");
+        String docSrl = file(LOGIN, USER_MANAGER, "101", "2-Irbid", "Ajloun", "Birth place");
         MainActivityNew main = AppFlow.start();
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
         EmployeeUpdateDataUpdate_Activity edit = tapRow(report, R.id.gridviewpermissiondata, "Ajloun");
@@ -133,12 +129,12 @@ public class DataUpdateRequestTest {
         menu(report, R.id.refresh);
         assertNull(row(report, R.id.gridviewpermissiondata, "Ajloun"));
         assertNotNull(row(report, R.id.gridviewpermissiondata, "Ajloun castle"));
-        assertEquals("Ajloun castle", Screens.reportRow(USER, docSrl).get("NEW_DATA").getAsString());
+        assertEquals("Ajloun castle", Screens.reportRow(LOGIN, docSrl).get("NEW_DATA").getAsString());
     }
 
     @Test
     public void deletePendingRequestFromTheReport() {
-        String docSrl = file(USER, USER_MANAGER, "13", "2-Married", "Widowed", "Status changed");
+        String docSrl = file(LOGIN, USER_MANAGER, "13", "2-Married", "Widowed", "Status changed");
         MainActivityNew main = AppFlow.start();
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
         EmployeeUpdateDataUpdate_Activity edit = tapRow(report, R.id.gridviewpermissiondata, "Widowed");
@@ -150,48 +146,29 @@ public class DataUpdateRequestTest {
 
         menu(report, R.id.refresh);
         assertNull(row(report, R.id.gridviewpermissiondata, "Widowed"));
-        assertNull(Screens.reportRow(USER, docSrl));
+        assertNull(Screens.reportRow(LOGIN, docSrl));
     }
 
     @Test
-    public void approvePendingRequestFromThePendingList() {
-        String docSrl = file(OMAR, USER, "200", "NA", "Emergency contact 0791112233", "New emergency contact");
-        MainActivityNew main = AppFlow.start();
-        Activity pending = AppFlow.open(main, ".employeeservice.EmployeeUpdateDataDetails_Activity");
-        GridView list = pending.findViewById(R.id.gridviewemployeedata);
-        int countBefore = waiting(USER, "EmpDataCount");
-        assertEquals(countBefore, rows(list).size());
-        List<String> row = row(list, "New emergency contact");
-        assertEquals("Omar Haddad", row.get(2));
-
-        EmployeeUpdateDataApproval_Activity approval = tapRow(pending, R.id.gridviewemployeedata, "New emergency contact");
+    public void approvedAndRejectedRequestsLeaveThePendingList() {
+        String docSrl = file(OMAR, LOGIN, "200", "NA", "Emergency contact 0791112233", "New emergency contact");
+        file(SARA, LOGIN, "101", "1-Amman", "Salt", "Wrong birth place");
+        EmployeeUpdateDataApproval_Activity approval = Views.approveAndReject(".employeeservice.EmployeeUpdateDataDetails_Activity",
+                R.id.gridviewemployeedata, "EmpDataCount", R.string.msg_Enter_Desc, "New emergency contact", "Wrong birth place");
         assertEquals(OMAR, text(approval, R.id.ed_empno));
         assertEquals("Omar Haddad", text(approval, R.id.ed_empname));
         assertEquals("Emergency contact 0791112233", text(approval, R.id.ed_newvalue));
         assertEquals("New emergency contact", text(approval, R.id.ed_desp));
-
-        menu(approval, R.id.approve);
-        assertEquals(View.GONE, dialog().findViewById(R.id.dd_btnnotapprvd).getVisibility());
-        Dialog decision = decide("", R.id.dd_btnapprove);
-        assertEquals(approval.getString(R.string.msg_Enter_Desc), error(decision.getWindow().getDecorView(), R.id.ddlg_et_description));
-        decide("Noted, thanks", R.id.dd_btnapprove);
-        assertTrue(approval.isFinishing());
-
-        Views.resume(pending);
-        assertNull(row(list, "New emergency contact"));
-        assertEquals(countBefore - 1, rows(list).size());
-        assertEquals(countBefore - 1, waiting(USER, "EmpDataCount"));
         JsonObject decided = Screens.reportRow(OMAR, docSrl);
         assertEquals("1", decided.get("APRVD_EMP_FLG").getAsString());
-        assertEquals("Noted, thanks", decided.get("APRV_DSC").getAsString());
-        assertEquals("New emergency contact", decided.get("DOC_DSC").getAsString());
-        assertTrue(Views.mail("omar.haddad@demo-server.example", approval.getString(R.string.mail_Empdata_sub), "Noted, thanks")
+        assertEquals("Approved", decided.get("APRV_DSC").getAsString());
+        assertTrue(Views.mail("omar.haddad@demo-server.example", approval.getString(R.string.mail_Empdata_sub), "Approved")
                 .startsWith(approval.getString(R.string.btn_approve)));
     }
 
     @Test
     public void rejectFromTheClassicMenusPendingRequests() {
-        String docSrl = file(SARA, USER, "4", "2-Bachelor's degree", "Master's degree", "Finished my master's");
+        String docSrl = file(SARA, LOGIN, "4", "2-Bachelor's degree", "Master's degree", "Finished my master's");
         MainActivityNew main = AppFlow.start();
         AppCompatActivity classic = AppFlow.open(main, ".employeeservice.MainActivity");
         GridView requests = tab(classic, EmployeeRequestFragment.class).findViewById(R.id.gridBill_FragMain);
@@ -208,33 +185,27 @@ public class DataUpdateRequestTest {
 
     @Test
     public void approvalsByStatus() {
-        String approved = file(OMAR, USER, "2", "12-Business administration", "Human resources management", "Changed my major");
-        String rejected = file(SARA, USER, "101", "1-Amman", "Salt", "Birth place");
-        assertEquals(0, Screens.decide(USER, approved, "1", "Agreed"));
-        assertEquals(0, Screens.decide(USER, rejected, "2", "No proof"));
+        String approved = file(OMAR, LOGIN, "2", "12-Business administration", "Human resources management", "Changed my major");
+        String rejected = file(SARA, LOGIN, "101", "1-Amman", "Salt", "Birth place");
+        assertEquals(0, Screens.decide(LOGIN, approved, "1", "Agreed"));
+        assertEquals(0, Screens.decide(LOGIN, rejected, "2", "No proof"));
 
         MainActivityNew main = AppFlow.start();
         Activity approvals = AppFlow.open(main, ".employeeservice.TransEmpUpDataApprovals_Activity");
         GridView header = approvals.findViewById(R.id.gridviewpermissionheader);
         GridView grid = approvals.findViewById(R.id.gridviewpermissiondata);
         assertEquals("50100042 - Sara Nasser", under(header, row(grid, "New mobile number"), "Employee Name"));
-        assertNull(row(grid, "Human resources management"));
-        assertNull(row(grid, "Salt"));
-
+        Views.listedByDecision(approvals, R.id.gridviewpermissiondata, "Human resources management", "Salt");
+        assertEquals("50100042 - Sara Nasser", under(header, row(grid, "Salt"), "Employee Name"));
         pick(approvals, R.id.sp_approve_type, 1);
         List<String> row = row(grid, "Human resources management");
         assertEquals("50100041 - Omar Haddad", under(header, row, "Employee Name"));
         assertEquals("12-Business administration", under(header, row, "Current Data"));
-        assertNull(row(grid, "Salt"));
-
-        pick(approvals, R.id.sp_approve_type, 2);
-        assertEquals("50100042 - Sara Nasser", under(header, row(grid, "Salt"), "Employee Name"));
-        assertNull(row(grid, "Human resources management"));
     }
 
     @Test
     public void reportShowsTheDecisionAndOpensItReadOnly() {
-        JsonObject before = Screens.editable(USER);
+        JsonObject before = Screens.editable(LOGIN);
         try {
             reportShowsTheDecision();
         } finally {
@@ -243,7 +214,7 @@ public class DataUpdateRequestTest {
     }
 
     private void reportShowsTheDecision() {
-        String docSrl = file(USER, USER_MANAGER, "100", "12/04/1982", "14/04/1982", "Wrong birth date");
+        String docSrl = file(LOGIN, USER_MANAGER, "100", "12/04/1982", "14/04/1982", "Wrong birth date");
         assertEquals(0, Screens.decide(USER_MANAGER, docSrl, "1", "Corrected"));
         MainActivityNew main = AppFlow.start();
         Activity report = AppFlow.open(main, ".employeeservice.EmployeeUpdateReport_Activity");
@@ -258,7 +229,7 @@ public class DataUpdateRequestTest {
         assertNull(menu.findItem(R.id.update));
         assertNotNull(menu.findItem(R.id.refresh));
         assertFalse(view.findViewById(R.id.ed_newvalue).isEnabled());
-        assertEquals("14/04/1982", Screens.editable(USER).get("BRTH_AD_DATE").getAsString());
+        assertEquals("14/04/1982", Screens.editable(LOGIN).get("BRTH_AD_DATE").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers

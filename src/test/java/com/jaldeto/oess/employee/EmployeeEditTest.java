@@ -5,7 +5,7 @@ import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.tab;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
-import static com.jaldeto.oess.employee.Screens.USER;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.ContactDetailFragment;
 import com.jaldeto.oess.employeeservice.PersonalDetailFragment;
 import com.jaldeto.oess.employeeservice.PersonalInfoFragment;
@@ -50,14 +51,14 @@ public class EmployeeEditTest {
 
     @Before
     public void keepTheRecord() {
-        before = Screens.editable(USER);
+        before = Screens.editable(LOGIN);
     }
 
     @After
     public void putTheRecordBack() {
         Screens.restore(before);
-        AppFlow.http("employeeDataUpdateDetails/image/" + Screens.SCHEMA + "/" + USER,
-                "{\"EmployeeDetails\":{\"EMP_NO\":\"" + USER + "\",\"EMP_IMG\":\"\",\"IMG_FORMAT\":\".jpg\",\"IMG_NAME\":\"name\"}}");
+        AppFlow.http("employeeDataUpdateDetails/image/" + Views.SCHEMA + "/" + LOGIN,
+                "{\"EmployeeDetails\":{\"EMP_NO\":\"" + LOGIN + "\",\"EMP_IMG\":\"\",\"IMG_FORMAT\":\".jpg\",\"IMG_NAME\":\"name\"}}");
     }
 
     @Test
@@ -67,7 +68,7 @@ public class EmployeeEditTest {
         View personal = tab(edit, PersonalDetailFragment.class);
         View info = tab(edit, PersonalInfoFragment.class);
         View contact = tab(edit, ContactDetailFragment.class);
-        assertEquals(USER, field(personal, R.id.ed_upEmpNo).getText().toString());
+        assertEquals(LOGIN, field(personal, R.id.ed_upEmpNo).getText().toString());
         assertEquals("Human resources", field(personal, R.id.up_empHierarName).getText().toString());
         assertEquals("12/04/1982", field(info, R.id.up_empbirthdate).getText().toString());
         assertEquals("0795550038", field(contact, R.id.up_empMobileNo).getText().toString());
@@ -83,7 +84,7 @@ public class EmployeeEditTest {
         Activity list = AppFlow.open(main, ".employeeservice.EmployeeDataList_Activity");
         java.util.List<String> me = row(list, R.id.gridemployeedatadetails, "Ahmad Saleh");
         assertTrue(me.toString(), me.contains("0781234567") && me.contains("Amman, Jubeiha") && me.contains("O-"));
-        assertEquals("12/04/1982", Screens.editable(USER).get("BRTH_AD_DATE").getAsString());
+        assertEquals("12/04/1982", Screens.editable(LOGIN).get("BRTH_AD_DATE").getAsString());
     }
 
     @Test
@@ -96,8 +97,8 @@ public class EmployeeEditTest {
 
         assertEquals(edit.getString(R.string.msg_Error_Server), AppFlow.toast());
         assertFalse(edit.isFinishing());
-        assertEquals("12/04/1982", Screens.editable(USER).get("BRTH_AD_DATE").getAsString());
-        assertEquals("0795550038", Screens.editable(USER).get("MOBILE_NO").getAsString());
+        assertEquals("12/04/1982", Screens.editable(LOGIN).get("BRTH_AD_DATE").getAsString());
+        assertEquals("0795550038", Screens.editable(LOGIN).get("MOBILE_NO").getAsString());
     }
 
     @Test
@@ -120,7 +121,7 @@ public class EmployeeEditTest {
         AppFlow.settle();
         assertEquals("Uploaded", AppFlow.toast());
 
-        String stored = AppFlow.http("employeeDataUpdateDetails/" + Screens.SCHEMA + "/" + USER + "/2", null)
+        String stored = AppFlow.http("employeeDataUpdateDetails/" + Views.SCHEMA + "/" + LOGIN + "/2", null)
                 .get("EmployeeImage").getAsString();
         assertFalse(stored.isEmpty());
 
@@ -134,7 +135,7 @@ public class EmployeeEditTest {
     public void onePageEditIsStored() {
         MainActivityNew main = AppFlow.start();
         Activity edit = AppFlow.open(main, ".employeeservice.UpdateEmployeeDetails_Activity");
-        assertEquals(USER, text(edit, R.id.ed_upEmpNo));
+        assertEquals(LOGIN, text(edit, R.id.ed_upEmpNo));
         assertEquals("Irbid", text(edit, R.id.up_empBirthPlace));
         assertEquals("065550038", text(edit, R.id.up_empTelNo));
 
@@ -144,7 +145,7 @@ public class EmployeeEditTest {
 
         assertEquals(edit.getString(R.string.msg_updated_successfully), AppFlow.toast());
         assertTrue(edit.isFinishing());
-        JsonObject stored = Screens.editable(USER);
+        JsonObject stored = Screens.editable(LOGIN);
         assertEquals("www.demo-server.example/ahmad", stored.get("WEB_SITE").getAsString());
         assertEquals("065559999", stored.get("TEL_NO").getAsString());
         assertEquals("Irbid", stored.get("BRTH_PLC").getAsString());

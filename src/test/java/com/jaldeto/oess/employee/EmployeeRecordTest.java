@@ -79,7 +79,7 @@ public class EmployeeRecordTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivityNew main = AppFlow.start();
         EmployeeDetails_Activity record = AppFlow.open(main, ".employeeservice.EmployeeDetails_Activity");
-        assertEquals(Screens.USER, text(record, R.id.ed_empno));
+        assertEquals(Views.LOGIN, text(record, R.id.ed_empno));
         assertEquals("Ahmad Saleh", text(record, R.id.ed_for_name));
         assertEquals("1 - Head office", text(record, R.id.ed_branch));
         assertEquals("Human resources", text(record, R.id.ed_hierarchy));
@@ -226,7 +226,7 @@ public class EmployeeRecordTest {
         dialog = dialog();
         assertEquals(evaluation.getString(R.string.by_period), ((TextView) dialog.findViewById(R.id.dlg_title)).getText().toString());
         List<String> january = row((GridView) dialog.findViewById(R.id.leavedata), "January");
-        assertEquals("3", january.get(2));
+        assertEquals("33.33", under((GridView) dialog.findViewById(R.id.leaveheader), january, evaluation.getString(R.string.percentage)));
     }
 
     // ---------------------------------------------------------------- helpers

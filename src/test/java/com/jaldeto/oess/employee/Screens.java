@@ -10,11 +10,9 @@ import com.jaldeto.oess.Views;
 
 import java.util.List;
 
-/** The employee-data tests' constants, their header-column reader, and the server calls they set up with (shared view helpers: com.jaldeto.oess.Views). */
+/** The employee-data tests' manager constant, their header-column reader, and the server calls they set up with (shared view helpers: com.jaldeto.oess.Views). */
 final class Screens {
 
-    static final String SCHEMA = "IAS20182";
-    static final String USER = "50100038";
     static final String USER_MANAGER = "50100001";
 
     private Screens() {
@@ -31,42 +29,9 @@ final class Screens {
 
     // ---------------------------------------------------------------- server set-up
 
-    /** Files a data-update request for the employee as the request screen posts it; returns its serial. */
-    static String file(String empNo, String type, String current, String newValue, String reason) {
-        JsonObject request = new JsonObject();
-        request.addProperty("DOC_NO", "0");
-        request.addProperty("DOC_DATE", "01/01/2018");
-        request.addProperty("EMP_DATATYPE", type);
-        request.addProperty("DOC_DESC", reason);
-        request.addProperty("EMP_NO", empNo);
-        request.addProperty("DATE_TIME", "01-01-2018 09:00:00");
-        request.addProperty("CURR_DATA", current);
-        request.addProperty("NEW_DATA", newValue);
-        request.addProperty("USERID", "1");
-        request.addProperty("BR_NO", "1");
-        request.addProperty("BR_YEAR", "2018");
-        request.addProperty("BR_UNIT", "2");
-        request.addProperty("PRD_NO", "01");
-        request.addProperty("YR_NO", "01");
-        request.addProperty("CRNT_DATA_NO", "");
-        JsonArray requests = new JsonArray();
-        requests.add(request);
-        JsonObject body = new JsonObject();
-        body.add("EmployeeDtls", requests);
-        AppFlow.http("employeeDetails/insertData/" + SCHEMA, body.toString());
-        JsonArray own = report(empNo);
-        return own.get(own.size() - 1).getAsJsonObject().get("DOC_SRL").getAsString();
-    }
-
-    /** The employee's own data-update requests (the report's rows). */
-    static JsonArray report(String empNo) {
-        return AppFlow.http("employeeDetails/employeeUpdateDataReports/" + SCHEMA + "/" + empNo + "/2", null)
-                .getAsJsonArray("Employee_Dtls");
-    }
-
     /** The report row of this request, or null when it is gone. */
     static JsonObject reportRow(String empNo, String docSrl) {
-        for (JsonElement row : report(empNo)) {
+        for (JsonElement row : Views.dataUpdateReport(empNo)) {
             if (row.getAsJsonObject().get("DOC_SRL").getAsString().equals(docSrl)) {
                 return row.getAsJsonObject();
             }
@@ -85,7 +50,7 @@ final class Screens {
         items.add(item);
         JsonObject body = new JsonObject();
         body.add("EmployeeDtls", items);
-        return AppFlow.http("employeeDetails/approveEmployeeData/" + SCHEMA + "/", body.toString())
+        return AppFlow.http("employeeDetails/approveEmployeeData/" + Views.SCHEMA + "/", body.toString())
                 .getAsJsonObject("Result").get("err_no").getAsInt();
     }
 
@@ -98,12 +63,12 @@ final class Screens {
         items.add(item);
         JsonObject body = new JsonObject();
         body.add("Employee_Dtls", items);
-        AppFlow.http("employeeDetails/deleteEmployeeUpdateData/" + SCHEMA, body.toString());
+        AppFlow.http("employeeDetails/deleteEmployeeUpdateData/" + Views.SCHEMA, body.toString());
     }
 
     /** The employee's record as the edit screens read it. */
     static JsonObject editable(String empNo) {
-        return AppFlow.http("employeeDataUpdateDetails/" + SCHEMA + "/" + empNo + "/2", null)
+        return AppFlow.http("employeeDataUpdateDetails/" + Views.SCHEMA + "/" + empNo + "/2", null)
                 .getAsJsonArray("EmpUpDetails").get(0).getAsJsonObject();
     }
 
@@ -123,6 +88,6 @@ final class Screens {
         details.addProperty("EMP_NO", record.get("EMP_NO").getAsString());
         JsonObject body = new JsonObject();
         body.add("EmployeeDetails", details);
-        AppFlow.http("employeeDataUpdateDetails/updateemployee/" + SCHEMA, body.toString());
+        AppFlow.http("employeeDataUpdateDetails/updateemployee/" + Views.SCHEMA, body.toString());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -36,6 +38,12 @@ public class ClassicMainTest {
         assertTrue(drawer.findItem(R.id.password).isVisible());
         assertTrue(drawer.findItem(R.id.email).isVisible());
         assertFalse(drawer.findItem(R.id.usrlogin).isVisible());
+
+        // in English the language menu offers Arabic only
+        Views.menu(classic, R.id.language);
+        ListView languages = ((AlertDialog) Views.dialog()).getListView();
+        assertEquals(1, languages.getAdapter().getCount());
+        assertEquals(classic.getString(R.string.sp_lang_ar1), languages.getAdapter().getItem(0).toString());
     }
 
     @Test
@@ -44,9 +52,9 @@ public class ClassicMainTest {
         Frame.fileMiscellaneousRequest("50100042", "Experience letter");
         MainActivity classic = classic();
         GridView pending = Views.tab(classic, EmployeeRequestFragment.class).findViewById(R.id.gridBill_FragMain);
-        assertEquals(Frame.values("approvals/allpendingapprovals/IAS20182/50100038", null, "docNo"), Frame.column(pending, 1));
+        assertEquals(Frame.values("approvals/allpendingapprovals/IAS20182/50100038", null, "docNo"), Views.column(Views.rows(pending), 1));
         assertEquals(Frame.values("approvals/emppendingapprovals/IAS20182/50100038", null, "docNo"),
-                Frame.column(Views.tab(classic, MyRequestFragment.class).findViewById(R.id.gridBill_FragMain), 0));
+                Views.column(Views.rows((GridView) Views.tab(classic, MyRequestFragment.class).findViewById(R.id.gridBill_FragMain)), 0));
 
         Views.press(pending, Frame.values("approvals/allpendingapprovals/IAS20182/50100038", null, "docType").lastIndexOf("728"));
         MiscellaneousApproval_Activity approval = AppFlow.next(classic);

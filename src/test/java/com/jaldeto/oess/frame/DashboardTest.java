@@ -43,23 +43,22 @@ public class DashboardTest {
 
     @Test
     public void approverTilesCountTheServersListsAndOpenTheRequestsByStatus() {
-        String docNo = Frame.fileDataUpdateRequest("50100041");
+        String docSer = Views.fileDataUpdate("50100041", "1", "0791112233", "0799988877", "New mobile number");
         MainActivityNew main = AppFlow.start();
         assertTilesCount(main, AppFlow.http("approvals/allpendingapprovals/IAS20182/50100038/0", null));
 
         EmployeeRequestActivity requests = Views.openTile(main, R.string.mnu_employeeData);
         GridView grid = requests.findViewById(R.id.gridBill_FragMain);
-        assertEquals(docNos("0", "727"), Frame.column(grid, 1));
+        assertEquals(docNos("0", "727"), Views.column(Views.rows(grid), 1));
 
-        int row = Frame.column(grid, 1).indexOf(docNo);
-        Views.press(grid, row);
+        Views.press(grid, docSers("0", "727").indexOf(docSer));
         EmployeeUpdateDataApproval_Activity approval = AppFlow.next(requests);
         assertEquals("0", approval.getIntent().getStringExtra("flag"));
-        assertEquals(docSers("0", "727").get(row), approval.getIntent().getStringExtra("DocSer"));
+        assertEquals(docSer, approval.getIntent().getStringExtra("DocSer"));
 
         Views.pick(requests, R.id.sp_approve_type, 1);
-        assertEquals(docNos("1", "727"), Frame.column(grid, 1));
-        assertFalse(Frame.column(grid, 1).contains(docNo));
+        assertEquals(docNos("1", "727"), Views.column(Views.rows(grid), 1));
+        assertFalse(docSers("1", "727").contains(docSer));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class DashboardTest {
         List<String> docNos = Frame.values(own, "728", "docNo");
         List<String> sers = Frame.values(own, "728", "docSer");
         GridView grid = requests.findViewById(R.id.gridBill_FragMain);
-        assertEquals(docNos, Frame.column(grid, 0));
+        assertEquals(docNos, Views.column(Views.rows(grid), 0));
 
         int last = docNos.size() - 1;
         Views.press(grid, last);
@@ -102,7 +101,7 @@ public class DashboardTest {
         for (JsonElement row : badgeList("1", "01")) {
             docNos.add(row.getAsJsonObject().get("DOC_NO").getAsString());
         }
-        assertEquals(docNos, Frame.column(approved.findViewById(R.id.dashboardData), 1));
+        assertEquals(docNos, Views.column(Views.rows((GridView) approved.findViewById(R.id.dashboardData)), 1));
         float bars = 0;
         for (BarEntry bar : ((BarChart) approved.findViewById(R.id.processBarChart)).getData().getDataSets().get(0).getEntries()) {
             bars += bar.getVal();
@@ -112,16 +111,16 @@ public class DashboardTest {
 
     @Test
     public void approvalMovesTheRequestToApprovedAndTheTileCountDrops() {
-        String docNo = Frame.fileDataUpdateRequest("50100042");
+        String docSer = Views.fileDataUpdate("50100042", "1", "0791112233", "0799988877", "New mobile number");
         MainActivityNew main = AppFlow.start();
         int before = Integer.parseInt(tileCount(main, R.string.mnu_employeeData));
-        Frame.approve(main, docNo, "Granted");
+        Frame.approve(main, docSer, "Granted");
 
         // back on the main screen, which the approval screen covered
         Views.resume(main);
         AppFlow.waitUntil(() -> Integer.parseInt(tileCount(main, R.string.mnu_employeeData)) == before - 1);
-        assertFalse(docNos("0", "727").contains(docNo));
-        assertTrue(docNos("1", "727").contains(docNo));
+        assertFalse(docSers("0", "727").contains(docSer));
+        assertTrue(docSers("1", "727").contains(docSer));
     }
 
     /** The count the tile with this title shows. */

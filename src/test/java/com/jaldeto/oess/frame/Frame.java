@@ -2,8 +2,6 @@ package com.jaldeto.oess.frame;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
 import com.google.gson.JsonElement;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -15,18 +13,10 @@ import com.jaldeto.oess.employeeservice.EmployeeUpdateDataApproval_Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The frame tests' approval, server lists and data-grid readers (their view helpers are in com.jaldeto.oess.Views). */
+/** The frame tests' approval and server lists (their view helpers are in com.jaldeto.oess.Views). */
 final class Frame {
 
     private Frame() {
-    }
-
-    /** Files a data-update request of this employee as his own phone would, for his manager, the demo user; its doc no. */
-    static String fileDataUpdateRequest(String empNo) {
-        AppFlow.http("employeeDetails/insertData/IAS20182", "{\"EmployeeDtls\":[{\"EMP_NO\":\"" + empNo + "\",\"EMP_DATATYPE\":\"1\","
-                + "\"CURR_DATA\":\"0791112233\",\"NEW_DATA\":\"0799988877\",\"DOC_DESC\":\"New mobile number\"}]}");
-        List<String> docNos = values("approvals/allpendingapprovals/IAS20182/50100038/0", "727", "docNo");
-        return docNos.get(docNos.size() - 1);
     }
 
     /** Files a miscellaneous request (type 1) of this employee as his own phone would, for his manager. */
@@ -36,11 +26,10 @@ final class Frame {
                 + "\"DUR_HRS\":\"\",\"DOC_DESCRIPTION\":\"" + description + "\"}]}");
     }
 
-    /** Approves the data-update request with this doc no from the dashboard's tile, with this note; returns the approval screen. */
-    static EmployeeUpdateDataApproval_Activity approve(MainActivityNew main, String docNo, String note) {
+    /** Approves the data-update request with this serial from the dashboard's tile, with this note; returns the approval screen. */
+    static EmployeeUpdateDataApproval_Activity approve(MainActivityNew main, String docSer, String note) {
         EmployeeRequestActivity requests = Views.openTile(main, R.string.mnu_employeeData);
-        GridView grid = requests.findViewById(R.id.gridBill_FragMain);
-        Views.press(grid, column(grid, 1).indexOf(docNo));
+        Views.press(requests.findViewById(R.id.gridBill_FragMain), DashboardTest.docSers("0", "727").indexOf(docSer));
         EmployeeUpdateDataApproval_Activity approval = AppFlow.next(requests);
         Views.menu(approval, R.id.approve);
         Views.decide(note, R.id.dd_btnapprove);
@@ -55,25 +44,6 @@ final class Frame {
             if (type == null || type.equals(row.getAsJsonObject().get("docType").getAsString())) {
                 values.add(row.getAsJsonObject().get(key).getAsString());
             }
-        }
-        return values;
-    }
-
-    /** The rows of a data grid (grid.CustomGridData and gen.CustomGridData hold the row's values). */
-    @SuppressWarnings("unchecked")
-    static List<List<String>> rows(GridView grid) {
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            rows.add((List<String>) grid.getAdapter().getItem(i));
-        }
-        return rows;
-    }
-
-    /** One column of a data grid's rows. */
-    static List<String> column(GridView grid, int column) {
-        List<String> values = new ArrayList<>();
-        for (List<String> row : rows(grid)) {
-            values.add(row.get(column));
         }
         return values;
     }

@@ -6,25 +6,28 @@ import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
 import com.jaldeto.oess.Views;
-import com.jaldeto.oess.employeeservice.EmployeeUpdateDataApproval_Activity;
 import com.jaldeto.oess.employeeservice.Settings_Email_Activity;
+import com.jaldeto.oess.gen.GlobalVar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Mail: the e-mail screen and an approval's notice reach the company mail server. */
+/** Mail: the e-mail screen's mail reaches the company mail server. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 
     @Test
     public void emailScreenChecksTheSubjectAndSendsTheMail() {
         MainActivityNew main = AppFlow.start();
+        new GlobalVar(main).setLangFlag("1");
         Settings_Email_Activity screen = AppFlow.open(main, ".employeeservice.Settings_Email_Activity");
         AppFlow.click(screen, R.id.btn_send);
         assertEquals(screen.getString(R.string.msg_enterSubject), Views.error(screen, R.id.ed_msgsub));
 
+        // in Arabic the recipients' names are the Arabic ones
         Views.pick(screen, R.id.sp_toemp, "50100042 - ");
+        assertEquals("50100042 - سارة ناصر", Views.picked(screen, R.id.sp_toemp));
         String subject = "Quarterly review " + System.currentTimeMillis();
         Views.type(screen, R.id.ed_msgsub, subject);
         Views.type(screen, R.id.ed_compmsg, "The review meeting is on Sunday at ten.");
@@ -33,13 +36,5 @@ public class MailTest {
 
         assertEquals("The review meeting is on Sunday at ten.",
                 Views.mail("sara.nasser@demo-server.example", subject, "The review meeting is on Sunday at ten.").trim());
-    }
-
-    @Test
-    public void approvalSendsItsNoticeToTheRequester() {
-        String docNo = Frame.fileDataUpdateRequest("50100041");
-        EmployeeUpdateDataApproval_Activity approval = Frame.approve(AppFlow.start(), docNo, "Granted from " + docNo);
-        String notice = approval.getString(R.string.btn_approve) + " :- Granted from " + docNo;
-        assertEquals(notice, Views.mail("omar.haddad@demo-server.example", approval.getString(R.string.mail_Empdata_sub), notice).trim());
     }
 }

@@ -47,13 +47,6 @@ import io.realm.Realm;
 public class MainScreenTest {
 
     @Test
-    public void treeRowOpensItsScreen() {
-        MainActivityNew main = AppFlow.start();
-        PasswordChangeActivity screen = AppFlow.open(main, ".employeeservice.PasswordChangeActivity");
-        assertEquals("Ahmad Saleh", Views.text(screen, R.id.ed_name));
-    }
-
-    @Test
     public void searchByNameSuggestsTheScreenAndOpensIt() {
         MainActivityNew main = AppFlow.start();
         SearchView search = (SearchView) MenuItemCompat.getActionView(

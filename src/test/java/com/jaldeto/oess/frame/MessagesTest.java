@@ -47,7 +47,7 @@ public class MessagesTest {
         assertTrue(msgNo != null);
 
         Messages_Activity again = AppFlow.open(main, ".employeeservice.Messages_Activity");
-        List<String> sent = Frame.rows(grid(again, OutboxFragment.class)).get(0);
+        List<String> sent = Views.rows(grid(again, OutboxFragment.class)).get(0);
         assertEquals(msgNo, sent.get(0));
         assertEquals(subject, sent.get(1));
         assertEquals("50100041", sent.get(2));
@@ -66,9 +66,9 @@ public class MessagesTest {
         for (JsonElement row : AppFlow.http("messages/inbox/IAS20182/50100038", null).getAsJsonArray("MessageDtls")) {
             msgNos.add(row.getAsJsonObject().get("MSG_NO").getAsString());
         }
-        assertEquals(msgNos, Frame.column(inbox, 0));
+        assertEquals(msgNos, Views.column(Views.rows(inbox), 0));
 
-        int position = Frame.column(inbox, 1).indexOf(subject);
+        int position = Views.column(Views.rows(inbox), 1).indexOf(subject);
         assertEquals("0", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
         Views.tap(inbox, position);
         assertEquals("Renew the parking permit.", Views.text(Views.dialog(R.id.maildlg_Text).getWindow().getDecorView(), R.id.maildlg_Text));

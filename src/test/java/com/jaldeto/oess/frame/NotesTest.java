@@ -101,12 +101,19 @@ public class NotesTest {
         throw new AssertionError("no note " + description + " in " + rows);
     }
 
+    /** The rows' values (the grid's adapter holds them; the done column shows a check box). */
+    @SuppressWarnings("unchecked")
     static List<List<String>> rows(UsersNote_Activity notes) {
-        return Frame.rows(notes.findViewById(R.id.gridnotedatadetails));
+        GridView grid = notes.findViewById(R.id.gridnotedatadetails);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            rows.add((List<String>) grid.getAdapter().getItem(i));
+        }
+        return rows;
     }
 
     static List<String> column(UsersNote_Activity notes, int column) {
-        return Frame.column(notes.findViewById(R.id.gridnotedatadetails), column);
+        return Views.column(rows(notes), column);
     }
 
     static List<String> row(UsersNote_Activity notes, String noteNo) {

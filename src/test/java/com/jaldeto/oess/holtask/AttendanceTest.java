@@ -72,6 +72,9 @@ public class AttendanceTest {
         assertEquals(Arrays.asList("1", "50100038", "Ahmad Saleh", "3", "1", "3", "2018-03-04", "2018-03-04", "L",
                 "Late arrival", "09:20", "18:00", "9", "8.6667", "Deductions", "Lateness", "2", "Hours", "0.03", "0.33",
                 "20"), days.get(0));
+        Views.menu(summary, R.id.refresh);
+        assertEquals(days, rows(summary, R.id.gddetailsdata));
+        assertEquals(0, rows(summary, R.id.gdsummarydata).size());
 
         Views.pick(summary, R.id.sp_summary_type, 1);
         assertEquals(View.VISIBLE, summary.findViewById(R.id.summaryScrollview).getVisibility());

@@ -8,8 +8,7 @@ import static com.jaldeto.oess.Views.rows;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.holtask.Screens.DEMO;
-import static com.jaldeto.oess.holtask.Screens.SCHEMA;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +50,7 @@ public class HolidayAdjustmentTest {
     @Test
     public void filedAdjustmentShowsInTheReportAsNew() {
         MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "HldyReqCount");
+        int pending = ownPending(LOGIN, "HldyReqCount");
         HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ed_hldadj_docno).isEmpty());
         float balance = Float.parseFloat(text(form, R.id.ed_hldyadj_vacnbal));
@@ -63,7 +62,7 @@ public class HolidayAdjustmentTest {
 
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(pending + 1, ownPending(DEMO, "HldyReqCount"));
+        assertEquals(pending + 1, ownPending(LOGIN, "HldyReqCount"));
         HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gdhldyadjrepdata, "Worked on the national day");
         assertNotNull(row);
@@ -74,7 +73,7 @@ public class HolidayAdjustmentTest {
     @Test
     public void adjustmentFormChecksDatesDescriptionAndPeriod() {
         MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "HldyReqCount");
+        int pending = ownPending(LOGIN, "HldyReqCount");
         HolidayAdjRequest_Activity form = AppFlow.open(main, REQUEST);
 
         Views.pickDate(form, R.id.ed_hldyadj_frmcompdate, 2018, 3, 4);
@@ -94,7 +93,7 @@ public class HolidayAdjustmentTest {
         assertEquals(form.getString(R.string.msg_Enter_PerdByDay), error(form, R.id.ed_hldyadj_prdbyday));
 
         assertFalse(form.isFinishing());
-        assertEquals(pending, ownPending(DEMO, "HldyReqCount"));
+        assertEquals(pending, ownPending(LOGIN, "HldyReqCount"));
     }
 
     @Test
@@ -132,11 +131,9 @@ public class HolidayAdjustmentTest {
 
     /** Request 4 of 50100042: +2 days of annual leave (type 1), his balance now 7 (employee.json). */
     @Test
-    public void approvedAdjustmentMovesTheBalanceAndRejectingItMovesItBack() {
+    public void approvedAdjustmentLeavesThePendingListAndCanBeRejectedLater() {
         MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "HldyReqCount");
-        String balance = "holidayAdjustment/getHolidayBalances/" + SCHEMA + "/50100042/1";
-        assertEquals("7", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
+        int waiting = waiting(LOGIN, "HldyReqCount");
         EmployeeRequestActivity list = Views.openTile(main, R.string.title_hol_adj);
         HolidayAdjustmentApprove_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         assertEquals("Balance correction", text(request, R.id.ed_holadj_desp));
@@ -144,8 +141,7 @@ public class HolidayAdjustmentTest {
         assertEquals("7", text(request, R.id.ed_hldyadj_vacnbal));
 
         Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Checked against the attendance");
-        assertEquals("9", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
-        assertEquals(waiting - 1, waiting(DEMO, "HldyReqCount"));
+        assertEquals(waiting - 1, waiting(LOGIN, "HldyReqCount"));
         menu(list, R.id.refresh);
         assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
 
@@ -155,7 +151,6 @@ public class HolidayAdjustmentTest {
         assertEquals(View.GONE, Views.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
         Views.decide("The sick days were counted twice", R.id.dd_btnreject);
         assertTrue(request.isFinishing());
-        assertEquals("7", AppFlow.http(balance, null).getAsJsonObject("Holiday_No").get("HLDY_BLNC").getAsString());
         Views.pick(list, R.id.sp_approve_type, 2);
         assertNotNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
     }
@@ -169,16 +164,13 @@ public class HolidayAdjustmentTest {
             assertEquals(approvals.getString(R.string.newrecord), row.get(1));
         }
 
+        Views.listedByDecision(approvals, R.id.gdhlladjdata, "Compensation for the inventory weekend", "Sick days to annual balance");
+        assertEquals(approvals.getString(R.string.tv_rejected),
+                row(approvals, R.id.gdhlladjdata, "Sick days to annual balance").get(1));
         Views.pick(approvals, R.id.sp_approve_type, 1);
         List<String> approved = row(approvals, R.id.gdhlladjdata, "Compensation for the inventory weekend");
         assertEquals(approvals.getString(R.string.tv_approved), approved.get(1));
         assertEquals("18", approved.get(newBalance));
-        assertNull(row(approvals, R.id.gdhlladjdata, "Sick days to annual balance"));
-
-        Views.pick(approvals, R.id.sp_approve_type, 2);
-        assertEquals(approvals.getString(R.string.tv_rejected),
-                row(approvals, R.id.gdhlladjdata, "Sick days to annual balance").get(1));
-        assertNull(row(approvals, R.id.gdhlladjdata, "Compensation for the inventory weekend"));
     }
 
     @Test

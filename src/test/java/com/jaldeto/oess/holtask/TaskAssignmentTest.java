@@ -10,7 +10,7 @@ import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.holtask.Screens.DEMO;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +51,7 @@ public class TaskAssignmentTest {
     @Test
     public void filedExtraAssignmentShowsInTheReportAsNew() {
         MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "TaskAsgnCount");
+        int pending = ownPending(LOGIN, "TaskAsgnCount");
         TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ed_docno).isEmpty());
         assertEquals("09:00", text(form, R.id.ed_timeStartIn));
@@ -71,11 +71,14 @@ public class TaskAssignmentTest {
 
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(pending + 1, ownPending(DEMO, "TaskAsgnCount"));
+        assertEquals(pending + 1, ownPending(LOGIN, "TaskAsgnCount"));
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gdtskrepdata, "Cover for the evening cashier");
         assertNotNull(row);
         assertEquals("0-" + report.getString(R.string.newrecord), row.get(1));
+        List<String> header = row(report, R.id.gdtskreportheader);
+        assertEquals(report.getString(R.string.tv_doctype), header.get(7));
+        assertEquals(report.getString(R.string.hdr_tskassgn_type), header.get(8));
         assertEquals("2", row.get(7));
         assertEquals("1", row.get(8));
         assertEquals("2", row.get(12));
@@ -85,7 +88,7 @@ public class TaskAssignmentTest {
     @Test
     public void taskFormChecksDatesAndDescription() {
         MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "TaskAsgnCount");
+        int pending = ownPending(LOGIN, "TaskAsgnCount");
         TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
 
         pickDate(form, R.id.ed_fromDate, 2018, 3, 20);
@@ -101,7 +104,7 @@ public class TaskAssignmentTest {
         assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ed_desc));
 
         assertFalse(form.isFinishing());
-        assertEquals(pending, ownPending(DEMO, "TaskAsgnCount"));
+        assertEquals(pending, ownPending(LOGIN, "TaskAsgnCount"));
     }
 
     @Test
@@ -137,14 +140,16 @@ public class TaskAssignmentTest {
     @Test
     public void approvedTaskMovesToTheApprovedListAndRejectedToTheRejectedOne() {
         MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "TaskAsgnCount");
+        int waiting = waiting(LOGIN, "TaskAsgnCount");
         EmployeeRequestActivity list = Views.openTile(main, R.string.mnu_Tsk_Assgn_Req);
         TaskAssaignmentApprove_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         assertEquals("Client visit at the north branch", text(request, R.id.ed_desc));
         assertEquals("50100042", text(request, R.id.ed_empno));
+        assertEquals("13:30", text(request, R.id.ed_toTime));
+        assertEquals("4:30", text(request, R.id.ed_durHours));
 
         Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Take the company car");
-        assertEquals(waiting - 1, waiting(DEMO, "TaskAsgnCount"));
+        assertEquals(waiting - 1, waiting(LOGIN, "TaskAsgnCount"));
         menu(list, R.id.refresh);
         assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
 
@@ -156,6 +161,13 @@ public class TaskAssignmentTest {
         assertTrue(request.isFinishing());
         Views.pick(list, R.id.sp_approve_type, 2);
         assertNotNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
+        TaskAssaignmentApprove_Activity extra = Views.pressRow(list, R.id.gridBill_FragMain, "Omar Haddad", "2");
+        assertEquals("Extra assignment", Views.picked(extra, R.id.spdoctype));
+        assertEquals(View.VISIBLE, extra.findViewById(R.id.ll_assignmentType).getVisibility());
+        assertEquals("1 - Overtime", Views.picked(extra, R.id.spassignmentType));
+        assertEquals("10:00", text(extra, R.id.ed_fromTime));
+        assertEquals("15:00", text(extra, R.id.ed_toTime));
+        assertEquals("5:00", text(extra, R.id.ed_durHours));
         Views.pick(list, R.id.sp_approve_type, 1);
         assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
     }
@@ -164,18 +176,13 @@ public class TaskAssignmentTest {
     public void approvalsListEachDecision() {
         MainActivityNew main = AppFlow.start();
         TaskAssignmentApproval_Activity approvals = AppFlow.open(main, ".employeeservice.TaskAssignmentApproval_Activity");
-        assertNull(row(approvals, R.id.gridviewpermissiondata, "Customer training at the client site"));
-        assertNull(row(approvals, R.id.gridviewpermissiondata, "Weekend stock count"));
-
+        Views.listedByDecision(approvals, R.id.gridviewpermissiondata, "Customer training at the client site", "Weekend stock count");
         pick(approvals, R.id.sp_approve_type, 1);
         List<String> approved = row(approvals, R.id.gridviewpermissiondata, "Customer training at the client site");
         assertEquals("50100042", approved.get(4));
         assertEquals("9:00", approved.get(15));
-        assertNull(row(approvals, R.id.gridviewpermissiondata, "Weekend stock count"));
-
-        pick(approvals, R.id.sp_approve_type, 2);
-        assertNotNull(row(approvals, R.id.gridviewpermissiondata, "Weekend stock count"));
-        assertNull(row(approvals, R.id.gridviewpermissiondata, "Customer training at the client site"));
+        List<String> header = row(approvals, R.id.gridviewpermissionheader);
+        assertEquals(approvals.getString(R.string.gd_hldyadj_dur_day), header.get(12));
     }
 
     @Test

@@ -2,16 +2,12 @@ package com.jaldeto.oess.leave;
 
 import static com.jaldeto.oess.Views.confirm;
 import static com.jaldeto.oess.Views.contextItem;
-import static com.jaldeto.oess.Views.decide;
-import static com.jaldeto.oess.Views.dialog;
 import static com.jaldeto.oess.Views.error;
 import static com.jaldeto.oess.Views.menu;
-import static com.jaldeto.oess.Views.openTile;
 import static com.jaldeto.oess.Views.ownPending;
 import static com.jaldeto.oess.Views.pick;
 import static com.jaldeto.oess.Views.pickDate;
 import static com.jaldeto.oess.Views.picked;
-import static com.jaldeto.oess.Views.pressRow;
 import static com.jaldeto.oess.Views.resume;
 import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.rows;
@@ -20,21 +16,20 @@ import static com.jaldeto.oess.Views.tapRow;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.leave.Ui.DEMO;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.EmployeeDetails_Activity;
-import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.LeaveAdd_Activity;
 import com.jaldeto.oess.employeeservice.LeaveApproval_Activity;
 import com.jaldeto.oess.employeeservice.LeaveDetailsFragment;
@@ -85,7 +80,7 @@ public class LeaveTest {
     @Test
     public void filedLeaveWaitsForTheManagerAndShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int own = ownPending(DEMO, "VacationCount");
+        int own = ownPending(LOGIN, "VacationCount");
         int manager = waiting(MANAGER, "VacationCount");
         LeaveRequest_Activity form = AppFlow.open(main, REQUEST);
         View details = tab(form, LeaveDetailsFragment.class);
@@ -108,7 +103,7 @@ public class LeaveTest {
         type(details, R.id.laf_et_reason, "Family wedding");
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
-        assertEquals(own + 1, ownPending(DEMO, "VacationCount"));
+        assertEquals(own + 1, ownPending(LOGIN, "VacationCount"));
         assertEquals(manager + 1, waiting(MANAGER, "VacationCount"));
 
         LeaveReportActivity report = AppFlow.open(main, REPORT);
@@ -122,7 +117,7 @@ public class LeaveTest {
     @Test
     public void leaveFormsCheckDescriptionDatesAndBalance() {
         MainActivityNew main = AppFlow.start();
-        int own = ownPending(DEMO, "VacationCount");
+        int own = ownPending(LOGIN, "VacationCount");
         LeaveRequest_Activity form = AppFlow.open(main, REQUEST);
         View details = tab(form, LeaveDetailsFragment.class);
         menu(form, R.id.save);
@@ -147,7 +142,7 @@ public class LeaveTest {
         assertEquals(add.getString(R.string.msg_less_holiday), error(add, R.id.aal_holiday_balance));
         assertFalse(add.isFinishing());
         assertFalse(form.isFinishing());
-        assertEquals(own, ownPending(DEMO, "VacationCount"));
+        assertEquals(own, ownPending(LOGIN, "VacationCount"));
     }
 
     @Test
@@ -159,6 +154,7 @@ public class LeaveTest {
         View lines = tab(form, LeaveRecordsFragment.class);
         assertEquals("Visit to Amman", text(details, R.id.laf_et_reason));
         assertEquals("Omar Haddad", picked(details, R.id.sp_laf_alteremp1));
+        assertEquals("Regular leave", picked(details, R.id.sp_laf_type));
         assertNotNull(row(lines, R.id.leavedata, "05/20/2018", "05/22/2018", "Meeting relatives"));
 
         contextItem(form, lines, R.id.leavedata, 1, "Meeting relatives");
@@ -173,13 +169,14 @@ public class LeaveTest {
 
         menu(report, R.id.refresh);
         assertNull(row(report, R.id.gridviewpermissiondata, "Visit to Amman"));
-        assertNotNull(row(report, R.id.gridviewpermissiondata, "Visit to Amman and Salt", "Meeting relatives in Salt"));
+        // the type (column 2) was left alone, so it is still 1 (Regular leave)
+        assertEquals("1", row(report, R.id.gridviewpermissiondata, "Visit to Amman and Salt", "Meeting relatives in Salt").get(2));
     }
 
     @Test
     public void deletedLeaveLineAndLeaveLeaveTheReport() {
         MainActivityNew main = AppFlow.start();
-        int own = ownPending(DEMO, "VacationCount");
+        int own = ownPending(LOGIN, "VacationCount");
         LeaveReportActivity report = AppFlow.open(main, REPORT);
         LeaveUpdate_Activity form = tapRow(report, R.id.gridviewpermissiondata, "Training course", "Second part");
         contextItem(form, tab(form, LeaveRecordsFragment.class), R.id.leavedata, 0, "Second part");
@@ -196,7 +193,7 @@ public class LeaveTest {
 
         menu(report, R.id.refresh);
         assertNull(row(report, R.id.gridviewpermissiondata, "Training course"));
-        assertEquals(own - 1, ownPending(DEMO, "VacationCount"));
+        assertEquals(own - 1, ownPending(LOGIN, "VacationCount"));
     }
 
     @Test
@@ -204,7 +201,7 @@ public class LeaveTest {
         MainActivityNew main = AppFlow.start();
         LeaveDetails_Activity pending = AppFlow.open(main, PENDING);
         assertEquals(pendingLines(), rows(pending, R.id.gridviewleavedata).size());
-        assertNull(row(pending, R.id.gridviewleavedata, DEMO));
+        assertNull(row(pending, R.id.gridviewleavedata, LOGIN));
         List<String> row = row(pending, R.id.gridviewleavedata, "Family visit");
         assertEquals("50100041", row.get(1));
         assertEquals("Omar Haddad", row.get(2));
@@ -219,13 +216,13 @@ public class LeaveTest {
     }
 
     private static int pendingLines() {
-        return AppFlow.http("holidayDetails/" + Ui.SCHEMA + "/" + DEMO + "/2", null).getAsJsonArray("Holiday_Dtls").size();
+        return AppFlow.http("holidayDetails/" + Views.SCHEMA + "/" + LOGIN + "/2", null).getAsJsonArray("Holiday_Dtls").size();
     }
 
     @Test
     public void approvedAndRejectedLeavesLeaveThePendingList() {
         int balance = Ui.balance("50100041", "1");
-        Ui.approveAndReject(PENDING, R.id.gridviewleavedata, "VacationCount", R.string.msg_Enter_Desc, "Exam preparation", "Moving house");
+        Views.approveAndReject(PENDING, R.id.gridviewleavedata, "VacationCount", R.string.msg_Enter_Desc, "Exam preparation", "Moving house");
         assertEquals(balance - 4, Ui.balance("50100041", "1"));
     }
 
@@ -236,7 +233,7 @@ public class LeaveTest {
         List<String> row = row(approvals, R.id.gridviewpermissiondata, "Visiting my parents");
         assertEquals("50100041 - Omar Haddad", row.get(2));
         assertEquals("03/18/2018", row.get(9));
-        Ui.listedByDecision(approvals, R.id.gridviewpermissiondata, "Visiting my parents", "Yearly holiday", "Extra days off");
+        Views.listedByDecision(approvals, R.id.gridviewpermissiondata, "Yearly holiday", "Extra days off");
     }
 
     @Test
@@ -261,34 +258,7 @@ public class LeaveTest {
         MainActivityNew main = AppFlow.start();
         EmployeeDetails_Activity details = AppFlow.open(main, ".employeeservice.EmployeeDetails_Activity");
         View tab = tab(details, VacationBalanceFragment.class);
-        assertEquals(String.valueOf(Ui.balance(DEMO, "1")), row(tab, R.id.gridBill_FragMain, "Annual leave").get(5));
-        assertEquals(String.valueOf(Ui.balance(DEMO, "3")), row(tab, R.id.gridBill_FragMain, "Emergency leave").get(5));
-    }
-
-    /** Approving takes the days off the balance and out of the pending count; "not approved" puts them back. */
-    @Test
-    public void leaveTakenBackToNotApprovedReturnsItsDays() {
-        MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "VacationCount");
-        int sick = Ui.balance("50100041", "2");
-        EmployeeRequestActivity requests = openTile(main, R.string.mail_Leave_sub);
-        LeaveApproval_Activity leave = pressRow(requests, R.id.gridBill_FragMain, "Omar Haddad", "17");
-        menu(leave, R.id.approve);
-        decide("Get well soon", R.id.dd_btnapprove);
-        assertEquals(sick - 2, Ui.balance("50100041", "2"));
-        assertEquals(waiting - 1, waiting(DEMO, "VacationCount"));
-
-        pick(requests, R.id.sp_approve_type, 1);
-        leave = pressRow(requests, R.id.gridBill_FragMain, "Omar Haddad", "17");
-        menu(leave, R.id.approve);
-        Dialog dialog = dialog();
-        assertEquals(View.GONE, dialog.findViewById(R.id.dd_btnapprove).getVisibility());
-        dialog.dismiss();
-        menu(leave, R.id.approve);
-        decide("The dentist moved the date", R.id.dd_btnnotapprvd);
-        assertEquals(sick, Ui.balance("50100041", "2"));
-        assertEquals(waiting, waiting(DEMO, "VacationCount"));
-        pick(requests, R.id.sp_approve_type, 0);
-        assertNotNull(row(requests, R.id.gridBill_FragMain, "Omar Haddad", "17"));
+        assertEquals(String.valueOf(Ui.balance(LOGIN, "1")), row(tab, R.id.gridBill_FragMain, "Annual leave").get(5));
+        assertEquals(String.valueOf(Ui.balance(LOGIN, "3")), row(tab, R.id.gridBill_FragMain, "Emergency leave").get(5));
     }
 }

@@ -13,7 +13,7 @@ import static com.jaldeto.oess.Views.tapRow;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.leave.Ui.DEMO;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Approvals_Loan_Activity;
 import com.jaldeto.oess.employeeservice.LoanApproval_Activity;
 import com.jaldeto.oess.employeeservice.LoanDetails_Activity;
@@ -53,7 +54,7 @@ public class LoanTest {
     @Test
     public void filedLoanWaitsForTheManagerAndShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int own = ownPending(DEMO, "LoanCount");
+        int own = ownPending(LOGIN, "LoanCount");
         int manager = waiting(MANAGER, "LoanCount");
         LoanRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ala_ed_docNo).isEmpty());
@@ -72,20 +73,20 @@ public class LoanTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(own + 1, ownPending(DEMO, "LoanCount"));
+        assertEquals(own + 1, ownPending(LOGIN, "LoanCount"));
         assertEquals(manager + 1, waiting(MANAGER, "LoanCount"));
 
         LoanReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gridviewpermissiondata, "Roof repair after the storm");
         assertEquals("0-" + report.getString(R.string.newrecord), row.get(1));
-        assertEquals(Arrays.asList("2", DEMO + "-Ahmad Saleh", "302"), row.subList(2, 5));
+        assertEquals(Arrays.asList("2", LOGIN + "-Ahmad Saleh", "302"), row.subList(2, 5));
         assertEquals(Arrays.asList("2500", "JOD", "10"), row.subList(8, 11));
     }
 
     @Test
     public void loanFormChecksAmountInstallmentsAndDescription() {
         MainActivityNew main = AppFlow.start();
-        int own = ownPending(DEMO, "LoanCount");
+        int own = ownPending(LOGIN, "LoanCount");
         LoanRequest_Activity form = AppFlow.open(main, REQUEST);
         type(form, R.id.ala_ed_reason, "Without an amount");
         menu(form, R.id.save);
@@ -98,7 +99,7 @@ public class LoanTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ala_ed_reason));
         assertFalse(form.isFinishing());
-        assertEquals(own, ownPending(DEMO, "LoanCount"));
+        assertEquals(own, ownPending(LOGIN, "LoanCount"));
     }
 
     @Test
@@ -147,7 +148,7 @@ public class LoanTest {
 
     @Test
     public void approvedAndRejectedLoansLeaveThePendingList() {
-        Ui.approveAndReject(PENDING, R.id.gridviewleavedata, "LoanCount", R.string.makedecisionTitle, "Medical bills", "Wedding costs");
+        Views.approveAndReject(PENDING, R.id.gridviewleavedata, "LoanCount", R.string.makedecisionTitle, "Medical bills", "Wedding costs");
     }
 
     @Test
@@ -158,7 +159,7 @@ public class LoanTest {
         assertEquals("50100041 - Omar Haddad", row.get(2));
         assertEquals("1204002", row.get(7));
         assertEquals("Sara Nasser", row.get(11));
-        Ui.listedByDecision(approvals, R.id.gdmisclldata, "Housing advance", "Glasses", "Car loan");
+        Views.listedByDecision(approvals, R.id.gdmisclldata, "Glasses", "Car loan");
     }
 
     @Test

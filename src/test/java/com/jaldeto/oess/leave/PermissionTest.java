@@ -13,7 +13,7 @@ import static com.jaldeto.oess.Views.tapRow;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.leave.Ui.DEMO;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
+import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.PermissionApprovalDetails_Activity;
 import com.jaldeto.oess.employeeservice.PermissionApproval_Activity;
 import com.jaldeto.oess.employeeservice.PermissionDetails_Activity;
@@ -53,7 +54,7 @@ public class PermissionTest {
     @Test
     public void filedPermissionWaitsForTheManagerAndShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int own = ownPending(DEMO, "PermissionCount");
+        int own = ownPending(LOGIN, "PermissionCount");
         int manager = waiting(MANAGER, "PermissionCount");
         PermissionRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.paf_et_docno).isEmpty());
@@ -67,7 +68,7 @@ public class PermissionTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(own + 1, ownPending(DEMO, "PermissionCount"));
+        assertEquals(own + 1, ownPending(LOGIN, "PermissionCount"));
         assertEquals(manager + 1, waiting(MANAGER, "PermissionCount"));
 
         PermissionReport_Activity report = AppFlow.open(main, REPORT);
@@ -79,7 +80,7 @@ public class PermissionTest {
     @Test
     public void permissionFormChecksTheWorkPeriodTheLimitAndTheReason() {
         MainActivityNew main = AppFlow.start();
-        int own = ownPending(DEMO, "PermissionCount");
+        int own = ownPending(LOGIN, "PermissionCount");
         PermissionRequest_Activity form = AppFlow.open(main, REQUEST);
         pick(form, R.id.sp_per_pertypeno, "Personal errand");
         pickTime(form, R.id.paf_et_ftime, 7, 30);
@@ -98,7 +99,7 @@ public class PermissionTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.paf_et_reason));
         assertFalse(form.isFinishing());
-        assertEquals(own, ownPending(DEMO, "PermissionCount"));
+        assertEquals(own, ownPending(LOGIN, "PermissionCount"));
     }
 
     @Test
@@ -150,7 +151,7 @@ public class PermissionTest {
 
     @Test
     public void approvedAndRejectedPermissionsLeaveThePendingList() {
-        Ui.approveAndReject(PENDING, R.id.gridviewpermissiondata, "PermissionCount", R.string.msg_Enter_Desc, "Blood test", "Bank visit");
+        Views.approveAndReject(PENDING, R.id.gridviewpermissiondata, "PermissionCount", R.string.msg_Enter_Desc, "Blood test", "Bank visit");
     }
 
     @Test
@@ -159,7 +160,7 @@ public class PermissionTest {
         PermissionApprovalDetails_Activity approvals = AppFlow.open(main, ".employeeservice.PermissionApprovalDetails_Activity");
         assertEquals(Arrays.asList("1", "2", "50100042", "2018-03-05", "10:00:00", "12:00:00", "2:00", "Medical appointment"),
                 row(approvals, R.id.gridviewpermissiondata, "50100042"));
-        Ui.listedByDecision(approvals, R.id.gridviewpermissiondata, "Medical appointment", "Car service", "Late start");
+        Views.listedByDecision(approvals, R.id.gridviewpermissiondata, "Car service", "Late start");
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.jaldeto.oess.misctrust;
 
-/** The miscellaneous and trust tests' constants (their view helpers are in com.jaldeto.oess.Views). */
+/** The miscellaneous and trust tests' date helper (their view helpers are in com.jaldeto.oess.Views). */
 final class Forms {
-
-    static final String DEMO = "50100038";
 
     private Forms() {
     }

@@ -7,10 +7,9 @@ import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.misctrust.Forms.DEMO;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,6 @@ import com.jaldeto.oess.Views;
 import com.jaldeto.oess.employeeservice.Approvals_Miscellaneous_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.MiscellaneousApproval_Activity;
-import com.jaldeto.oess.employeeservice.MiscellaneousDetails_Activity;
 import com.jaldeto.oess.employeeservice.MiscellaneousReport_Activity;
 import com.jaldeto.oess.employeeservice.MiscellaneousRequest_Activity;
 import com.jaldeto.oess.employeeservice.MiscellaneousUpdate_Activity;
@@ -50,7 +48,7 @@ public class MiscellaneousTest {
     @Test
     public void filedRequestShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "MiscelleanousCount");
+        int pending = ownPending(LOGIN, "MiscelleanousCount");
         MiscellaneousRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.maf_ed_docNo).isEmpty());
         Views.pick(form, R.id.sp_maf_type, 3);
@@ -65,7 +63,7 @@ public class MiscellaneousTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.maf_ed_reason));
         assertFalse(form.isFinishing());
-        assertEquals(pending, ownPending(DEMO, "MiscelleanousCount"));
+        assertEquals(pending, ownPending(LOGIN, "MiscelleanousCount"));
 
         Views.pickTime(form, R.id.maf_ed_ftime, 9, 15);
         Views.pickTime(form, R.id.maf_ed_ttime, 11, 45);
@@ -74,7 +72,7 @@ public class MiscellaneousTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(pending + 1, ownPending(DEMO, "MiscelleanousCount"));
+        assertEquals(pending + 1, ownPending(LOGIN, "MiscelleanousCount"));
 
         MiscellaneousReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gridviewpermissiondata, "Letter for the chamber of commerce");
@@ -84,6 +82,7 @@ public class MiscellaneousTest {
         assertEquals("04/03/2018", row.get(8));
         assertEquals("09:15", row.get(9));
         assertEquals("11:45", row.get(10));
+        assertEquals("-", row.get(11));
     }
 
     @Test
@@ -122,39 +121,30 @@ public class MiscellaneousTest {
         Views.deleteFromReport(AppFlow.start(), REPORT, R.id.gridviewpermissiondata, "Embassy visa letter", "MiscelleanousCount");
     }
 
-    /** Request 7284 of 50100041, from the pending list. */
+    /** Requests 7284 of 50100041 and 7288 of 50100050, from the pending list. */
     @Test
-    public void pendingRequestApprovedLeavesThePendingList() {
-        MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "MiscelleanousCount");
-        MiscellaneousDetails_Activity list = AppFlow.open(main, PENDING);
-        assertNotNull(row(list, R.id.gridviewmiscellaneousdata, "14", "Omar Haddad", "Letter for the traffic department"));
-        MiscellaneousApproval_Activity request = Views.tapRow(list, R.id.gridviewmiscellaneousdata, "Letter for the traffic department");
+    public void approvedAndRejectedRequestsLeaveThePendingList() {
+        MiscellaneousApproval_Activity request = Views.approveAndReject(PENDING, R.id.gridviewmiscellaneousdata, "MiscelleanousCount",
+                R.string.makedecisionTitle, "Letter for the traffic department", "Salary transfer letter");
         assertEquals("14", text(request, R.id.maf_ed_docNo));
         assertEquals("Omar Haddad", text(request, R.id.maf_ed_name));
         assertEquals("4", text(request, R.id.maf_ed_type));
         assertEquals("08:00", text(request, R.id.maf_ed_ftime));
-
-        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Take the company car");
-        assertEquals(waiting - 1, waiting(DEMO, "MiscelleanousCount"));
         assertTrue(Views.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_miscllenious_sub),
-                "Take the company car").startsWith(request.getString(R.string.btn_approve)));
-
-        Views.resume(list);
-        assertNull(row(list, R.id.gridviewmiscellaneousdata, "Letter for the traffic department"));
+                "Approved").startsWith(request.getString(R.string.btn_approve)));
     }
 
     /** Request 7285 of 50100042, from the dashboard's list of requests waiting for the login. */
     @Test
     public void requestRejectedFromTheDashboardList() {
         MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "MiscelleanousCount");
+        int waiting = waiting(LOGIN, "MiscelleanousCount");
         EmployeeRequestActivity list = Views.openTile(main, R.string.mail_miscllenious_sub);
         MiscellaneousApproval_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         assertEquals("Certificate for the school", text(request, R.id.maf_ed_reason));
 
         Views.decideAfterEmpty(request, R.id.dd_btnreject, R.string.makedecisionTitle, "The school accepts the salary certificate");
-        assertEquals(waiting - 1, waiting(DEMO, "MiscelleanousCount"));
+        assertEquals(waiting - 1, waiting(LOGIN, "MiscelleanousCount"));
 
         Views.pick(list, R.id.sp_approve_type, 2);
         request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
@@ -167,14 +157,7 @@ public class MiscellaneousTest {
     public void approvalsListEachDecision() {
         MainActivityNew main = AppFlow.start();
         Approvals_Miscellaneous_Activity approvals = AppFlow.open(main, APPROVALS);
-        assertNotNull(row(approvals, R.id.gdmisclldata, "Salary transfer letter"));
-        assertNull(row(approvals, R.id.gdmisclldata, "Parking card"));
-
-        Views.pick(approvals, R.id.sp_approve_type, 1);
-        assertNotNull(row(approvals, R.id.gdmisclldata, "Experience certificate for the embassy"));
-        assertNull(row(approvals, R.id.gdmisclldata, "Salary transfer letter"));
-
-        Views.pick(approvals, R.id.sp_approve_type, 2);
+        Views.listedByDecision(approvals, R.id.gdmisclldata, "Experience certificate for the embassy", "Parking card");
         List<String> rejected = row(approvals, R.id.gdmisclldata, "Parking card");
         assertEquals("50100041", rejected.get(3));
         assertEquals("-", rejected.get(4));

@@ -8,7 +8,7 @@ import static com.jaldeto.oess.Views.rows;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.misctrust.Forms.DEMO;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +61,7 @@ public class TrustClearanceTest {
     @Test
     public void filedClearanceWithItsLinesShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "TrustClearanceCount");
+        int pending = ownPending(LOGIN, "TrustClearanceCount");
         TrustCleranceRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ed_docno).isEmpty());
         assertEquals(Forms.today(), text(form, R.id.ed_docdate));
@@ -123,7 +123,7 @@ public class TrustClearanceTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(pending + 1, ownPending(DEMO, "TrustClearanceCount"));
+        assertEquals(pending + 1, ownPending(LOGIN, "TrustClearanceCount"));
 
         TrustClearanceReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gridviewpermissiondata, "Fuel for the guests' transport");
@@ -145,6 +145,11 @@ public class TrustClearanceTest {
         assertEquals("32", text(form, R.id.sp_docnoref));
         assertEquals("2000", text(form, R.id.sp_dmydocamt));
         assertEquals(2, rows(form, R.id.leavedata).size());
+        List<List<String>> offered = pickReference(form, "35");
+        assertNotNull(Views.rowOf(offered, "32", "2000"));
+        assertNotNull(Views.rowOf(offered, "35", "800"));
+        assertEquals("800", text(form, R.id.sp_dmydocamt));
+        pickReference(form, "32");
 
         type(form, R.id.ed_docdesc, "");
         menu(form, R.id.update);
@@ -197,6 +202,8 @@ public class TrustClearanceTest {
         assertEquals("300", text(form, R.id.ed_docamount));
         assertEquals(form.getString(R.string.mnu_Trst_Clr), form.getSupportActionBar().getTitle().toString());
         assertFalse(form.findViewById(R.id.ed_docamount).isEnabled());
+        menu(form, R.id.refresh);
+        assertEquals(1, rows(form, R.id.leavedata).size());
     }
 
     @Test
@@ -208,7 +215,7 @@ public class TrustClearanceTest {
     @Test
     public void clearanceApprovedFromTheDashboardList() {
         MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "TrustClearanceCount");
+        int waiting = waiting(LOGIN, "TrustClearanceCount");
         EmployeeRequestActivity list = Views.openTile(main, R.string.trust_clearence_request);
         TrustClearanceApproveActivity request = Views.pressRow(list, R.id.gridBill_FragMain, "Omar Haddad", "13");
         assertEquals("13", text(request, R.id.ed_docno));
@@ -222,27 +229,23 @@ public class TrustClearanceTest {
         assertEquals(2, rows(request, R.id.trustdata).size());
 
         Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.msg_Enter_Desc, "The receipts match");
-        assertEquals(waiting - 1, waiting(DEMO, "TrustClearanceCount"));
+        assertEquals(waiting - 1, waiting(LOGIN, "TrustClearanceCount"));
     }
 
     @Test
     public void approvalsListEachDecision() {
         MainActivityNew main = AppFlow.start();
         TrustClearanceApproval_Activity approvals = AppFlow.open(main, APPROVALS);
-        assertNull(row(approvals, R.id.gridviewpermissiondata, "Fuel for the client visits"));
-        assertNull(row(approvals, R.id.gridviewpermissiondata, "Pens and folders"));
-
+        assertNotNull(Views.optionsMenu(approvals).findItem(R.id.refresh));
+        Views.listedByDecision(approvals, R.id.gridviewpermissiondata, "Fuel for the client visits", "Pens and folders");
+        List<String> rejected = row(approvals, R.id.gridviewpermissiondata, "Pens and folders");
+        assertEquals("200", rejected.get(6));
+        assertEquals("1500", rejected.get(7));
         Views.pick(approvals, R.id.sp_approve_type, 1);
         List<String> approved = row(approvals, R.id.gridviewpermissiondata, "Fuel for the client visits");
         assertEquals("50100042", approved.get(4));
         assertEquals("600", approved.get(6));
         assertEquals("600", approved.get(7));
-
-        Views.pick(approvals, R.id.sp_approve_type, 2);
-        List<String> rejected = row(approvals, R.id.gridviewpermissiondata, "Pens and folders");
-        assertEquals("200", rejected.get(6));
-        assertEquals("1500", rejected.get(7));
-        assertNull(row(approvals, R.id.gridviewpermissiondata, "Fuel for the client visits"));
     }
 
     /** Taps the reference field and picks the paid trust with this doc no; returns the rows it offered. */

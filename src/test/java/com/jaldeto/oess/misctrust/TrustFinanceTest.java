@@ -7,10 +7,9 @@ import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
 import static com.jaldeto.oess.Views.waiting;
-import static com.jaldeto.oess.misctrust.Forms.DEMO;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +25,6 @@ import com.jaldeto.oess.employeeservice.Approvals_TrustFinanace_Activity;
 import com.jaldeto.oess.employeeservice.EmployeeRequestActivity;
 import com.jaldeto.oess.employeeservice.FinanceReport_Activity;
 import com.jaldeto.oess.employeeservice.TrustApproval_Activity;
-import com.jaldeto.oess.employeeservice.TrustDetails_Activity;
 import com.jaldeto.oess.employeeservice.TrustRequest_Activity;
 import com.jaldeto.oess.employeeservice.TrustUpdate_Activity;
 
@@ -52,7 +50,7 @@ public class TrustFinanceTest {
     @Test
     public void filedTrustRequestShowsInTheReport() {
         MainActivityNew main = AppFlow.start();
-        int pending = ownPending(DEMO, "FinTrustCount");
+        int pending = ownPending(LOGIN, "FinTrustCount");
         TrustRequest_Activity form = AppFlow.open(main, REQUEST);
         assertFalse(text(form, R.id.ataf_docno).isEmpty());
         assertEquals(Forms.today(), text(form, R.id.ataf_docdate));
@@ -67,13 +65,13 @@ public class TrustFinanceTest {
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_Enter_Desc), error(form, R.id.ataf_reason));
         assertFalse(form.isFinishing());
-        assertEquals(pending, ownPending(DEMO, "FinTrustCount"));
+        assertEquals(pending, ownPending(LOGIN, "FinTrustCount"));
 
         type(form, R.id.ataf_reason, "Conference in Dubai");
         menu(form, R.id.save);
         assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
         assertTrue(form.isFinishing());
-        assertEquals(pending + 1, ownPending(DEMO, "FinTrustCount"));
+        assertEquals(pending + 1, ownPending(LOGIN, "FinTrustCount"));
 
         FinanceReport_Activity report = AppFlow.open(main, REPORT);
         List<String> row = row(report, R.id.gdfinrepdata, "Conference in Dubai");
@@ -128,33 +126,24 @@ public class TrustFinanceTest {
         assertFalse(form.findViewById(R.id.sp_tfa_type).isEnabled());
     }
 
-    /** Request 7154 of 50100041, from the pending list. */
+    /** Requests 7154 of 50100041 and 7158 of 50100050, from the pending list. */
     @Test
-    public void pendingTrustRequestApprovedLeavesThePendingList() {
-        MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "FinTrustCount");
-        TrustDetails_Activity list = AppFlow.open(main, PENDING);
-        assertNotNull(row(list, R.id.gridviewtrustdata, "14", "Omar Haddad", "Printer cartridges", "450"));
-        TrustApproval_Activity request = Views.tapRow(list, R.id.gridviewtrustdata, "Printer cartridges");
+    public void approvedAndRejectedTrustRequestsLeaveThePendingList() {
+        TrustApproval_Activity request = Views.approveAndReject(PENDING, R.id.gridviewtrustdata, "FinTrustCount",
+                R.string.msg_Enter_Desc, "Printer cartridges", "Courier fees");
         assertEquals("14", text(request, R.id.ataf_docno));
         assertEquals("Omar Haddad", text(request, R.id.ataf_empname));
         assertEquals("450", text(request, R.id.ataf_amount));
         assertEquals("SAR", text(request, R.id.ataf_currnecy));
-
-        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.msg_Enter_Desc, "Buy them from the usual supplier");
-        assertEquals(waiting - 1, waiting(DEMO, "FinTrustCount"));
         assertTrue(Views.mail("omar.haddad@demo-server.example", request.getString(R.string.mail_Trust_sub),
-                "Buy them from the usual supplier").startsWith(request.getString(R.string.btn_approve)));
-
-        Views.resume(list);
-        assertNull(row(list, R.id.gridviewtrustdata, "Printer cartridges"));
+                "Approved").startsWith(request.getString(R.string.btn_approve)));
     }
 
     /** Request 7155 of 50100042, from the dashboard's list of requests waiting for the login. */
     @Test
     public void trustRequestRejectedFromTheDashboardList() {
         MainActivityNew main = AppFlow.start();
-        int waiting = waiting(DEMO, "FinTrustCount");
+        int waiting = waiting(LOGIN, "FinTrustCount");
         EmployeeRequestActivity list = Views.openTile(main, R.string.Heading_Fin_trst_Req);
         TrustApproval_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         assertEquals("Taxi fares for the audit week", text(request, R.id.ataf_reason));
@@ -163,7 +152,7 @@ public class TrustFinanceTest {
         menu(request, R.id.approve);
         Views.decide("Use the company car", R.id.dd_btnreject);
         assertTrue(request.isFinishing());
-        assertEquals(waiting - 1, waiting(DEMO, "FinTrustCount"));
+        assertEquals(waiting - 1, waiting(LOGIN, "FinTrustCount"));
 
         Views.pick(list, R.id.sp_approve_type, 2);
         request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
@@ -175,16 +164,11 @@ public class TrustFinanceTest {
     public void approvalsListEachDecision() {
         MainActivityNew main = AppFlow.start();
         Approvals_TrustFinanace_Activity approvals = AppFlow.open(main, APPROVALS);
-        assertNull(row(approvals, R.id.gdtrustdata, "New laptop"));
-
+        Views.listedByDecision(approvals, R.id.gdtrustdata, "Workshop materials", "New laptop");
+        assertEquals("6500", row(approvals, R.id.gdtrustdata, "New laptop").get(7));
         Views.pick(approvals, R.id.sp_approve_type, 1);
         List<String> approved = row(approvals, R.id.gdtrustdata, "Workshop materials");
         assertEquals("800", approved.get(7));
         assertEquals("1", approved.get(8));
-        assertNull(row(approvals, R.id.gdtrustdata, "New laptop"));
-
-        Views.pick(approvals, R.id.sp_approve_type, 2);
-        assertEquals("6500", row(approvals, R.id.gdtrustdata, "New laptop").get(7));
-        assertNull(row(approvals, R.id.gdtrustdata, "Workshop materials"));
     }
 }

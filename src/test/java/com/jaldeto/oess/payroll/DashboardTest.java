@@ -1,7 +1,7 @@
 package com.jaldeto.oess.payroll;
 
-import static com.jaldeto.oess.payroll.Screens.SCHEMA;
-import static com.jaldeto.oess.payroll.Screens.USER;
+import static com.jaldeto.oess.Views.SCHEMA;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +52,7 @@ public class DashboardTest {
         Views.pick(screen, R.id.sp_reportby, screen.getString(R.string.C_Sex));
 
         List<List<String>> rows = Views.rows(grid);
-        assertEquals(Arrays.asList("Male", "Female"), PayrollTest.column(rows, 0));
+        assertEquals(Arrays.asList("Male", "Female"), Views.column(rows, 0));
         int total = 0;
         for (List<String> row : rows) {
             total += Integer.parseInt(row.get(1));
@@ -65,6 +65,15 @@ public class DashboardTest {
         PieChart pie = screen.findViewById(R.id.stat_pieChart);
         assertEquals(Arrays.asList("Male", "Female"), Screens.labels(pie));
         assertEquals(Integer.parseInt(rows.get(1).get(1)) * 100f / total, Screens.values(pie).get(1), DELTA);
+
+        // Citizenship and nationality charts are labelled by name, as the grid's first column.
+        for (int category : new int[]{R.string.sp_citizenShip, R.string.C_Nationality}) {
+            Views.pick(screen, R.id.sp_reportby, screen.getString(category));
+            List<String> names = Views.column(Views.rows(grid), 0);
+            assertFalse(names.isEmpty());
+            assertEquals(names, Screens.labels(bars));
+            assertEquals(names, Screens.labels(pie));
+        }
     }
 
     @Test
@@ -95,7 +104,7 @@ public class DashboardTest {
         Dashboard_Activity dashboard = AppFlow.open(AppFlow.start(), ".employeeservice.Dashboard_Activity");
         AppFlow.click(dashboard, R.id.btn_mybranch);
         MyBranch_Activity screen = AppFlow.next(dashboard);
-        JsonObject branch = AppFlow.http("DashboardDetails/getMyBranchDetails/" + SCHEMA + "/1/" + USER + "/2", null);
+        JsonObject branch = AppFlow.http("DashboardDetails/getMyBranchDetails/" + SCHEMA + "/1/" + LOGIN + "/2", null);
 
         List<JsonObject> genders = Screens.objects(branch, "gender");
         PieChart pie = screen.findViewById(R.id.genderPieGraph);
@@ -120,21 +129,21 @@ public class DashboardTest {
 
     /** The pending count of the user's data-update requests of 2018, as the server reports it. */
     private static int pendingUpdates() {
-        JsonObject year = AppFlow.http("DashboardDetails/getDatabyYear/" + SCHEMA + "/" + USER + "/2", null);
+        JsonObject year = AppFlow.http("DashboardDetails/getDatabyYear/" + SCHEMA + "/" + LOGIN + "/2", null);
         return Integer.parseInt(Screens.str(Screens.objects(year, "updateDataRequests").get(0), "value"));
     }
 
     @Test
     public void yearWiseChartsCountTheUsersRequestsByDecision() {
         int before = pendingUpdates();
-        AppFlow.http("employeeDetails/insertData/" + SCHEMA, "{\"EmployeeDtls\":[{\"EMP_NO\":\"" + USER
+        AppFlow.http("employeeDetails/insertData/" + SCHEMA, "{\"EmployeeDtls\":[{\"EMP_NO\":\"" + LOGIN
                 + "\",\"EMP_DATATYPE\":\"200\",\"NEW_DATA\":\"0795559999\",\"BR_YEAR\":\"2018\",\"DOC_DESC\":\"New mobile number\"}]}");
         assertEquals(before + 1, pendingUpdates());
 
         Dashboard_Activity dashboard = AppFlow.open(AppFlow.start(), ".employeeservice.Dashboard_Activity");
         AppFlow.click(dashboard, R.id.btn_year_wise_data);
         MyYearWiseData_Activity screen = AppFlow.next(dashboard);
-        JsonObject year = AppFlow.http("DashboardDetails/getDatabyYear/" + SCHEMA + "/" + USER + "/2", null);
+        JsonObject year = AppFlow.http("DashboardDetails/getDatabyYear/" + SCHEMA + "/" + LOGIN + "/2", null);
 
         PieChart updates = screen.findViewById(R.id.empuppiechart);
         assertEquals(View.VISIBLE, updates.getVisibility());

@@ -1,8 +1,9 @@
 package com.jaldeto.oess.payroll;
 
-import static com.jaldeto.oess.payroll.Screens.USER;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
@@ -33,25 +34,23 @@ public class PayrollTest {
     public void payrollFinanceListsThePaidTrustsWithTheirPeriod() {
         PayrolFinance_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.PayrolFinance_Activity");
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
-        int row = Screens.find(grid, 0, "32");
-        assertTrue(row >= 0);
         assertEquals(Arrays.asList("32", "2", "2018-02-25", "2018", "SAR", "2000", "Branch opening expenses"),
-                Views.rows(grid).get(row));
-        assertEquals(-1, Screens.find(grid, 0, "31")); // another employee's trust
+                Views.row(grid, "32"));
+        assertNull(Views.row(grid, "31")); // another employee's trust
     }
 
     @Test
     public void salarySlipShowsTheLastPaidPeriodWithEachArticleType() {
         PayrollEmployeeSalarySlip_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.PayrollEmployeeSalarySlip_Activity");
-        assertEquals(USER + " - Ahmad Saleh", Views.text(screen, R.id.ed_empName));
+        assertEquals(LOGIN + " - Ahmad Saleh", Views.text(screen, R.id.ed_empName));
         assertEquals("HR manager", Views.text(screen, R.id.ed_job_name));
         assertEquals("Human resources", Views.text(screen, R.id.ed_hrchy_name));
         assertEquals("2010-09-01", Views.text(screen, R.id.ed_apt_date));
 
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
         List<List<String>> rows = Views.rows(grid);
-        assertEquals(Arrays.asList("1 - Basic salary", "1200", "0", "JOD", "2018", "2", "Fixed"), rows.get(Screens.find(grid, 0, "1 - Basic salary")));
-        assertEquals(Arrays.asList("13 - Advance installment", "0", "100", "JOD", "2018", "2", "Variable"), rows.get(Screens.find(grid, 0, "13 - Advance installment")));
+        assertEquals(Arrays.asList("1 - Basic salary", "1200", "0", "JOD", "2018", "2", "Fixed"), Views.rowOf(rows, "1 - Basic salary"));
+        assertEquals(Arrays.asList("13 - Advance installment", "0", "100", "JOD", "2018", "2", "Variable"), Views.rowOf(rows, "13 - Advance installment"));
         assertFalse(Screens.widths(grid, 0).contains(0)); // every column shows
         BigDecimal net = BigDecimal.ZERO;
         for (List<String> row : rows) {
@@ -68,7 +67,7 @@ public class PayrollTest {
 
         Views.pick(screen, R.id.sp_period, "2 - ");
         Views.pick(screen, R.id.sp_article_type, 1); // variable articles only: the first is overtime
-        assertEquals(Arrays.asList(Arrays.asList(USER, USER + " - Ahmad Saleh", "Overtime - Variable", "Variable", "Hours",
+        assertEquals(Arrays.asList(Arrays.asList(LOGIN, LOGIN + " - Ahmad Saleh", "Overtime - Variable", "Variable", "Hours",
                 "6", "JOD", "85.5", "2", "2018")), Views.rows(grid));
 
         Views.pick(screen, R.id.sp_employee, "Sara Nasser");
@@ -83,13 +82,13 @@ public class PayrollTest {
     public void holidayBalancesAreThoseOfTheEmployeeRecord() {
         Payroll_EmployeeHolidayBlnces_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.Payroll_EmployeeHolidayBlnces_Activity");
         GridView grid = screen.findViewById(R.id.gdempbaldata);
-        List<JsonObject> vacations = Screens.objects(AppFlow.http("employeedetails/employeeData/" + Screens.SCHEMA + "/" + USER + "/2", null),
+        List<JsonObject> vacations = Screens.objects(AppFlow.http("employeedetails/employeeData/" + Views.SCHEMA + "/" + LOGIN + "/2", null),
                 "Vacation_details");
         assertFalse(vacations.isEmpty());
         assertEquals(vacations.size(), Views.rows(grid).size());
         for (JsonObject vacation : vacations) {
-            List<String> row = Views.rows(grid).get(Screens.find(grid, 2, Screens.str(vacation, "hldy_no")));
-            assertEquals(USER + " - Ahmad Saleh", row.get(1));
+            List<String> row = Views.row(grid, Screens.str(vacation, "hldy_no") + " - " + Screens.str(vacation, "hldy_nm"));
+            assertEquals(LOGIN + " - Ahmad Saleh", row.get(1));
             assertEquals(Screens.str(vacation, "hldy_no") + " - " + Screens.str(vacation, "hldy_nm"), row.get(3));
             assertEquals(Screens.str(vacation, "hldy_blnc_now"), row.get(4));
             assertEquals(Screens.str(vacation, "hldy_blnc"), row.get(5));
@@ -107,14 +106,6 @@ public class PayrollTest {
                 Arrays.asList("2018", "5", "4", "2018-05-31", "JOD", "100", "0", "100")), Views.rows(grid));
 
         Views.pick(screen, R.id.sp_advance, 1); // unpaid
-        assertEquals(Arrays.asList("2", "3", "4"), column(Views.rows(grid), 2));
-    }
-
-    static List<String> column(List<List<String>> rows, int column) {
-        String[] cells = new String[rows.size()];
-        for (int i = 0; i < rows.size(); i++) {
-            cells[i] = rows.get(i).get(column);
-        }
-        return Arrays.asList(cells);
+        assertEquals(Arrays.asList("2", "3", "4"), Views.column(Views.rows(grid), 2));
     }
 }

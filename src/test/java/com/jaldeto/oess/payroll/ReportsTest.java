@@ -1,7 +1,7 @@
 package com.jaldeto.oess.payroll;
 
-import static com.jaldeto.oess.payroll.Screens.SCHEMA;
-import static com.jaldeto.oess.payroll.Screens.USER;
+import static com.jaldeto.oess.Views.SCHEMA;
+import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +43,12 @@ public class ReportsTest {
         Views.pickDate(screen, R.id.ed_toDate, 2018, 2, 10);
         assertEquals("01/20/2018", Views.text(screen, R.id.ed_fromDate));
         assertEquals(Arrays.asList(ADVANCE), Views.rows(grid));
+
+        // no postings (answer 105): the earlier rows go
+        Views.pickDate(screen, R.id.ed_fromDate, 2018, 1, 5);
+        Views.pickDate(screen, R.id.ed_toDate, 2018, 1, 12);
+        assertEquals(screen.getString(R.string.msg_no_accountStatement), AppFlow.toast());
+        assertTrue(Views.rows(grid).isEmpty());
     }
 
     @Test
@@ -57,9 +63,9 @@ public class ReportsTest {
 
     /** Files a trust request of the user through the server (as the trust request screen does); returns its serial. */
     private static String fileTrust(String description) {
-        AppFlow.http("financeDetails/insertFinances/" + SCHEMA, "{\"Loan_Dtls\":[{\"EMP_NO\":\"" + USER
+        AppFlow.http("financeDetails/insertFinances/" + SCHEMA, "{\"Loan_Dtls\":[{\"EMP_NO\":\"" + LOGIN
                 + "\",\"TYPE_NO\":\"3\",\"Currency_CODE\":\"USD\",\"AMOUNT\":\"275\",\"DOC_DESCRIPTION\":\"" + description + "\"}]}");
-        for (JsonObject row : Screens.objects(AppFlow.http("financeReports/" + SCHEMA + "/2018/" + USER + "/2", null), "Finance_Reports")) {
+        for (JsonObject row : Screens.objects(AppFlow.http("financeReports/" + SCHEMA + "/2018/" + LOGIN + "/2", null), "Finance_Reports")) {
             if (description.equals(Screens.str(row, "DOC_DSC"))) {
                 return Screens.str(row, "DOC_SRL");
             }
@@ -72,11 +78,11 @@ public class ReportsTest {
         String serial = fileTrust("Conference fees in Dubai");
         FinanceReport_Activity report = AppFlow.open(AppFlow.start(), ".employeeservice.FinanceReport_Activity");
         GridView grid = report.findViewById(R.id.gdfinrepdata);
-        int row = Screens.find(grid, 5, "Conference fees in Dubai");
+        int row = Views.rowIndex(Views.rows(grid), "Conference fees in Dubai");
         assertTrue(row >= 0);
         List<String> cells = Views.rows(grid).get(row);
         assertEquals(Arrays.asList("Not approved", "0-New", "3"), cells.subList(0, 3));
-        assertEquals(Arrays.asList(USER, "USD", "3.75", "275", "-", "-"), cells.subList(6, 12));
+        assertEquals(Arrays.asList(LOGIN, "USD", "3.75", "275", "-", "-"), cells.subList(6, 12));
 
         grid.performItemClick(grid.getAdapter().getView(row, null, grid), row, row);
         TrustUpdate_Activity update = AppFlow.next(report);
@@ -92,7 +98,7 @@ public class ReportsTest {
                 + "\",\"APRVD_EMP_FLG\":\"2\",\"EMP_NO\":\"50100001\",\"EMP_DSC\":\"Not in this year's budget\"}]}");
         FinanceReport_Activity report = AppFlow.open(AppFlow.start(), ".employeeservice.FinanceReport_Activity");
         GridView grid = report.findViewById(R.id.gdfinrepdata);
-        int row = Screens.find(grid, 5, "Visa fees for the audit trip");
+        int row = Views.rowIndex(Views.rows(grid), "Visa fees for the audit trip");
         List<String> cells = Views.rows(grid).get(row);
         assertEquals(Arrays.asList("Not approved", "2-Rejected"), cells.subList(0, 2));
         assertEquals("Not in this year's budget", cells.get(11));
@@ -107,9 +113,9 @@ public class ReportsTest {
     public void administrativeDecisionsAreTheUsersInHisBranch() {
         AdministrativeDecision_Activity screen = AppFlow.open(AppFlow.start(), ".employeeservice.AdministrativeDecision_Activity");
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
-        assertEquals(Arrays.asList("AD-2017-031", "AD-2018-004", "AD-2018-007"), PayrollTest.column(Views.rows(grid), 0));
+        assertEquals(Arrays.asList("AD-2017-031", "AD-2018-004", "AD-2018-007"), Views.column(Views.rows(grid), 0));
         assertEquals(Arrays.asList("AD-2018-004", "2018-01-10", "Annual salary increase of 5%", "General management",
-                "General manager", "Salary increase", USER + " - Ahmad Saleh", "1 - Head office"), Views.rows(grid).get(1));
+                "General manager", "Salary increase", LOGIN + " - Ahmad Saleh", "1 - Head office"), Views.rows(grid).get(1));
     }
 
     @Test
@@ -120,7 +126,7 @@ public class ReportsTest {
         List<String> labels = Views.rows(header).get(0);
         List<String> first = Views.rows(grid).get(0);
         assertEquals(labels.size(), first.size());
-        assertEquals(USER + " - Ahmad Saleh", first.get(labels.indexOf(screen.getString(R.string.C_EmpName))));
+        assertEquals(LOGIN + " - Ahmad Saleh", first.get(labels.indexOf(screen.getString(R.string.C_EmpName))));
         assertEquals("2016-03-15", first.get(labels.indexOf(screen.getString(R.string.at_transmissiondate))));
         assertEquals("North branch", first.get(labels.indexOf(screen.getString(R.string.at_curbrnch)) + 1));
         assertEquals("General management", first.get(labels.indexOf(screen.getString(R.string.at_decsionissued))));
@@ -133,7 +139,7 @@ public class ReportsTest {
         GridView grid = screen.findViewById(R.id.gridviewpermissiondata);
         List<List<String>> rows = Views.rows(grid);
         assertEquals(Arrays.asList("2018-01-01", "2018-05-01", "2018-05-25", "2018-06-15", "2018-08-21", "2018-12-25"),
-                PayrollTest.column(rows, 2));
+                Views.column(rows, 2));
         assertEquals(Arrays.asList("1", "1", "2018-01-01", "Monday", "2018", "New year's day"), rows.get(0));
     }
 }

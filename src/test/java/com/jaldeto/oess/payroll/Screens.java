@@ -8,16 +8,12 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.jaldeto.oess.Views;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The payroll, report and dashboard tests' constants, column finder and chart readers (shared view helpers: com.jaldeto.oess.Views). */
+/** The payroll, report and dashboard tests' widths, chart and reply readers (shared view helpers: com.jaldeto.oess.Views). */
 final class Screens {
-
-    static final String SCHEMA = "IAS20182";
-    static final String USER = "50100038";
 
     private Screens() {
     }
@@ -30,17 +26,6 @@ final class Screens {
             widths.add(row.getChildAt(c).getLayoutParams().width);
         }
         return widths;
-    }
-
-    /** The position of the first row whose cell in this column shows value; -1 when none. */
-    static int find(GridView grid, int column, String value) {
-        List<List<String>> rows = Views.rows(grid);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).get(column).equals(value)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The chart's x labels. */
