@@ -487,6 +487,29 @@ public final class Views {
         return request;
     }
 
+    /**
+     * On the dashboard tile's list of the staff's requests waiting for the demo login, the request
+     * opened from the row showing the values is approved (a decision without a description refused
+     * first), leaving the list and the count; opened again from the approved ones, where only
+     * rejecting is offered, it is rejected and then listed under the rejected ones.
+     */
+    public static void approveThenReject(Activity list, Activity request, String count, String... values) {
+        int waiting = waiting(LOGIN, count);
+        decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Approved");
+        assertEquals(waiting - 1, waiting(LOGIN, count));
+        menu(list, R.id.refresh);
+        assertNull(row(list, R.id.gridBill_FragMain, values));
+
+        pick(list, R.id.sp_approve_type, 1);
+        request = pressRow(list, R.id.gridBill_FragMain, values);
+        menu(request, R.id.approve);
+        assertEquals(View.GONE, dialog().findViewById(R.id.dd_btnapprove).getVisibility());
+        decide("Rejected", R.id.dd_btnreject);
+        assertTrue(request.isFinishing());
+        pick(list, R.id.sp_approve_type, 2);
+        assertNotNull(row(list, R.id.gridBill_FragMain, values));
+    }
+
     /** The approvals screen lists each decided request under its decision only (its spinner: pending, approved, rejected). */
     public static void listedByDecision(Activity approvals, int grid, String approved, String rejected) {
         assertNull(row(approvals, grid, approved));

@@ -7,7 +7,6 @@ import static com.jaldeto.oess.Views.row;
 import static com.jaldeto.oess.Views.rows;
 import static com.jaldeto.oess.Views.text;
 import static com.jaldeto.oess.Views.type;
-import static com.jaldeto.oess.Views.waiting;
 import static com.jaldeto.oess.Views.LOGIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 import android.widget.EditText;
-import android.view.View;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -133,26 +131,12 @@ public class HolidayAdjustmentTest {
     @Test
     public void approvedAdjustmentLeavesThePendingListAndCanBeRejectedLater() {
         MainActivityNew main = AppFlow.start();
-        int waiting = waiting(LOGIN, "HldyReqCount");
         EmployeeRequestActivity list = Views.openTile(main, R.string.title_hol_adj);
         HolidayAdjustmentApprove_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         assertEquals("Balance correction", text(request, R.id.ed_holadj_desp));
         assertEquals("Sara Nasser", text(request, R.id.ed_hldyadj_empnm));
         assertEquals("7", text(request, R.id.ed_hldyadj_vacnbal));
-
-        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Checked against the attendance");
-        assertEquals(waiting - 1, waiting(LOGIN, "HldyReqCount"));
-        menu(list, R.id.refresh);
-        assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
-
-        Views.pick(list, R.id.sp_approve_type, 1);
-        request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
-        menu(request, R.id.approve);
-        assertEquals(View.GONE, Views.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
-        Views.decide("The sick days were counted twice", R.id.dd_btnreject);
-        assertTrue(request.isFinishing());
-        Views.pick(list, R.id.sp_approve_type, 2);
-        assertNotNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
+        Views.approveThenReject(list, request, "HldyReqCount", "Sara Nasser", "1");
     }
 
     @Test

@@ -140,27 +140,13 @@ public class TaskAssignmentTest {
     @Test
     public void approvedTaskMovesToTheApprovedListAndRejectedToTheRejectedOne() {
         MainActivityNew main = AppFlow.start();
-        int waiting = waiting(LOGIN, "TaskAsgnCount");
         EmployeeRequestActivity list = Views.openTile(main, R.string.mnu_Tsk_Assgn_Req);
         TaskAssaignmentApprove_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
         assertEquals("Client visit at the north branch", text(request, R.id.ed_desc));
         assertEquals("50100042", text(request, R.id.ed_empno));
         assertEquals("13:30", text(request, R.id.ed_toTime));
         assertEquals("4:30", text(request, R.id.ed_durHours));
-
-        Views.decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Take the company car");
-        assertEquals(waiting - 1, waiting(LOGIN, "TaskAsgnCount"));
-        menu(list, R.id.refresh);
-        assertNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
-
-        Views.pick(list, R.id.sp_approve_type, 1);
-        request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "1");
-        menu(request, R.id.approve);
-        assertEquals(View.GONE, Views.dialog().findViewById(R.id.dd_btnapprove).getVisibility());
-        Views.decide("The client postponed the visit", R.id.dd_btnreject);
-        assertTrue(request.isFinishing());
-        Views.pick(list, R.id.sp_approve_type, 2);
-        assertNotNull(row(list, R.id.gridBill_FragMain, "Sara Nasser", "1"));
+        Views.approveThenReject(list, request, "TaskAsgnCount", "Sara Nasser", "1");
         TaskAssaignmentApprove_Activity extra = Views.pressRow(list, R.id.gridBill_FragMain, "Omar Haddad", "2");
         assertEquals("Extra assignment", Views.picked(extra, R.id.spdoctype));
         assertEquals(View.VISIBLE, extra.findViewById(R.id.ll_assignmentType).getVisibility());
