@@ -125,9 +125,9 @@ public class Dashboard_Activity extends BaseActivity {
                 // Later selections start a fresh count request as long as year holds a value,
                 // which the seeding in onCreate guarantees.
                 if (yearflag) {
+                    year = years[position];
                     if (year.length() != 0)
                         new GetRequestCount().execute();
-                    year = years[position];
                 } else {
                     yearflag = true;
                 }
@@ -146,12 +146,12 @@ public class Dashboard_Activity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (monthflag){
-                    if (month.length() != 0)
-                        new GetRequestCount().execute();
                     // Only the first two characters of the selected month label become the month
                     // parameter. A label shorter than two characters would throw
                     // StringIndexOutOfBoundsException here.
                     month = months[position].substring(0, 2);
+                    if (month.length() != 0)
+                        new GetRequestCount().execute();
                 }else{
                     monthflag = true;
                 }
