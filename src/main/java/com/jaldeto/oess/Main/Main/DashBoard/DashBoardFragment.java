@@ -68,12 +68,12 @@ public class DashBoardFragment extends Fragment {
         // two-tab menu with the employer list shown first.
         if (ManagerValue.equalsIgnoreCase("NA") || ManagerValue.equalsIgnoreCase("0")) {
             bottomNavigationView.inflateMenu(R.menu.my_request_menu);
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(R.id.fragment, new MyRequestsFragment());
             ft.commit();
         } else {
             bottomNavigationView.inflateMenu(R.menu.employer_my_menu);
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(R.id.fragment, new EmployersRequestFragment());
             ft.commit();
             // Each tab tap replaces the container with a new fragment instance, so that list
@@ -84,12 +84,12 @@ public class DashBoardFragment extends Fragment {
                         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.action_employers_requests:
-                                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                                     ft.replace(R.id.fragment, new EmployersRequestFragment());
                                     ft.commit();
                                     break;
                                 case R.id.action_my_requests:
-                                    FragmentTransaction fts = getFragmentManager().beginTransaction();
+                                    FragmentTransaction fts = getChildFragmentManager().beginTransaction();
                                     fts.replace(R.id.fragment, new MyRequestsFragment());
                                     fts.commit();
                                     break;
