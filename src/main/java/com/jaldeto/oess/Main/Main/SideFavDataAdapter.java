@@ -67,7 +67,11 @@ public class SideFavDataAdapter extends RecyclerView.Adapter<SideFavDataAdapter.
                 public void onClick(View v) {
 
                     // open the activity whose class name is stored for this favorite
-                    String ScreenName = sideMenuItems.get(getAdapterPosition()).getOpenScreenName();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String ScreenName = sideMenuItems.get(position).getOpenScreenName();
                     Class OurClass;
 
 
