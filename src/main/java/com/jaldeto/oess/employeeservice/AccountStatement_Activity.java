@@ -59,6 +59,7 @@ public class AccountStatement_Activity extends BaseActivity {
     LinearLayout gridForAccount;
     GridView gridviewheader,gridviewaccountdata;
     ProgressDialog progressDialog;
+    ArrayList<ProgressDialog> rowDialogs=new ArrayList<ProgressDialog>();
     /**
      * headerColumns holds a single row of the eight column titles; columnData holds one list of
      * eight display strings per statement row and is the same list object handed to
@@ -248,6 +249,10 @@ public class AccountStatement_Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        for (ProgressDialog rowDialog : rowDialogs) {
+            rowDialog.dismiss();
+        }
+        rowDialogs.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -288,11 +293,8 @@ public class AccountStatement_Activity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.refresh:
-                // Clearing the flags before reloading the lists means the rebound spinners again
-                // skip their first automatic selection instead of each firing a row request.
-                postSelection=false;
-                accountSelection=false;
-                currencySelection=false;
+                // The flags are cleared when the reloaded lists are rebound, so the rebound spinners
+                // again skip their first automatic selection instead of each firing a row request.
                 new GetAccountStatementDetails().execute();
                 break;
 
@@ -316,6 +318,7 @@ public class AccountStatement_Activity extends BaseActivity {
         }
     }
     class GetAccountStatementDetails extends AsyncTask<Void, Void, Void> {
+        ArrayList<String> loadedAccountNames,loadedAccountNos,loadedCurrencyNames,loadedCurrencyCodes;
         @Override
         protected void onPreExecute() {
             // Runs on the main thread before the background step, so the dialog is showing while
@@ -370,25 +373,25 @@ public class AccountStatement_Activity extends BaseActivity {
                 // three lists ends as status 10.
                 JSONArray accountJsonArray=jsonObj.getJSONArray("Account_List");
                 JSONObject accountJson;
-                // The lists are replaced rather than appended to, so a refresh does not duplicate
-                // entries; the spinners keep showing the old lists until they are rebound in
+                // The lists are built fresh rather than appended to, so a refresh does not duplicate
+                // entries; the spinners keep using the old lists until they are rebound in
                 // onPostExecute.
-                accountNames=new ArrayList<String>();
-                accountNos=new ArrayList<String>();
+                loadedAccountNames=new ArrayList<String>();
+                loadedAccountNos=new ArrayList<String>();
                 for(int i=0;i<accountJsonArray.length();i++)
                 {
                     accountJson=accountJsonArray.getJSONObject(i);
-                    accountNames.add(accountJson.getString("CODE_NM"));
-                    accountNos.add(accountJson.getString("CODE"));
+                    loadedAccountNames.add(accountJson.getString("CODE_NM"));
+                    loadedAccountNos.add(accountJson.getString("CODE"));
                 }
                 JSONArray currencyJsonArray=jsonObj.getJSONArray("Currency_List");
                 JSONObject currencyjson;
-                currencyNames=new ArrayList<String>();currencyCodes=new ArrayList<String>();
+                loadedCurrencyNames=new ArrayList<String>();loadedCurrencyCodes=new ArrayList<String>();
                 for(int i=0;i<currencyJsonArray.length();i++)
                 {
                     currencyjson=currencyJsonArray.getJSONObject(i);
-                    currencyNames.add(currencyjson.getString("NAME"));
-                    currencyCodes.add(currencyjson.getString("CODE"));
+                    loadedCurrencyNames.add(currencyjson.getString("NAME"));
+                    loadedCurrencyCodes.add(currencyjson.getString("CODE"));
                 }
                 JSONArray documentJsonArray=jsonObj.getJSONArray("EmployeeDoc_List");
                 JSONObject accountJsonObject;
@@ -479,6 +482,13 @@ public class AccountStatement_Activity extends BaseActivity {
             // Spinners are rebound only on success; on any error the previous lists and listeners
             // stay in place.
             if (ErrNo == 0) {
+                accountNames=loadedAccountNames;
+                accountNos=loadedAccountNos;
+                currencyNames=loadedCurrencyNames;
+                currencyCodes=loadedCurrencyCodes;
+                postSelection=false;
+                accountSelection=false;
+                currencySelection=false;
                 ArrayAdapter<String> postAdapter = new ArrayAdapter<String>(AccountStatement_Activity.this, R.layout.spinner_item, postNames);
                 postAdapter.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 sp_postflag.setAdapter(postAdapter);
@@ -575,6 +585,9 @@ public class AccountStatement_Activity extends BaseActivity {
          * one.
          */
         ProgressDialog progressDialog;
+        int resultErrNo;
+        String resultErrMsg;
+        ArrayList<LeaveReportsItem> resultItems;
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(AccountStatement_Activity.this);
@@ -582,6 +595,7 @@ public class AccountStatement_Activity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
+            rowDialogs.add(progressDialog);
             // The dates are read from the text fields on the main thread before the background
             // step, and post_flg is reset to "1", the only value the post spinner offers.
             from_date = et_fromDate.getText().toString().trim();
@@ -600,6 +614,9 @@ public class AccountStatement_Activity extends BaseActivity {
                 ErrNo=1001;
                 ErrMsg=e.getMessage();
             }
+            resultErrNo=ErrNo;
+            resultErrMsg=ErrMsg;
+            resultItems=accountItems;
             return null;
         }
         private void getAccountDetails() throws JSONException, Exception {
@@ -709,6 +726,11 @@ public class AccountStatement_Activity extends BaseActivity {
         }
         @Override
         protected void onPostExecute(Void result) {
+            // Reads this request's own status and rows, which a later request cannot overwrite.
+            int ErrNo=resultErrNo;
+            String ErrMsg=resultErrMsg;
+            ArrayList<LeaveReportsItem> accountItems=resultItems;
+            rowDialogs.remove(progressDialog);
             progressDialog.dismiss();
             if (ErrNo == 0) {
                 // Cleared and refilled in place because customGridData holds a reference to this
