@@ -318,6 +318,7 @@ public class Approvals_HolidayAdjustment_Activity extends BaseActivity {
             // with new ones.
             mItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -532,23 +533,26 @@ public class Approvals_HolidayAdjustment_Activity extends BaseActivity {
                 for (int i = 0; i < mItemses.size(); i++) {
                     ArrayList<String> vales = new ArrayList<>();
                     // The status codes 0, 1 and 2 become text. Any other value, including the "-"
-                    // placeholder, adds no cell, so that row holds fewer than 14 values and its
-                    // later cells shift one column left.
+                    // placeholder, adds a "-" cell, so that row still holds 14 values.
                     if (mItemses.get(i).getAPPROVED().equals("0")) {
                         vales.add(getString(R.string.trst_rep_0_not_apprd));
                     } else if (mItemses.get(i).getAPPROVED().equals("1")) {
                         vales.add(getString(R.string.trst_rep_1_apprvd));
                     } else if (mItemses.get(i).getAPPROVED().equals("2")) {
                         vales.add(getString(R.string.trst_rep_rejtd));
+                    } else {
+                        vales.add("-");
                     }
                     // The same 0, 1, 2 mapping, using different strings for the direct manager
-                    // column. Other values again add no cell.
+                    // column. Other values again add a "-" cell.
                     if (mItemses.get(i).getAPRVD_EMP_FLG().equals("0")) {
                 vales.add(getString(R.string.newrecord));
                     } else if (mItemses.get(i).getAPRVD_EMP_FLG().equals("1")) {
                 vales.add(getString(R.string.tv_approved));
                     } else if (mItemses.get(i).getAPRVD_EMP_FLG().equals("2")) {
                 vales.add(getString(R.string.tv_rejected));
+                    } else {
+                vales.add("-");
                     }
                     // The remaining twelve values follow the header order. Columns 9 to 13 take
                     // HLDY_BLNC, HLDY_BLNC_DSRV_NOW, DUR_DAY, ADJST_IN_OUT and ADJST_HLDY_BLNC in
