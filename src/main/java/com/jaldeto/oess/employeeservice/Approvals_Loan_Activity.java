@@ -197,10 +197,10 @@ public class Approvals_Loan_Activity extends BaseActivity {
 
         // Widths are percentages of the screen width and add up to 470%, so the grid is wider than
         // the screen. On a 1080 px screen: 30% gives 324, 45% gives 486, 20% gives 216, 35% gives
-        // 378 and 40% gives 432, for a total gridColumnWidth of 5076. Column 2 gets width 0.
+        // 378 and 40% gives 432, for a total gridColumnWidth of 5076. Column 1 gets width 0.
         prepareGridColumnsWidth(0, (width * 30 / 100));
-        prepareGridColumnsWidth(1, (width * 45 / 100));
-        prepareGridColumnsWidth(2, (width * 0 / 100));
+        prepareGridColumnsWidth(1, (width * 0 / 100));
+        prepareGridColumnsWidth(2, (width * 45 / 100));
         prepareGridColumnsWidth(3, (width * 30 / 100));
         prepareGridColumnsWidth(4, (width * 30 / 100));
         prepareGridColumnsWidth(5, (width * 30 / 100));
