@@ -3,9 +3,10 @@
  * status chosen from a three-entry spinner. onCreate builds nine header captions, sizes each
  * column from the screen width and binds header and data GridViews to adapters that share the same
  * width and index arrays. Picking a spinner entry or tapping refresh starts
- * GetApprovalsMiscellaneous, which fetches and parses JSON off the UI thread into mItemses and
- * sets ErrNo and ErrMsg. onPostExecute then either copies the items into columnData, the list
- * behind customGridData, and notifies the adapter, or shows a toast for the error code.
+ * GetApprovalsMiscellaneous, which fetches and parses JSON off the UI thread into a list of its
+ * own and sets ErrNo and ErrMsg. onPostExecute stores that list in mItemses, then either copies
+ * the items into columnData, the list behind customGridData, and notifies the adapter, or shows
+ * a toast for the error code.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -97,8 +98,8 @@ public class Approvals_Miscellaneous_Activity extends BaseActivity {
 
     String jsonReportsString,Defaultlang = "";
     /**
-     * Parsed rows; doInBackground assigns a new list here on the worker thread and onPostExecute
-     * reads it on the UI thread.
+     * Parsed rows; onPostExecute stores here, on the UI thread, the list that doInBackground
+     * builds on the worker thread.
      */
     ArrayList<Approvals_MiscellaneousItems> mItemses = new ArrayList<Approvals_MiscellaneousItems>();
     String ErrMsg = "";
@@ -322,17 +323,18 @@ public class Approvals_Miscellaneous_Activity extends BaseActivity {
     }
 
     /**
-     * Runs the fetch on a worker thread; onPreExecute and onPostExecute run on the UI thread, and
-     * all three share the activity's list and error fields.
+     * Runs the fetch on a worker thread; onPreExecute and onPostExecute run on the UI thread. All
+     * three share the activity's error fields; the rows come back as the task result.
      */
     public class GetApprovalsMiscellaneous extends AsyncTask<String, Void, ArrayList<Approvals_MiscellaneousItems>> {
         @Override
         protected void onPreExecute() {
             progressDialog.show();
-            // Clears the lists at the start, but the grid is notified only in onPostExecute on
-            // success.
+            // Clears the lists at the start and notifies the grid; rows are added only in
+            // onPostExecute on success.
             mItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -345,8 +347,7 @@ public class Approvals_Miscellaneous_Activity extends BaseActivity {
             ErrMsg = "";
             WsPublicVar wsPublicVar = new WsPublicVar(Approvals_Miscellaneous_Activity.this);
             String jsonStr = "";
-            columnData.clear();
-            mItemses = new ArrayList<Approvals_MiscellaneousItems>();
+            final ArrayList<Approvals_MiscellaneousItems> mItemses = new ArrayList<Approvals_MiscellaneousItems>();
 
             try {
                 // The request is built from the employee number, the status from params[0] and the
@@ -442,15 +443,17 @@ public class Approvals_Miscellaneous_Activity extends BaseActivity {
                 ErrNo = 1001;
                 ErrMsg = "Exception" + "\n" + e.getMessage();
             }
-            // onPostExecute reads the mItemses field rather than this return value.
+            // onPostExecute stores this return value in the mItemses field.
             return mItemses;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Approvals_MiscellaneousItems> Reports) {
             progressDialog.dismiss();
+            mItemses = Reports;
             // Builds one row of nine strings per item, in the same order as the header captions.
             if (ErrNo == 0) {
+                columnData.clear();
                 for (int i = 0; i < mItemses.size(); i++) {
                     ArrayList<String> vales = new ArrayList<String>();
                     vales.add(mItemses.get(i).getDOC_NO());
