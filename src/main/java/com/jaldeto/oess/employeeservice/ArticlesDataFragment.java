@@ -77,6 +77,7 @@ public class ArticlesDataFragment extends Fragment implements EmployeeDetailsCom
 
         headerCellsWidth=new int[gridColumnCount];
         headerCellsIndex=new int[gridColumnCount];
+        gridColumnWidth=0;
 
         prepareGridToColumnHeader();
 
@@ -195,8 +196,8 @@ public class ArticlesDataFragment extends Fragment implements EmployeeDetailsCom
                 headerCellsWidth,headerCellsIndex,col_HeightHeader));
     }
     /**
-     * Adds each width to gridColumnWidth, which starts at 0 only when the fragment object is
-     * created, so the total keeps growing across calls on the same instance.
+     * Adds each width to gridColumnWidth, which onCreateView resets to 0 before the widths are
+     * added, so the total covers one set of columns per created view.
      */
     private void prepareGridColumnsWidth(int Col, int ColWidth) {
         headerCellsWidth[Col]=ColWidth;
