@@ -91,6 +91,7 @@ public class AssetsDataFragment extends Fragment implements EmployeeDetailsCommu
         // Five slots, one for each header column indexed 0 to 4 in prepareGridToColumnHeader.
         headerCellsWidth = new int[5];
         headerCellsIndex = new int[5];
+        gridColumnWidth = 0;
 
         prepareGridToColumnHeader();
 
