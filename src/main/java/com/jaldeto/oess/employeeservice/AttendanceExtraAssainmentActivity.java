@@ -86,6 +86,7 @@ public class AttendanceExtraAssainmentActivity extends BaseActivity {
      * fetch.
      */
     CustomGridData customGridData;
+    GetAttendanceExtraAssainment fetchTask;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -184,7 +185,8 @@ public class AttendanceExtraAssainmentActivity extends BaseActivity {
 
         // The first fetch starts once the grids and dialog exist. The task's onPreExecute shows
         // progressDialog, so the dialog must be created before this call.
-        new GetAttendanceExtraAssainment().execute();
+        fetchTask = new GetAttendanceExtraAssainment();
+        fetchTask.execute();
 
     }
 
@@ -215,14 +217,20 @@ public class AttendanceExtraAssainmentActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home returns to the previous screen. Refresh starts a new fetch task, which clears the
-        // lists and shows the dialog again. Both cases then fall through to the superclass
+        // lists and shows the dialog again; while a fetch is still running it only shows the
+        // dialog again. Both cases then fall through to the superclass
         // handler.
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
             case R.id.refresh:
-                new GetAttendanceExtraAssainment().execute();
+                if (fetchTask == null || fetchTask.getStatus() == AsyncTask.Status.FINISHED) {
+                    fetchTask = new GetAttendanceExtraAssainment();
+                    fetchTask.execute();
+                } else {
+                    progressDialog.show();
+                }
                 break;
 
         }
