@@ -78,9 +78,8 @@ public class AttendenceTasks_Activity extends BaseActivity {
     ProgressDialog progressDialog;
     String Defaultlang = "";
     /**
-     * Shared between the task's threads: cleared in onPreExecute and again before parsing, filled
-     * in doInBackground, and returned as the task result, so the result and this field are the
-     * same list.
+     * Cleared in onPreExecute. Each task fills and returns its own list from doInBackground, so
+     * this field is not the task result.
      */
     ArrayList<LeaveReportsItem> attendanceItemses = new ArrayList<>();
     /**
@@ -259,8 +258,8 @@ public class AttendenceTasks_Activity extends BaseActivity {
     }
 
     /**
-     * doInBackground runs off the UI thread but writes the activity's fields directly;
-     * onPostExecute reads ErrNo, ErrMsg and attendanceItemses after the background step ends.
+     * doInBackground runs off the UI thread, parses into a list of its own, which it returns, and
+     * writes the activity's ErrNo and ErrMsg, which onPostExecute reads.
      */
     public class GetAttendanceTasks extends AsyncTask<Void, Void, ArrayList<LeaveReportsItem>> {
         @Override
@@ -275,6 +274,7 @@ public class AttendenceTasks_Activity extends BaseActivity {
 
         @Override
         protected ArrayList<LeaveReportsItem> doInBackground(Void... voids) {
+            ArrayList<LeaveReportsItem> attendanceItemses = new ArrayList<>();
             // Starting at 1001 means any path that never reaches err_no ends as a local error
             // whose ErrMsg is shown.
             ErrNo = 1001;
