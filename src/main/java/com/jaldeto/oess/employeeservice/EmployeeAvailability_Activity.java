@@ -347,6 +347,7 @@ public class EmployeeAvailability_Activity extends BaseActivity implements Adapt
                 // non-zero, so they are not shown.
                 JSONObject jsonObj = new JSONObject(jsonStr);
 
+                synchronized (EmployeeAvailability_Activity.this) {
                 // Clear lists
                 empAvailabilityArray.clear();
                 empVacaionArray.clear();
@@ -378,6 +379,7 @@ public class EmployeeAvailability_Activity extends BaseActivity implements Adapt
                 }
                 // Reached only when both arrays were read without an exception.
                 ErrNo=0;
+                }
             }
             else if ("NoConnect".equals(jsonStr))
                 ErrNo=1002;
@@ -394,6 +396,7 @@ public class EmployeeAvailability_Activity extends BaseActivity implements Adapt
             progressDialog.dismiss();
             // On any non-zero ErrNo the grid keeps its previous rows, and ErrMsg is not displayed
             // here.
+            synchronized (EmployeeAvailability_Activity.this) {
             if(ErrNo==0) {
                 columnData.clear();
                 for (int i = 0; i < empAvailabilityArray.size(); i++)
@@ -447,6 +450,7 @@ public class EmployeeAvailability_Activity extends BaseActivity implements Adapt
                         gridviewemployeeavaildata.setAdapter(customGridData);
                     }
                 });
+            }
             }
             super.onPostExecute(s);
         }
