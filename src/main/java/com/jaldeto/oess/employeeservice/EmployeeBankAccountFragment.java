@@ -79,6 +79,7 @@ public class EmployeeBankAccountFragment extends Fragment implements EmployeeDet
 
         headerCellsWidth = new int[gridColumnCount];
         headerCellsIndex = new int[gridColumnCount];
+        gridColumnWidth = 0;
 
         // The width arrays must exist before this call, because it fills them through
         // prepareGridColumnsWidth.
