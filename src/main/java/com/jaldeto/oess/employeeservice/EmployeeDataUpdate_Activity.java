@@ -65,6 +65,8 @@ public class EmployeeDataUpdate_Activity extends BaseActivity {
      */
     String ErrMsg = "no data";
     GlobalVar globalVar;
+    EmployeeUpdateDetails fetchTask;
+    UpdateEmployeeData updateTask;
     /**
      * Device language code, read once in onCreate and handed to globalVar.getlangValue.
      */
@@ -157,7 +159,8 @@ public class EmployeeDataUpdate_Activity extends BaseActivity {
             }
         });
         //Call to Web Service
-        new EmployeeUpdateDetails().execute();
+        fetchTask = new EmployeeUpdateDetails();
+        fetchTask.execute();
     }
 
     private void setupTabIcons() {
@@ -530,6 +533,18 @@ public class EmployeeDataUpdate_Activity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fetchTask != null) {
+            fetchTask.cancel(false);
+            if (fetchTask.progressDialog != null) fetchTask.progressDialog.dismiss();
+        }
+        if (updateTask != null && updateTask.progressDialog != null) {
+            updateTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The action bar's up arrow behaves like the back button.
@@ -539,7 +554,8 @@ public class EmployeeDataUpdate_Activity extends BaseActivity {
             // Each tap starts a new update task. The spinner it shows cannot be cancelled, which
             // blocks further taps until it finishes.
             case R.id.update:
-                new UpdateEmployeeData().execute();
+                updateTask = new UpdateEmployeeData();
+                updateTask.execute();
                 break;
         }
         return super.onOptionsItemSelected(item);
