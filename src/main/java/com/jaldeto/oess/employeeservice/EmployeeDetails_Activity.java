@@ -3,8 +3,8 @@
  * of it from one web-service call. onCreate builds the header, the tabs with their custom icon
  * views and the pager, then starts the EmployeeDetails task. That task clears six shared static
  * lists on the UI thread, fetches and parses the JSON in the background into scalar fields and
- * those lists, and on success fills the header and notifies the fragments through the communicator
- * fields. Every blank value from the service is replaced with "-" through stringCount before its
+ * lists of its own, and on success copies those into the shared lists, fills the header and
+ * notifies the fragments through the communicator fields. Every blank value from the service is replaced with "-" through stringCount before its
  * model object is built.
  */
 package com.jaldeto.oess.employeeservice;
@@ -78,8 +78,8 @@ public class EmployeeDetails_Activity extends BaseActivity {
     String employee = "";
     /**
      * Static, so these six lists are shared by every instance of this activity and outlive it.
-     * Each load clears them in onPreExecute and refills them in the background, so their contents
-     * always reflect the latest load that started.
+     * Each load clears them in onPreExecute and refills them on the UI thread when it succeeds,
+     * from rows its worker collected in lists of its own.
      */
     public static ArrayList<Vacations> vacationList = new ArrayList<>();
     public static ArrayList<Family> familyList = new ArrayList<>();
@@ -318,10 +318,16 @@ public class EmployeeDetails_Activity extends BaseActivity {
          * header rather than as "-". Only list entries get the "-" substitution.
          */
         String empNo = "", empLName = "", empFName = "", brnNo = "", cmpNo = "", hrchyNo = "", startWorkDate = "", curCode = "", birtdAdDate = "", gender = "", empManager = "";
+        ArrayList<Vacations> loadedVacations = new ArrayList<>();
+        ArrayList<Family> loadedFamily = new ArrayList<>();
+        ArrayList<Bank> loadedBanks = new ArrayList<>();
+        ArrayList<Article> loadedArticles = new ArrayList<>();
+        ArrayList<Asset> loadedAssets = new ArrayList<>();
+        ArrayList<DocumentDetails> loadedDocuments = new ArrayList<>();
 
         /**
          * Clearing here, on the UI thread before the worker starts, keeps a second load from
-         * adding to the previous load's rows. The worker only ever appends.
+         * adding to the previous load's rows. The worker appends only to the task's own lists.
          */
         @Override
         protected void onPreExecute() {
@@ -356,19 +362,30 @@ public class EmployeeDetails_Activity extends BaseActivity {
                 ErrMsg = "Exception\n" + e.getMessage();
             }
 
-            // The result string is not used; all output goes through fields and the shared lists.
+            // The result string is not used; all output goes through fields and the task's own lists.
             return null;
         }
 
         /**
          * Runs on the UI thread once the background work has finished. Nothing is written unless
          * ErrNo is 0, so after a failure the header keeps its earlier text and the fragments are
-         * not notified. The lists, however, were already cleared in onPreExecute and may be partly
-         * filled.
+         * not notified. The lists, however, were already cleared in onPreExecute and stay empty.
          */
         @Override
         protected void onPostExecute(String s) {
             if (ErrNo == 0) {
+                vacationList.clear();
+                vacationList.addAll(loadedVacations);
+                familyList.clear();
+                familyList.addAll(loadedFamily);
+                bankList.clear();
+                bankList.addAll(loadedBanks);
+                articleList.clear();
+                articleList.addAll(loadedArticles);
+                assetList.clear();
+                assetList.addAll(loadedAssets);
+                documentsList.clear();
+                documentsList.addAll(loadedDocuments);
 
                 EmpNo.setText(empNo);
                 EmpLName.setText(empLName);
@@ -463,8 +480,8 @@ public class EmployeeDetails_Activity extends BaseActivity {
 
 
                 // Each array below is parsed in the same way: read each key with optString,
-                // replace blank values with "-", then build a model object and append it to the
-                // shared list. An empty array leaves its list empty.
+                // replace blank values with "-", then build a model object and append it to this
+                // task's list. An empty array leaves its list empty.
                 JSONArray vscstionJsonArray = jsonObj.getJSONArray("Vacation_details");
                 for (int i = 0; i < vscstionJsonArray.length(); i++) {
                     JSONObject json = vscstionJsonArray.getJSONObject(i);
@@ -504,8 +521,8 @@ public class EmployeeDetails_Activity extends BaseActivity {
                     // The argument order must match the Vacations constructor, because all seven
                     // arguments are Strings and a swap would not cause a compile error.
                     Vacations vacations = new Vacations(holiday_no, holiday_name, holiday_balance, holiday_oprn_blance, holiday_renewal, holiday_blance_now, holiday_consumed);
-                    vacationList.add(vacations);
-                    Log.d("vacationsList", "" + vacationList.size());
+                    loadedVacations.add(vacations);
+                    Log.d("vacationsList", "" + loadedVacations.size());
                 }
 
                 // Family rows carry eleven string fields. As with vacations, the constructor
@@ -560,8 +577,8 @@ public class EmployeeDetails_Activity extends BaseActivity {
                         mdl_flag = "-";
                     }
                     Family family = new Family(Emp_last_name, Emp_lastnm, Emp_grnd_l_nm, family_LN, nationalityNo, religionNo, birthPlace, birthDate, relationshipNo, gender, mdl_flag);
-                    familyList.add(family);
-                    Log.d("FamilyList", "" + familyList.size());
+                    loadedFamily.add(family);
+                    Log.d("FamilyList", "" + loadedFamily.size());
                 }
 
                 // Bank rows take the INACTIVE value as a status string; it is passed on as text
@@ -587,8 +604,8 @@ public class EmployeeDetails_Activity extends BaseActivity {
                         status = "-";
                     }
                     Bank bank = new Bank(bankNo, bankNm, accountNo, status);
-                    bankList.add(bank);
-                    Log.d("BankList", "" + bankList.size());
+                    loadedBanks.add(bank);
+                    Log.d("BankList", "" + loadedBanks.size());
                 }
 
                 // Asset rows hold two name values, AS_A_NAME and AS_E_NAME, and both go into the
@@ -624,7 +641,7 @@ public class EmployeeDetails_Activity extends BaseActivity {
                     }
 
                     Asset asset = new Asset(assetCode, as_a_name, as_e_name, emp_no, end_bal, as_si);
-                    assetList.add(asset);
+                    loadedAssets.add(asset);
 
                 }
 
@@ -696,12 +713,12 @@ public class EmployeeDetails_Activity extends BaseActivity {
 
 
                     DocumentDetails documentDetails = new DocumentDetails(code_no, sub_code_no, sub_code_nm, doc_no, emp_no, issue_date, doc_end_date, doc_renewal_date, issue_place, dur_alarm, issue_date_eql, doc_end_date_eql, doc_rnwl_date_eql);
-                    documentsList.add(documentDetails);
-                    Log.d("AssestList", "" + assetList.size());
+                    loadedDocuments.add(documentDetails);
+                    Log.d("AssestList", "" + loadedAssets.size());
                 }
 
                 // The article array is parsed last, so a missing "Article_details" key throws only
-                // after the other five lists are already filled.
+                // after the other five lists of this task are filled; the shared lists stay empty.
                 JSONArray articleJsonArray = jsonObj.getJSONArray("Article_details");
                 for (int i = 0; i < articleJsonArray.length(); i++) {
                     JSONObject json = articleJsonArray.getJSONObject(i);
@@ -744,8 +761,8 @@ public class EmployeeDetails_Activity extends BaseActivity {
                         status = "-";
                     }
                     Article articles = new Article(Emp_no, artcl_no, article_nm, artcl_typ_nm, artcl_val_typ, cur_code, artcl_val, artcl_amt, status);
-                    articleList.add(articles);
-                    Log.d("ArticleList", "" + articleList.size());
+                    loadedArticles.add(articles);
+                    Log.d("ArticleList", "" + loadedArticles.size());
                 }
                 // ErrNo becomes 0 only here, after every section has been parsed; this is the
                 // single signal onPostExecute uses to publish results.
@@ -753,7 +770,7 @@ public class EmployeeDetails_Activity extends BaseActivity {
             } else {
                 // Both branches set the same code, so a "NoConnect" reply and any other non-JSON
                 // outcome look the same to onPostExecute.
-                if (jsonStr.equals("NoConnect")) {
+                if ("NoConnect".equals(jsonStr)) {
                     ErrNo = 1002;
                 } else
                     ErrNo = 1002;
