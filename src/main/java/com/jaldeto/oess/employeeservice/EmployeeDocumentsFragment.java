@@ -40,8 +40,8 @@ public class EmployeeDocumentsFragment extends Fragment implements EmployeeDetai
      */
     int[] headerCellsWidth, headerCellsIndex;
     /**
-     * Running sum of all column widths, used as the column width of both GridViews; it starts at 0
-     * and is only ever added to.
+     * Running sum of all column widths, used as the column width of both GridViews; it is reset to
+     * 0 in onCreateView before the widths are added.
      */
     int gridColumnWidth = 0;
     GlobalVar globalVar;
@@ -92,6 +92,7 @@ public class EmployeeDocumentsFragment extends Fragment implements EmployeeDetai
         // The arrays must exist before prepareGridToColumnHeader writes into them.
         headerCellsWidth = new int[gridColumnCount];
         headerCellsIndex = new int[gridColumnCount];
+        gridColumnWidth = 0;
         prepareGridToColumnHeader();
         return view;
     }
