@@ -113,6 +113,7 @@ public class EmployeeRequestActivity extends BaseActivity {
      */
     long selected_position = 0;
     boolean first = true;
+    ArrayList<ProgressDialog> openDialogs = new ArrayList<>();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -204,6 +205,17 @@ public class EmployeeRequestActivity extends BaseActivity {
             // The reload keeps the status that was last chosen in the spinner.
             new GetAllTransactions().execute(selected_position);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (ProgressDialog dialog : openDialogs) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        openDialogs.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -316,6 +328,7 @@ public class EmployeeRequestActivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
+            openDialogs.add(progressDialog);
             super.onPreExecute();
         }
 
@@ -345,7 +358,10 @@ public class EmployeeRequestActivity extends BaseActivity {
         protected void onPostExecute(String s) {
             // Runs on the UI thread after every fetch, whether it succeeded or not, and rebuilds
             // all rows from getAllTransactionList.
-            progressDialog.dismiss();
+            openDialogs.remove(progressDialog);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             columnData = new ArrayList<List<String>>();
             for (int i = 0; i < getAllTransactionList.size(); i++) {
                 ListColumnData = new ArrayList();
@@ -491,7 +507,7 @@ public class EmployeeRequestActivity extends BaseActivity {
         ServiceHandler sh = new ServiceHandler(this);
         jsonStr = sh.makeServiceCall(MethodsUrl, 1);
         //-- Parsing Data
-        Log.d("JonValues", jsonStr.toString());
+        Log.d("JonValues", "" + jsonStr);
         // The NoConnect text is treated as a failure instead of being parsed as JSON, and both
         // failure branches set ErrNo to 1002.
         if (jsonStr != null && !jsonStr.equals("NoConnect")) {
@@ -522,7 +538,7 @@ public class EmployeeRequestActivity extends BaseActivity {
             }
             // Reaching this point means every entry in TRANSCOUNT was read without an exception.
             ErrNo = 0;
-        } else if (jsonStr.equals("NoConnect"))
+        } else if ("NoConnect".equals(jsonStr))
             ErrNo = 1002;
         else
             ErrNo = 1002;
