@@ -1,7 +1,7 @@
 /*
  * Shows a two-grid table of employee data-update documents: a header grid with five labels and a
- * data grid whose rows come from a web service. Every time the activity resumes, a background task
- * clears the shared lists and fetches JSON for the employee and language flag held by globalVar.
+ * data grid whose rows come from a web service. Each time the activity resumes and no load is still
+ * running, a background task clears the shared lists and fetches JSON for the employee and language flag held by globalVar.
  * On success it fills both globalVar.employeeDetailsItemses and the row list that the data adapter
  * reads. Tapping a row opens the approval screen with that row's document serial and employee, looked
  * up by position, so the grid rows and the globalVar list must keep the same order. The worker thread
@@ -84,6 +84,7 @@ public class EmployeeUpdateDataDetails_Activity extends BaseActivity {
     int gridColumnWidth = 0;
 
     String Defaultlang = "";
+    GetEmployeeDataRequests _GetEmployeeDataRequests;
     /**
      * Values seen here: 0 means the server reported success, 1001 an exception with a message,
      * 1002 no connection or no response, and 10 a JSON error; 50 and 100 are also treated as
@@ -213,10 +214,12 @@ public class EmployeeUpdateDataDetails_Activity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // A fresh task is created on every resume because an AsyncTask instance can run only once;
-        // this also reloads the list after returning from the approval screen.
-        GetEmployeeDataRequests _GetEmployeeDataRequests=new GetEmployeeDataRequests();
-        _GetEmployeeDataRequests.execute();
+        // A fresh task is created on resume when no load is running, because an AsyncTask instance
+        // can run only once; this also reloads the list after returning from the approval screen.
+        if (_GetEmployeeDataRequests == null || _GetEmployeeDataRequests.getStatus() == AsyncTask.Status.FINISHED) {
+            _GetEmployeeDataRequests=new GetEmployeeDataRequests();
+            _GetEmployeeDataRequests.execute();
+        }
         super.onResume();
     }
 
@@ -240,6 +243,7 @@ public class EmployeeUpdateDataDetails_Activity extends BaseActivity {
             globalVar.employeeDetailsItemses.clear();
             employeeDetailsItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
 
             super.onPreExecute();
         }
