@@ -123,8 +123,10 @@ public class EmployeeUpdateDataRequest_Activity extends BaseActivity {
                 // "" and locks the new-value field.
                 Log.d("ModelNumber", "" + modelno.get(position));
                 datatype = "" + modelno.get(position);
+                current_data_no = "";
                 if (!modelno.get(position).equals("")) {
                     if (!modelno.get(position).equals("200")) {
+                        edcurrentdata.setText("");
                         GetCurrentData getUserLeavedatatask = new GetCurrentData();
                         getUserLeavedatatask.execute(modelno.get(position));
                     } else {
@@ -323,7 +325,7 @@ public class EmployeeUpdateDataRequest_Activity extends BaseActivity {
                 // The server's err_no replaces the 1001 preset only when the reply parsed this
                 // far; a missing key throws and is caught in doInBackground.
                 ErrNo = Integer.parseInt(ResulTobj.getString("err_no").toString());
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
@@ -547,7 +549,7 @@ public class EmployeeUpdateDataRequest_Activity extends BaseActivity {
             postPaylload.put("PRD_NO", Prd_No);
             postPaylload.put("YR_NO", Yr_No);
             // current_data_no is whatever the last GetCurrentData reply set, or "" if none has
-            // finished.
+            // finished for the chosen type.
             postPaylload.put("CRNT_DATA_NO", current_data_no);
             jsonArray.put(postPaylload);
             postParameter.put("EmployeeDtls", jsonArray);
