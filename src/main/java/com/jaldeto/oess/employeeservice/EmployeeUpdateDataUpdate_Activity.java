@@ -69,7 +69,7 @@ public class EmployeeUpdateDataUpdate_Activity extends BaseActivity {
     Spinner sp_datatype;
     /**
      * datatype is the code of the spinner entry now chosen and is sent as EMP_DATATYPE, and docSrl
-     * identifies the request being shown. current_data_no starts as the loaded record's type code
+     * identifies the request being shown. current_data_no starts as the loaded record's current-data code
      * and is replaced by the CodeNo returned from GetCurrentData.
      */
     String edocno = "", datatype = "", docSrl = "", current_data_no = "";
@@ -631,7 +631,7 @@ public class EmployeeUpdateDataUpdate_Activity extends BaseActivity {
                     sp_datatype.setSelection(model_no);
                 }
                 // Attached after setSelection. The first callback only records datatype and sets
-                // current_data_no to the loaded type, leaving the loaded current value shown.
+                // current_data_no to the loaded current-data code, leaving the loaded current value shown.
                 // Later callbacks store the new code. A real code fetches its current value and
                 // enables the new value field, while the prompt entry disables and clears that
                 // field.
@@ -657,7 +657,7 @@ public class EmployeeUpdateDataUpdate_Activity extends BaseActivity {
 
                             updateFlag = true;
                             datatype = "" + modelno.get(i);
-                            current_data_no = DataType;
+                            current_data_no = eDataType;
                         }
 
                     }
