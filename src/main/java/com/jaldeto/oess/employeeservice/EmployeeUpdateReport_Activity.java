@@ -2,8 +2,9 @@
  * Shows the employee's data-update requests as a table built from two GridViews, one for the
  * localized column titles and one for the rows. onCreate builds the titles, sizes the eleven
  * columns from the screen width and starts GetEmployeeUpdateDataReports, which the refresh item
- * and onResume also run. The task parses the service JSON into leaveItemses on a worker thread,
- * then on the UI thread turns each item into an eleven-string row in columnData. ErrNo and ErrMsg
+ * and onResume also run. The task parses the service JSON into its own list on a worker thread,
+ * then on the UI thread copies it into leaveItemses and turns each item into an eleven-string row
+ * in columnData. ErrNo and ErrMsg
  * carry the outcome between those threads, and a row tap reads leaveItemses at the same position
  * to open the update screen.
  */
@@ -95,8 +96,8 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
     GlobalVar globalVar;
     ProgressDialog progressDialog;
     /**
-     * Shared between the worker thread, which refills it, and the click listener, which reads it
-     * by grid position; it is cleared before each load.
+     * Filled on the UI thread from the task's result and read by the click listener by grid
+     * position; it is cleared before each load.
      */
     ArrayList<LeaveReportsItem> leaveItemses = new ArrayList<>();
 
@@ -327,7 +328,7 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
 
     /**
      * Loads the report in three steps: onPreExecute clears both lists on the UI thread,
-     * doInBackground fetches and parses into leaveItemses, and onPostExecute converts items to
+     * doInBackground fetches and parses into its own list, and onPostExecute converts items to
      * grid rows only when ErrNo is 0. Each run needs a new instance, as every caller here creates.
      */
     public class GetEmployeeUpdateDataReports extends AsyncTask<Void, Void, ArrayList<LeaveReportsItem>> {
@@ -339,6 +340,7 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
             progressDialog.show();
             leaveItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -349,6 +351,7 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
             ErrMsg = "";
             WsPublicVar Ws = new WsPublicVar(EmployeeUpdateReport_Activity.this);
             String jsonStr = "";
+            ArrayList<LeaveReportsItem> parsedItems = new ArrayList<>();
             try {
 
                 // The request URL is built from the employee number and language flag held in
@@ -362,7 +365,7 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
                 if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    leaveItemses.clear();
+                    parsedItems.clear();
 
                     JSONArray jsonArray;
                     // A reply without "Employee_Dtls" throws JSONException, handled in the catch
@@ -502,7 +505,7 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
                             Log.d("called", "description emplty");
                         }
                         leaveReportsItem.setApprovedDesc(APRV_DSC);
-                        leaveItemses.add(leaveReportsItem);
+                        parsedItems.add(leaveReportsItem);
                     }
                     // Success is decided by the service's own err_no, not by parsing the rows; a
                     // non-numeric err_no throws NumberFormatException, caught by the generic
@@ -538,9 +541,9 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
                 ErrMsg = "Exception\n" + e.getMessage();
             }
 
-            // The shared list comes back even after an error and may hold items parsed before the
+            // The parsed list comes back even after an error and may hold items parsed before the
             // failure; onPostExecute ignores them unless ErrNo is 0.
-            return leaveItemses;
+            return parsedItems;
         }
 
         @Override
@@ -550,6 +553,8 @@ public class EmployeeUpdateReport_Activity extends BaseActivity{
             // statuses are mapped to text and the rest are copied.
             if (ErrNo == 0) {
                 columnData.clear();
+                leaveItemses.clear();
+                leaveItemses.addAll(leaveReportsItems);
                 for (int i = 0; i < leaveReportsItems.size(); i++) {
                     List<String> strings = new ArrayList<>();
                     if (leaveReportsItems.get(i).getApproveHrsDept().equals("0"))
