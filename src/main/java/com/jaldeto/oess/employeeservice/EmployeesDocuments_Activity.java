@@ -250,8 +250,8 @@ public class EmployeesDocuments_Activity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
     /**
-     * Each run reuses the activity's employeeDocumentsItems, columnData, ErrNo and ErrMsg rather
-     * than keeping its own state.
+     * Each run fills its own item list but reuses the activity's columnData, ErrNo and ErrMsg
+     * rather than keeping its own state.
      */
     public class GetEmployeeDocuments extends AsyncTask<Void, Void, ArrayList<LeaveReportsItem>> {
 
@@ -262,11 +262,14 @@ public class EmployeesDocuments_Activity extends BaseActivity {
             // rows if this run ends in an error.
             employeeDocumentsItems.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
         @Override
         protected ArrayList<LeaveReportsItem> doInBackground(Void... submanagerItemses) {
+            // A list of this run only, so the UI thread never clears it while it is being filled.
+            ArrayList<LeaveReportsItem> employeeDocumentsItems = new ArrayList<>();
             // Starts pessimistic: ErrNo only becomes 0 when the server's Result object says so.
             ErrNo = 1001;
             ErrMsg = "";
@@ -331,7 +334,7 @@ public class EmployeesDocuments_Activity extends BaseActivity {
                 ErrNo = 1001;
                 ErrMsg = "Exception\n" + e.getMessage();
             }
-            // The same shared list is returned whatever the outcome; onPostExecute uses ErrNo, not
+            // This run's own list is returned whatever the outcome; onPostExecute uses ErrNo, not
             // the list's contents, to decide what to show.
             return employeeDocumentsItems;
         }
