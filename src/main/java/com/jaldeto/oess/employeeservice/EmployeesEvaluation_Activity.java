@@ -468,10 +468,13 @@ public class EmployeesEvaluation_Activity extends BaseActivity {
 
         for (int i = 0; i < dataArrayList.size(); i++) {
             // The third value is parsed as a float, e.g. "12.5" gives a bar of height 12.5 at x
-            // index i; an empty or non-numeric value makes parseFloat throw here, before the
-            // dialog is shown.
-            BarEntry barEntry = new BarEntry(Float.parseFloat(dataArrayList.get(i).getDataThree()), i);
-            barEntries.add(barEntry);
+            // index i; an empty or non-numeric value gets no bar, though its label is kept.
+            try {
+                BarEntry barEntry = new BarEntry(Float.parseFloat(dataArrayList.get(i).getDataThree()), i);
+                barEntries.add(barEntry);
+            } catch (NumberFormatException e) {
+                Log.d("EmployeeValues", "no numeric value at " + i);
+            }
             // Bar labels use the second value, so label i and bar i refer to the same row.
             strings.add(dataArrayList.get(i).getDataTwo());
         }
@@ -574,7 +577,7 @@ public class EmployeesEvaluation_Activity extends BaseActivity {
                 /*staffOnPeriodic*/
                 staffByPeriodicData = new ArrayList<>();
                 // optString yields an empty string for a missing field, so a row with gaps is
-                // still added, though an empty third value will later fail the chart's parseFloat.
+                // still added, though an empty third value gets no bar in the chart.
                 for (int i = 0; i < staffbyperiodicJsonArray.length(); i++) {
 
                     staffByPeriodicData.add(new StatisticData(staffbyperiodicJsonArray.getJSONObject(i).optString("PRD_NO"), staffbyperiodicJsonArray.getJSONObject(i).optString("PRD_NM"), staffbyperiodicJsonArray.getJSONObject(i).optString("PRCNT")));
