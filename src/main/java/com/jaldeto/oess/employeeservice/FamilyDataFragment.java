@@ -142,6 +142,7 @@ public class FamilyDataFragment extends Fragment implements EmployeeDetailsCommu
         // px tall display. Integer division rounds down.
         col_HeightHeader = (height * 10)/100;
         col_HeightData = (height * 10)/100;
+        gridColumnWidth = 0;
         // The eleven percentages add up to 359% of the screen width, so the grid is about 3.6
         // screen widths wide. On a 1080 px wide display the 30% columns get 324 px each, and the
         // total is about 3877 px.
@@ -197,8 +198,8 @@ public class FamilyDataFragment extends Fragment implements EmployeeDetailsCommu
 
     /**
      * Stores a column's pixel width at its slot and adds it to gridColumnWidth. Col must be 0 to
-     * 10, or the 11-slot arrays throw. gridColumnWidth is never reset here, so each call only
-     * grows the total.
+     * 10, or the 11-slot arrays throw. prepareGridToColumnHeader resets the total to 0 before the
+     * eleven calls.
      */
     private void prepareGridColumnsWidth(int Col, int ColWidth) {
         headerCellsWidth[Col] = ColWidth;
