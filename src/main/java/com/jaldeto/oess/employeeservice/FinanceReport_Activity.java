@@ -280,15 +280,19 @@ public class FinanceReport_Activity extends BaseActivity{
     }
 
     /**
-     * Its String result is always null; results reach the UI thread through FinanceReportItems,
-     * ErrNo and ErrMsg.
+     * Its String result is always null; results reach the UI thread through the task's own row
+     * list, ErrNo and ErrMsg.
      */
     public class GetFinanceReports extends AsyncTask<Void, Void, String> {
+        private final ArrayList<FinanceReportItems> reportItems = new ArrayList<FinanceReportItems>();
+
         @Override
         protected void onPreExecute() {
             // Runs on the UI thread before the request, so old rows are dropped before new ones
             // arrive.
             FinanceReportItems.clear();
+            columnData.clear();
+            customGridData.notifyDataSetChanged();
             progressDialog.show();
             super.onPreExecute();
         }
@@ -316,7 +320,7 @@ public class FinanceReport_Activity extends BaseActivity{
                 // only content is parsed.
                 if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                     jsonObj = new JSONObject(jsonStr);
-                    FinanceReportItems.clear();
+                    reportItems.clear();
                     // Throws JSONException when the key is missing, which sends control to the
                     // fallback that reads "Result".
                     JSONArray jsonArray = jsonObj.getJSONArray("Finance_Reports");
@@ -448,7 +452,7 @@ public class FinanceReport_Activity extends BaseActivity{
 
                         // The arguments follow the order in which the sixteen fields were read
                         // above.
-                        FinanceReportItems.add(new FinanceReportItems
+                        reportItems.add(new FinanceReportItems
                                 (doctyp, typNo, docNo, docSrl, docDate, docDsc,
                                         empNo, curCod, docAmt, curRate, prcssdFlag,
                                         apvdEmpFlag, apprEmpNo, apprvd, apprvdEmpDate,
@@ -505,17 +509,19 @@ public class FinanceReport_Activity extends BaseActivity{
          */
         protected void onPostExecute(String finReports) {
             progressDialog.dismiss();
-            // Only code 0 rebuilds the grid; the other codes show a message and leave columnData
-            // as it was.
+            // Only code 0 rebuilds the grid; the other codes show a message, and the grid stays
+            // empty, as onPreExecute cleared it.
             if (ErrNo == 0) {
 
                 // Cleared first so rows from an earlier load are not kept.
+                FinanceReportItems.clear();
+                FinanceReportItems.addAll(reportItems);
                 columnData.clear();
                 for (int i = 0; i < FinanceReportItems.size(); i++) {
                     ArrayList<String> vales = new ArrayList<String>();
 
                     // Status codes "0", "1" and "2" map to text; any other value, such as the "-"
-                    // placeholder, adds no cell for this column.
+                    // placeholder, is shown as it is.
                     if (FinanceReportItems.get(i).getApproved().equals("0"))
                         vales.add(getString(R.string.trst_rep_0_not_apprd));
 
@@ -524,6 +530,8 @@ public class FinanceReport_Activity extends BaseActivity{
 
                     else if (FinanceReportItems.get(i).getApproved().equals("2"))
                         vales.add(getString(R.string.trst_rep_rejtd));
+                    else
+                        vales.add(FinanceReportItems.get(i).getApproved());
 
 
                     // The approver flag is shown as its code plus a label; for example, "1"
@@ -534,6 +542,8 @@ public class FinanceReport_Activity extends BaseActivity{
                         vales.add("1-" + getString(R.string.tv_approved));
                     else if (FinanceReportItems.get(i).getApprv_emp_flag().equals("2"))
                         vales.add("2-" + getString(R.string.tv_rejected));
+                    else
+                        vales.add(FinanceReportItems.get(i).getApprv_emp_flag());
 
 
                     // The remaining ten values follow header columns 2 to 11, with exchange rate
