@@ -3,8 +3,9 @@
  * a 15-column table, with one fixed header grid above a scrolling data grid. onCreate builds the
  * header labels and column widths, attaches both grids, then starts GetHolidayReports; the refresh
  * menu and onResume (when the "update" preference is set) start it again. The task parses the JSON
- * into mAdjReports in the background and sets ErrNo, and onPostExecute converts each record into a
- * row of display strings in columnData. The grid adapter then redraws from that list. Tapping a
+ * into a list of its own in the background and sets ErrNo; onPostExecute takes that list as
+ * mAdjReports and, on success, converts each record into a row of display strings in columnData.
+ * The grid adapter then redraws from that list. Tapping a
  * row opens the update screen for the record at the same position, so both lists must keep the
  * same order.
  */
@@ -331,8 +332,7 @@ public class HolidayAdjReport_Activity extends BaseActivity {
             WsPublicVar wsPublicVar = new WsPublicVar(HolidayAdjReport_Activity.this);
             String MethodsUrl;
             String jsonStr = "";
-            columnData.clear();
-            mAdjReports = new ArrayList<HldyAdjReport>();
+            ArrayList<HldyAdjReport> reports = new ArrayList<HldyAdjReport>();
             try {
                 // The request covers the year, employee number and language flag held in
                 // GlobalVar.
@@ -497,7 +497,7 @@ public class HolidayAdjReport_Activity extends BaseActivity {
                         ReportItems.setAprvdempdsc(apprvEmpDsc);
                         // The list receives a record built from the same twenty parsed values, in
                         // the order their keys were read above.
-                        mAdjReports.add(new HldyAdjReport(doctyp, typNo, docNo, docSrl, docDate, docDsc, empNo, prcssdFlag, adjTyp, hldyNo, adjHolBal, HolBal, durDay, adjInOut, hldydsrvbal, aprvempno, aprvd, apvdEmpFlag, apprEmpDate, apprvEmpDsc));
+                        reports.add(new HldyAdjReport(doctyp, typNo, docNo, docSrl, docDate, docDsc, empNo, prcssdFlag, adjTyp, hldyNo, adjHolBal, HolBal, durDay, adjInOut, hldydsrvbal, aprvempno, aprvd, apvdEmpFlag, apprEmpDate, apprvEmpDsc));
 
                     }
                     // Result is read only after every row has parsed. If it is missing, a
@@ -541,27 +541,31 @@ public class HolidayAdjReport_Activity extends BaseActivity {
             }
             // The records are returned even on failure; onPostExecute decides from ErrNo alone
             // whether to display them.
-            return mAdjReports;
+            return reports;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HldyAdjReport> Reports) {
             progressDialog.dismiss();
+            mAdjReports = Reports;
             // Rows are built only when the server reported err_no 0; partial data from a failed
             // run is never shown.
             if (ErrNo == 0) {
+                columnData.clear();
                 for (int i = 0; i < mAdjReports.size(); i++) {
                     // Each row gets 15 cells in header order: two approval-status texts, then the
                     // document and balance fields.
                     ArrayList<String> vales = new ArrayList<String>();
                     // APPROVED "0", "1" and "2" map to not approved, approved and rejected. Any
-                    // other value, including "-" for a null field, adds no cell for this column.
+                    // other value, including "-" for a null field, is shown as it is.
                     if (mAdjReports.get(i).getAprvd().equals("0")) {
                         vales.add(HolidayAdjReport_Activity.this.getString(R.string.trst_rep_0_not_apprd));
                     } else if (mAdjReports.get(i).getAprvd().equals("1")) {
                         vales.add(HolidayAdjReport_Activity.this.getString(R.string.trst_rep_1_apprvd));
                     } else if (mAdjReports.get(i).getAprvd().equals("2")) {
                         vales.add(HolidayAdjReport_Activity.this.getString(R.string.trst_rep_rejtd));
+                    } else {
+                        vales.add(mAdjReports.get(i).getAprvd());
                     }
                     // The employee-approval flag is shown with its code as a prefix. For example,
                     // "1" displays as "1-" followed by the approved label.
@@ -571,6 +575,8 @@ public class HolidayAdjReport_Activity extends BaseActivity {
                         vales.add("1-" + HolidayAdjReport_Activity.this.getString(R.string.tv_approved));
                     } else if (mAdjReports.get(i).getAprvdempflag().equals("2")) {
                         vales.add("2-" + HolidayAdjReport_Activity.this.getString(R.string.tv_rejected));
+                    } else {
+                        vales.add(mAdjReports.get(i).getAprvdempflag());
                     }
                     vales.add(mAdjReports.get(i).getTypno());
                     vales.add(mAdjReports.get(i).getDocnum());
