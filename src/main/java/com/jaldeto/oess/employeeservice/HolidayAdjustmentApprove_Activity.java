@@ -500,7 +500,7 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
             ServiceHandler sh = new ServiceHandler(HolidayAdjustmentApprove_Activity.this);
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
 
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
 
             // A usable response must hold Result.err_no as an integer string. For example,
             // {"Result":{"err_no":"0"}} sets ErrNo to 0 and the screen closes.
@@ -510,7 +510,7 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
             } else {
-                if (jsonStr.equals("NoConnect")) {
+                if ("NoConnect".equals(jsonStr)) {
                     ErrNo = 1002;
                 } else {
                     ErrNo = 1002;
@@ -557,6 +557,8 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
                 showMessage(getResources().getString(R.string.msg_Error_Server));
             } else if (ErrNo == 1002) {
                 showMessage(getResources().getString(R.string.msg_Error_Connection));
+            } else {
+                showMessage(getResources().getString(R.string.msg_Error_Server));
             }
             super.onPostExecute(s);
         }
@@ -614,8 +616,8 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
 
             hldyBalTypeNos = new ArrayList<>();
             hldyBalNos = new ArrayList<>();
-            // Uses the logged-in employee's number from globalVar, not Docempno from the intent.
-            String MethodsUrl = wsPublicVar.GetHolidayBalances(globalVar.getEmpno(""), hldyTypeNo);
+            // Uses the document's employee number, Docempno from the intent.
+            String MethodsUrl = wsPublicVar.GetHolidayBalances(Docempno, hldyTypeNo);
 
             ServiceHandler sh = new ServiceHandler(HolidayAdjustmentApprove_Activity.this);
             Log.d("MethodsUrl", MethodsUrl);
@@ -914,8 +916,8 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
                 articleArray.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 AdjType.setAdapter(articleArray);
 
-                // If no code matches adjTypeNo, position 1 is selected, not 0.
-                int adjTypeNodummy = 1;
+                // If no code matches adjTypeNo, position 1 is selected, or 0 for a one-element list.
+                int adjTypeNodummy = adjTypenos.size() > 1 ? 1 : 0;
                 for (int i = 0; i < adjTypenos.size(); i++) {
                     if (adjTypenos.get(i).equals(adjTypeNo)) {
                         adjTypeNodummy = i;
@@ -997,8 +999,8 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
                 ArrayAdapter<String> holTypeArray = new ArrayAdapter<String>(HolidayAdjustmentApprove_Activity.this, R.layout.spinner_item, hldyTypenames);
                 holTypeArray.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 VacnType.setAdapter(holTypeArray);
-                // If no code matches holidayNo, position 3 is selected.
-                int vacTypeNodummy = 3;
+                // If no code matches holidayNo, position 3 is selected, or 0 for a shorter list.
+                int vacTypeNodummy = hldyTypenos.size() > 3 ? 3 : 0;
                 for (int i = 0; i < hldyTypenos.size(); i++) {
                     if (hldyTypenos.get(i).equals(holidayNo)) {
                         vacTypeNodummy = i;
