@@ -103,6 +103,8 @@ public class InboxFragment extends Fragment {
 
     private void prepareGridToColumnHeader() {
 
+        columnHeader.clear();
+        gridColumnWidth = 0;
         List<String> columnList = new ArrayList<>();
 
         columnList.add(getString(R.string.C_msgno));
@@ -128,8 +130,8 @@ public class InboxFragment extends Fragment {
         prepareGridColumnsWidth(c_msg_date, (width * 30) / 100);
         prepareGridColumnsWidth(c_msg_forword, (width * 45) / 100);
 
-        // gridColumnWidth holds the sum of every width added by prepareGridColumnsWidth. Calling
-        // the preparation again would add them a second time.
+        // gridColumnWidth holds the sum of every width added by prepareGridColumnsWidth since it
+        // was reset at the start of this method.
         gridBill_MainHeader.setColumnWidth(gridColumnWidth);
         gridBill_Main.setColumnWidth(gridColumnWidth);
 
@@ -284,7 +286,7 @@ private void showDialogMessage(int position){
             Log.d("Karim", insertURI);
             ServiceHandler sh = new ServiceHandler(getActivity());
             String jsonStr = sh.makeServicePostCall(insertURI, 2, ConnectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
             if (jsonStr != null) {
                 if (!jsonStr.equals("NoConnect")) {
                     JSONObject jsonObj = new JSONObject(jsonStr);
