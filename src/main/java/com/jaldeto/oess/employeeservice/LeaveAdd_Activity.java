@@ -117,6 +117,8 @@ public class LeaveAdd_Activity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 vacationNo=vacationNos.get(position);
                 vacationName=vacationNames.get(position);
+                holidayBalance="0";
+                ed_holidayBalance.setText(holidayBalance);
 
                 // A new task is created each time because an AsyncTask instance can be executed
                 // only once.
@@ -331,22 +333,22 @@ public class LeaveAdd_Activity extends BaseActivity {
             String MethodsUrl = wsPublicVar.GetHolidayBalance();
             ServiceHandler sh = new ServiceHandler(LeaveAdd_Activity.this);
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
 
             // A "NoConnect" reply maps to 1002, and so does any other reply outside this branch.
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                 JSONObject jsonObj = new JSONObject(jsonStr);
 
-                // optString gives an empty string when HLDY is absent. It is read before err_no,
-                // so holidayBalance changes even when the server then reports an error.
-                holidayBalance = jsonObj.optString("HLDY");
-
+                // HLDY is kept only when the server reports success and the field is present.
                 JSONObject resultJsonObject = jsonObj
                         .getJSONObject("Result");
                 // err_no arrives as text inside the Result object and becomes ErrNo, so a server
                 // value of 0 counts as success.
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
-            } else if (jsonStr.equals("NoConnect")) {
+                if (ErrNo == 0 && jsonObj.has("HLDY")) {
+                    holidayBalance = jsonObj.getString("HLDY");
+                }
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
