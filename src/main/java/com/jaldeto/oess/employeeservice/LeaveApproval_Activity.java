@@ -372,13 +372,12 @@ public class LeaveApproval_Activity extends BaseActivity {
      */
     public class LeaveApprovalDetails extends AsyncTask<Void, Void, ArrayList<LeaveItems>> {
         /**
-         * Clearing the global list and the grid rows before each fetch keeps a refresh from
-         * appending duplicate rows.
+         * Clearing the global list before each fetch, and the grid rows once it succeeds, keeps a
+         * refresh from appending duplicate rows.
          */
         protected void onPreExecute() {
             progressDialog.show();
             globalVar.leaveItemses.clear();
-            columnData.clear();
             super.onPreExecute();
         }
 
@@ -490,6 +489,7 @@ public class LeaveApproval_Activity extends BaseActivity {
         protected void onPostExecute(ArrayList<LeaveItems> leaveItemses) {
             progressDialog.dismiss();
             if (ErrNo == 0) {
+                columnData.clear();
                 if (leaveItemses.size() > 0) {
                     globalVar.leaveItemses.addAll(leaveItemses);
                     // The form fields, SerialNo and Mailid all come from the first row; the later
@@ -632,7 +632,7 @@ public class LeaveApproval_Activity extends BaseActivity {
                 // A mail is sent only when an address was loaded and the decision was "1" or "2";
                 // code "0" sends none. The body is the button label, " :- " and the typed
                 // description.
-                if (Mailid != null) {
+                if (Mailid != null && Mailid.length() > 0) {
                     SendMail sendMail = new SendMail(LeaveApproval_Activity.this);
                     if (s.equals("1"))
                         sendMail.sendMail(Mailid, getResources().getString(R.string.mail_Leave_sub), getResources().getString(R.string.btn_approve) + " :- " + et_description.getText().toString());
