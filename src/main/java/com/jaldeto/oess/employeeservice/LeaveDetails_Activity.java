@@ -1,7 +1,8 @@
 /*
  * Lists the signed-in employee's leave requests in a header grid over a data grid, and opens the
  * approval screen for a tapped row. onCreate builds seven header titles, sizes every column from
- * the screen and attaches adapters that start empty. Each onResume starts GetLeaveRequests, which
+ * the screen and attaches adapters that start empty. Each onResume starts GetLeaveRequests, or
+ * shows the progress dialog again while one still runs. The task
  * clears the shared lists, fetches JSON on a background thread, and on success fills both
  * columnData and GlobalVar's leaveItemses. ErrNo and ErrMsg carry the outcome from the background
  * step to onPostExecute.
@@ -68,6 +69,7 @@ public class LeaveDetails_Activity extends BaseActivity {
     int col_HeightHeader = 80, col_HeightData = 80;
     int gridColumnWidth = 0;
     CustomGridData customGridData;
+    GetLeaveRequests getleaveRequests;
     String Defaultlang = "";
     ArrayList<LeaveItems> leaveItemses = new ArrayList<LeaveItems>();
     /**
@@ -207,11 +209,14 @@ public class LeaveDetails_Activity extends BaseActivity {
     @Override
     protected void onResume() {
 
-        // A new task runs on every resume, including the first one after onCreate and each return
-        // from the approval screen, so the list reloads every time; an AsyncTask instance can
-        // execute only once.
-        GetLeaveRequests getleaveRequests = new GetLeaveRequests();
-        getleaveRequests.execute();
+        // A new task runs on every resume when no earlier one is still running, including the
+        // first one after onCreate and each return from the approval screen; an AsyncTask
+        // instance can execute only once.
+        if (getleaveRequests == null || getleaveRequests.getStatus() == AsyncTask.Status.FINISHED) {
+            getleaveRequests = new GetLeaveRequests();
+            getleaveRequests.execute();
+        } else
+            progressDialog.show();
         super.onResume();
 
     }
@@ -250,6 +255,7 @@ public class LeaveDetails_Activity extends BaseActivity {
             globalVar.leaveItemses.clear();
             leaveItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
