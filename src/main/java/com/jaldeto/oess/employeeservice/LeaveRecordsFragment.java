@@ -225,6 +225,7 @@ public class LeaveRecordsFragment extends Fragment implements FragmentCommunicat
         columnList.add(getString(R.string.tv_holiday_balance));
         columnList.add(getString(R.string.tv_desc));
 
+        columnHeader.clear();
         columnHeader.add(columnList);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -239,6 +240,7 @@ public class LeaveRecordsFragment extends Fragment implements FragmentCommunicat
         // The shares add up to 202% of the screen width, so the table is about twice as wide as
         // the screen; for a width of 1080 they are 378, 324, 324, 324, 345 and 486 pixels, 2181 in
         // all, after integer division.
+        gridColumnWidth = 0;
         prepareGridColumnsWidth(c_vac_name, (width * 35) /100);
         prepareGridColumnsWidth(c_fromdate, (width * 30) /100);
         prepareGridColumnsWidth(c_to_Date, (width * 30 ) /100);
