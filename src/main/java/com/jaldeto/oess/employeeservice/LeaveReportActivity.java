@@ -2,8 +2,8 @@
  * Shows the employee's leave requests in a grid split into a header grid and a data grid, with
  * column widths and row heights taken as percentages of the screen size. onCreate builds the 17
  * header labels and the matching column widths, attaches the adapters and starts GetLeaveReports.
- * That background task calls the web service, parses the "LeaveReport" array into leaveItemses and
- * records an outcome in ErrNo and ErrMsg. onPostExecute then turns the items into string rows in
+ * That background task calls the web service, parses the "LeaveReport" array into a list of its
+ * own, copied into leaveItemses on success, and records an outcome in ErrNo and ErrMsg. onPostExecute then turns the items into string rows in
  * columnData, in header order, or shows a toast picked by the error code. Tapping a row opens
  * LeaveUpdate_Activity for that document, and the refresh menu item or a saved "update" preference
  * reloads the list.
@@ -348,6 +348,7 @@ public class LeaveReportActivity extends BaseActivity {
 
 			WsPublicVar wsPublicVar = new WsPublicVar(LeaveReportActivity.this);
 			String jsonStr="";
+			ArrayList<LeaveReportsItem> items = new ArrayList<>();
 
 			try {
 				// The request URL is built from the employee number, year and language flag held
@@ -373,7 +374,7 @@ public class LeaveReportActivity extends BaseActivity {
 
 						// Cleared again right before the fill, so only this reply's records are
 						// kept.
-						leaveItemses.clear();
+						items.clear();
 
 						// Getting JSON Array node
 						JSONArray jsonArray = jsonObj.getJSONArray("LeaveReport");
@@ -556,7 +557,7 @@ public class LeaveReportActivity extends BaseActivity {
 							}
 							leaveReportsItem.setApprovedDesc(approvedDesc);
 
-							leaveItemses.add(leaveReportsItem);
+							items.add(leaveReportsItem);
 
 						}
 
@@ -603,9 +604,9 @@ public class LeaveReportActivity extends BaseActivity {
 
 
 
-			// Returns the shared field list itself, which may hold partly parsed records when
+			// Returns this task's own list, which may hold partly parsed records when
 			// ErrNo is not 0.
-			return leaveItemses;
+			return items;
 		}
 
 		@Override
@@ -615,6 +616,8 @@ public class LeaveReportActivity extends BaseActivity {
 			// Only code 0 refreshes the grid; codes not listed below end silently with the empty
 			// grid left by onPreExecute.
 			if(ErrNo==0){
+				leaveItemses.clear();
+				leaveItemses.addAll(leaveReportsItems);
 				columnData.clear();
 				for (int i = 0; i < leaveReportsItems.size(); i++) {
 
