@@ -82,6 +82,12 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
             altempnames = new ArrayList<>(), altempids = new ArrayList<String>(),
             altempnames2 = new ArrayList<>(), altempids2 = new ArrayList<String>(),
             altempnames3 = new ArrayList<>(), altempids3 = new ArrayList<String>();
+    /**
+     * Lists parsed by LeaveDetails in the background; onPostExecute copies them into the lists
+     * above on the UI thread.
+     */
+    ArrayList<String> loadedTypenames = new ArrayList<String>(), loadedTypenos = new ArrayList<String>(),
+            loadedAltempnames = new ArrayList<String>(), loadedAltempids = new ArrayList<String>();
     String Defaultlang = "";
 
 
@@ -212,6 +218,9 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
             case R.id.save:
                 // Checks run in order: a non-blank description first, jumping to tab 0, then at
                 // least one leave line, jumping to tab 1. The upload starts only when both pass.
+                if (ed_description == null) {
+                    break;
+                }
                 if (ed_description.getText().toString().trim().length() == 0) {
                     ed_description.setError(getResources().getString(R.string.msg_Enter_Desc));
                     leavePager.setCurrentItem(0);
@@ -302,7 +311,8 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
     /**
      * Binds the second spinner and drives the third level of the cascade. For example, with list 2
      * = [label, A, C] and ids ["", a, c], picking A (i=1) gives list 3 = [label3, C] with ids ["",
-     * c]. Picking the placeholder gives an empty id, so list 3 is left as it was.
+     * c]. Picking the placeholder gives an empty id, so list 3 is emptied and the third alternate
+     * cleared.
      */
     public void altemp2() {
         ArrayAdapter<String> altempAdapter2 = new ArrayAdapter<String>(LeaveRequest_Activity.this, R.layout.spinner_item, altempnames2);
@@ -319,19 +329,24 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
                     altempnames3.addAll(altempnames2);
                     altempnames3.set(0, getResources().getString(R.string.tv_alteremp3));
 
-                    // Both lists are String lists, so remove(...) removes by value, the first
-                    // equal entry, not by index. Index 0 is relabelled first, and the chosen id is
+                    // The chosen person is removed at the chosen index from both lists, so names
+                    // and ids stay paired. Index 0 is relabelled first, and the chosen id is
                     // never empty, so the placeholder is never the one removed.
-                    altempnames3.remove(altempnames2.get(i));
+                    altempnames3.remove(i);
                     altempids3.clear();
                     altempids3.addAll(altempids2);
                     altempids3.set(0, "");
-                    altempids3.remove(altempno2);
+                    altempids3.remove(i);
 
 
                     altemp3();
 
 
+                } else {
+                    altempnames3.clear();
+                    altempids3.clear();
+                    altempno3 = "";
+                    altemp3();
                 }
 
 
@@ -420,6 +435,14 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
                 // views before this runs.
                 leaveRecordsFragment = getSupportFragmentManager().getFragments().get(1);
                 leaveDetailsFragment = getSupportFragmentManager().getFragments().get(0);
+                typenames.clear();
+                typenames.addAll(loadedTypenames);
+                typenos.clear();
+                typenos.addAll(loadedTypenos);
+                altempnames.clear();
+                altempnames.addAll(loadedAltempnames);
+                altempids.clear();
+                altempids.addAll(loadedAltempids);
 
                 ed_docNo = (EditText) leaveDetailsFragment.getView().findViewById(R.id.laf_et_docno);
                 ed_docDate = (EditText) leaveDetailsFragment.getView().findViewById(R.id.laf_et_docdate);
@@ -472,15 +495,15 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
                             altempnames2.addAll(altempnames);
                             altempnames2.set(0, getResources().getString(R.string.tv_alteremp2));
 
-                            altempnames2.remove(altempnames.get(i));
+                            altempnames2.remove(i);
                             altempids2.clear();
                             altempids2.addAll(altempids);
                             altempids2.set(0, "");
-                            altempids2.remove(altempno1);
-                            altempName2 = "";
+                            altempids2.remove(i);
+                            altempno2 = "";
                             altempnames3.clear();
                             altempids3.clear();
-                            altempName3 = "";
+                            altempno3 = "";
 
                             // Both spinners get new adapters, so spinner 3 shows the now-empty
                             // list until spinner 2 fires.
@@ -488,6 +511,15 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
                             altemp3();
 
 
+                        } else {
+                            altempnames2.clear();
+                            altempids2.clear();
+                            altempno2 = "";
+                            altempnames3.clear();
+                            altempids3.clear();
+                            altempno3 = "";
+                            altemp2();
+                            altemp3();
                         }
 
 
@@ -558,10 +590,10 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
             docDate = jsonObject.optString("Doc_DATE");
 
             JSONArray typeNoJsonArray = jsonObject.getJSONArray("CODE_Details");
-            // Lists are cleared before filling so a refresh replaces entries instead of adding
+            // Fresh lists are filled so a refresh replaces entries instead of adding
             // duplicates.
-            typenames.clear();
-            typenos.clear();
+            loadedTypenames = new ArrayList<String>();
+            loadedTypenos = new ArrayList<String>();
 
             for (int i = 0; i < typeNoJsonArray.length(); i++) {
                 JSONObject json = typeNoJsonArray.getJSONObject(i);
@@ -569,26 +601,26 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
                 typeno = json.getString("CODE_NO");
 
 
-                typenames.add(typeName);
-                typenos.add(typeno);
+                loadedTypenames.add(typeName);
+                loadedTypenos.add(typeno);
             }
 
 
             JSONArray alt_emp_details = jsonObject.getJSONArray("ALT_EMP_Details");
-            altempnames.clear();
-            altempids.clear();
+            loadedAltempnames = new ArrayList<String>();
+            loadedAltempids = new ArrayList<String>();
             // The placeholder must stay at index 0 with an empty id: the cascade relabels index 0
             // and treats an empty id as no choice.
-            altempnames.add("Alternative Emp1");
-            altempids.add("");
+            loadedAltempnames.add("Alternative Emp1");
+            loadedAltempids.add("");
 
             for (int i = 0; i < alt_emp_details.length(); i++) {
                 JSONObject empJson = alt_emp_details.getJSONObject(i);
                 altempName1 = empJson.getString("EMP_NM");
                 altempno1 = empJson.getString("EMP_NO");
 
-                altempnames.add(altempName1);
-                altempids.add(altempno1);
+                loadedAltempnames.add(altempName1);
+                loadedAltempids.add(altempno1);
             }
             // The holiday lists are static on GlobalVar, so they are cleared before refilling;
             // onDestroy clears them again.
@@ -614,7 +646,7 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
             }
             // Success is set only after all three arrays have been read.
             ErrNo = 0;
-        } else if (jsonStr.equals("NoConnect")) {
+        } else if ("NoConnect".equals(jsonStr)) {
             ErrNo = 1002;
         } else {
             ErrNo = 1002;
@@ -755,7 +787,7 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
             ServiceHandler sh = new ServiceHandler(LeaveRequest_Activity.this);
             // Making a request to url and getting response
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", "" + jsonStr);
             // The server's "Result.err_no" becomes ErrNo directly, so the server's code decides
             // the outcome: 0 is success and 50 or 100 show the server-error message.
             if (jsonStr != null && (!jsonStr.equals("NoConnect"))) {
@@ -763,7 +795,7 @@ public class LeaveRequest_Activity extends BaseActivity implements ActivityCommu
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
                 Log.d("Number", "" + ErrNo);
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
