@@ -293,6 +293,9 @@ public class LeaveUpdate_Activity extends BaseActivity {
                 // Needs ed_description, which is bound only after LeaveDetails succeeds. A blank
                 // description marks the field with an error; an empty leave list shows a toast and
                 // turns the pager to the records tab; only when both pass is the update sent.
+                if (ed_description == null) {
+                    break;
+                }
                 if (ed_description.getText().toString().trim().length() == 0) {
                     ed_description.setError(getResources().getString(R.string.msg_Enter_Desc));
                 } else if (GlobalVar.leaveValues.size() == 0) {
@@ -708,12 +711,12 @@ public class LeaveUpdate_Activity extends BaseActivity {
                     }
                 });
                 // Builds one six-string row per leave item in the order of the c_ column indexes;
-                // the first column shows the vacation number from getVacno.
+                // the first column shows the vacation name from getVacname.
                 columnData.clear();
                 for (int i = 0; i < GlobalVar.leaveValues.size(); i++) {
                     ListColumnData = new ArrayList<String>();
                     InsertLeaveItem insertLeaveItem = GlobalVar.leaveValues.get(i);
-                    ListColumnData.add(insertLeaveItem.getVacno());
+                    ListColumnData.add(insertLeaveItem.getVacname());
                     ListColumnData.add(insertLeaveItem.getFromDate());
                     ListColumnData.add(insertLeaveItem.getToDate());
                     ListColumnData.add(insertLeaveItem.getNoOfDays());
@@ -807,10 +810,10 @@ public class LeaveUpdate_Activity extends BaseActivity {
 
                             // Example: ids ["", A, B, C] with B chosen at index 2 give a second
                             // list ["", A, C], with the placeholder label replaced by the
-                            // tv_alteremp1 string.
+                            // tv_alteremp2 string.
                             altempnames2.clear();
                             altempnames2.addAll(altempnames);
-                            altempnames2.set(0, getResources().getString(R.string.tv_alteremp1));
+                            altempnames2.set(0, getResources().getString(R.string.tv_alteremp2));
                             altempnames2.remove(altempnames.get(i));
                             altempids2.clear();
                             altempids2.addAll(altempids);
