@@ -279,7 +279,7 @@ public class LoanApproval_Activity extends BaseActivity {
 
 
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(LoanApproval_Activity.this.getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
 
                 } else {
 
@@ -298,7 +298,7 @@ public class LoanApproval_Activity extends BaseActivity {
             public void onClick(View v) {
 
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(LoanApproval_Activity.this.getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
 
 
                 } else {

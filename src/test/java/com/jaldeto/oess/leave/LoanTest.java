@@ -148,7 +148,7 @@ public class LoanTest {
 
     @Test
     public void approvedAndRejectedLoansLeaveThePendingList() {
-        Views.approveAndReject(PENDING, R.id.gridviewleavedata, "LoanCount", R.string.makedecisionTitle, "Medical bills", "Wedding costs");
+        Views.approveAndReject(PENDING, R.id.gridviewleavedata, "LoanCount", R.string.msg_Enter_Desc, "Medical bills", "Wedding costs");
     }
 
     @Test
