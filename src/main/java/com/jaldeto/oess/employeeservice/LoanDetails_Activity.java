@@ -90,6 +90,8 @@ public class LoanDetails_Activity extends BaseActivity {
 
     ArrayList<LoanItems> loanItemses = new ArrayList<>();
 
+    LoanRequests loanRequests;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -194,10 +196,13 @@ public class LoanDetails_Activity extends BaseActivity {
     @Override
     protected void onResume() {
 
-        // A new task is created on every resume because an AsyncTask instance can execute only
-        // once; this also reloads the list after returning from the approval screen.
-        LoanRequests loanRequests = new LoanRequests();
-        loanRequests.execute();
+        // A new task is created on resume, unless one is still running, because an AsyncTask
+        // instance can execute only once; this also reloads the list after returning from the
+        // approval screen.
+        if (loanRequests == null || loanRequests.getStatus() == AsyncTask.Status.FINISHED) {
+            loanRequests = new LoanRequests();
+            loanRequests.execute();
+        }
 
         super.onResume();
     }
@@ -222,6 +227,7 @@ public class LoanDetails_Activity extends BaseActivity {
             globalVar.loanItems.clear();
             loanItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
 
             super.onPreExecute();
 
