@@ -2,9 +2,10 @@
  * Shows the signed-in employee's loan requests in a scrollable two-part grid: a fixed header row
  * of eleven titles above a data grid filled from a web service. onCreate sizes each column as a
  * share of the screen width, wires both grids to adapters that share the width and index arrays,
- * and starts GetLoanRequests. That task clears LoanItemsList, fetches and parses the JSON on a
+ * and starts GetLoanRequests. That task fetches and parses the JSON into its own list on a
  * worker thread, and records the outcome in ErrNo and ErrMsg. onPostExecute reads those on the UI
- * thread and either rebuilds columnData or shows a toast. Tapping a row opens LoanUpdate_Activity
+ * thread and either copies the loans into LoanItemsList and rebuilds columnData or shows a toast.
+ * Tapping a row opens LoanUpdate_Activity
  * for the matching LoanItem, and the refresh menu item and a saved "update" preference run the
  * task again.
  */
@@ -310,17 +311,20 @@ public class LoanReport_Activity extends BaseActivity{
     /**
      * Loads the loan list from the web service: onPreExecute and onPostExecute run on the UI
      * thread, doInBackground on a worker thread, and results pass between them through
-     * LoanItemsList, ErrNo and ErrMsg rather than the return value.
+     * loadedItems, ErrNo and ErrMsg rather than the return value; LoanItemsList is replaced only
+     * in onPostExecute on success.
      */
     public class GetLoanRequests extends AsyncTask<Void, Void, String> {
+
+        private final ArrayList<LoanItem> loadedItems = new ArrayList<LoanItem>();
 
         @Override
         protected void onPreExecute() {
 
-            // Clearing here empties the list on the UI thread before the background fetch refills
-            // it.
+            // Clearing here empties this task's list before the background fetch fills it;
+            // LoanItemsList keeps the shown loans until a successful load replaces them.
             progressDialog.show();
-            LoanItemsList.clear();
+            loadedItems.clear();
             super.onPreExecute();
         }
 
@@ -343,7 +347,7 @@ public class LoanReport_Activity extends BaseActivity{
                 jsonStr = sh.makeServiceCall(MethodsUrl,
                         1);
 
-                LoanItemsList.clear();
+                loadedItems.clear();
                 if (jsonStr != null && !jsonStr.equals("NoConnect")) {
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -355,7 +359,7 @@ public class LoanReport_Activity extends BaseActivity{
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        LoanItemsList.add(new LoanItem(
+                        loadedItems.add(new LoanItem(
                                 jsonObject.getString("DOC_SRL")
                                 ,jsonObject.getString("APPROVED")
                                 ,jsonObject.getString("APRVD_EMP_FLG")
@@ -403,8 +407,11 @@ public class LoanReport_Activity extends BaseActivity{
                     // Reading Result with getString and parsing it again accepts it whether it
                     // arrives as a nested object or as a JSON string.
                     JSONObject Obj = new JSONObject(jsonObj.getString("Result"));
-                    ErrNo =  Obj.getInt("err_no");
-                    ErrMsg = Obj.getString("err_msg");
+                    int srvErrNo = Obj.getInt("err_no");
+                    if (srvErrNo != 0 || jsonObj.optJSONArray("LoanDtls") == null) {
+                        ErrNo = srvErrNo;
+                        ErrMsg = Obj.getString("err_msg");
+                    }
                 }catch(JSONException e1){
                     e1.printStackTrace();
                 }
@@ -428,6 +435,8 @@ public class LoanReport_Activity extends BaseActivity{
             // columnData is rebuilt only on success; on any error the grid keeps the rows from the
             // previous load.
             if (ErrNo == 0) {
+                LoanItemsList.clear();
+                LoanItemsList.addAll(loadedItems);
                 columnData.clear();
                 for(int i=0; i<  LoanItemsList.size() ;i++){
                     ArrayList<String> vales = new ArrayList<String>();
