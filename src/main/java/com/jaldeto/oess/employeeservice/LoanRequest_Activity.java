@@ -212,6 +212,9 @@ public class LoanRequest_Activity extends BaseActivity {
                     et_reason.requestFocus();
                     et_reason.setError(getResources().getString(R.string.msg_Enter_Desc));
                     break;
+                } else if (docdate.trim().length() == 0) {
+                    showMessage(getResources().getString(R.string.msg_err_nodocno));
+                    break;
                 } else {
                     // Reached only when all three fields hold non-blank text. The task then reads
                     // the spinner selections that are current at this moment.
@@ -261,14 +264,14 @@ public class LoanRequest_Activity extends BaseActivity {
                     garunteer3Names.clear();
                     garunteer3Names.addAll(garunteer2Names);
                     garunteer3Names.set(0,"Select Garunteer3");
-                    garunteer3Names.remove(garunteer2Names.get(position));
+                    garunteer3Names.remove(position);
 
                     // The numbers list is rebuilt in the same steps as the names list so the
                     // indexes stay paired.
                     garunteer3Nos.clear();
                     garunteer3Nos.addAll(garunteer2Nos);
                     garunteer3Nos.set(0,"");
-                    garunteer3Nos.remove(garunteer2);
+                    garunteer3Nos.remove(position);
                     // A new adapter is bound each time, so sp_granul3 always shows the freshly
                     // narrowed list.
                     loadGarunteer3();
@@ -373,7 +376,7 @@ public class LoanRequest_Activity extends BaseActivity {
                 // NumberFormatException, which is caught as a general exception and gives 1001.
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
@@ -521,6 +524,11 @@ public class LoanRequest_Activity extends BaseActivity {
          * CurrCode array is empty.
          */
         String edocno = "",edocdate = "", edcurrency = " " ,ecurrencyCode = " ";
+        /**
+         * This load's own lists. Within this task they stand in for the activity's lists of the
+         * same names, so the adapters and listeners of an earlier load keep their lists.
+         */
+        ArrayList<String> loantypes, loantypeNos, articlenos, articleNames, garunteer1Names, garunteer1Nos;
         ProgressDialog progressDialog ;
         @Override
         protected void onPreExecute() {
@@ -601,7 +609,7 @@ public class LoanRequest_Activity extends BaseActivity {
                 for (int i = 0; i < jsonArticlesArray.length(); i++) {
                     JSONObject jsonObject = jsonArticlesArray.getJSONObject(i);
                     try {
-                        articleNames.add(jsonObject.getString("ARTCL_NM"));
+                        articleNames.add(jsonObject.optString("ARTCL_NM"));
                     }catch (Exception ex){}
                     // ARTCL_NO is read with getString, so a row without it throws and the whole
                     // load fails with ErrNo 10.
@@ -684,16 +692,16 @@ public class LoanRequest_Activity extends BaseActivity {
                         Log.d("Garunteer1", garunteer1);
                         if (garunteer1.trim().length() != 0) {
                             // Copies the guarantor 1 lists, writes the prompt text and an empty
-                            // number into slot 0, and removes the chosen person by value. Names
+                            // number into slot 0, and removes the chosen person at its position. Names
                             // and numbers go through the same steps so their indexes stay paired.
                             garunteer2Names.clear();
                             garunteer2Names.addAll(garunteer1Names);
                             garunteer2Names.set(0,"Select Garunteer2");
-                            garunteer2Names.remove(garunteer1Names.get(position));
+                            garunteer2Names.remove(position);
                             garunteer2Nos.clear();
                             garunteer2Nos.addAll(garunteer1Nos);
                             garunteer2Nos.set(0,"");
-                            garunteer2Nos.remove(garunteer1);
+                            garunteer2Nos.remove(position);
                             // Any earlier guarantor 2 and 3 choices are dropped, because they may
                             // no longer appear in the rebuilt lists.
                             garunteer2 = "";
@@ -752,8 +760,7 @@ public class LoanRequest_Activity extends BaseActivity {
             progressDialog.setMessage(getString(R.string.msg_please_wait)); // set message
             progressDialog.show();
             // Requires docdate to contain a "-" followed by an integer. Before a successful
-            // GetLoanDetails, docdate is "", so newVal has one element and the newVal[1] read
-            // below throws here on the UI thread, outside doInBackground's handlers.
+            // GetLoanDetails, docdate is "", and the save handler does not start this task then.
             String newVal[] = docdate.split("-");
             // Every value is copied on the UI thread before doInBackground runs, so later edits to
             // the form do not change the request being sent.
