@@ -437,10 +437,6 @@ public class LoanUpdate_Activity extends BaseActivity {
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
 
-            // Needs docdate to have at least two dash-separated parts with a number in the second.
-            // That depends on the DOC_DATE string set by GetLoanDetails, and this runs on the UI
-            // thread outside any try block.
-            String[] newVal =  docdate.split("-");
             itypno = typeno;
             idocDate = docdate;
             icluseno = clauseno;
@@ -451,9 +447,6 @@ public class LoanUpdate_Activity extends BaseActivity {
             igarunteer1 = garunteer1;
             igarunteer2 = garunteer2;
             igarunteer3 = garunteer3;
-            // The period number is the second part of the date. For parts x, 07 and y, newVal[1]
-            // is "07" and iprdno is 7.
-            iprdno = Integer.parseInt(newVal[1]);
             iuserid = globalVar.getUserId("");
 
             super.onPreExecute();
@@ -513,6 +506,13 @@ public class LoanUpdate_Activity extends BaseActivity {
             insertJson.put("BRN_USER",globalVar.getAccountantUnit(""));
             insertJson.put("BRN_NO",globalVar.getBrnach(""));
 
+            // Needs the date to have at least two dash-separated parts with a number in the second.
+            // That depends on the DOC_DATE string set by GetLoanDetails; otherwise the exception
+            // ends as code 1001.
+            // The period number is the second part of the date. For parts x, 07 and y, newVal[1]
+            // is "07" and iprdno is 7.
+            String[] newVal =  idocDate.split("-");
+            iprdno = Integer.parseInt(newVal[1]);
             insertJson.put("PRD_NO", iprdno);
             insertJson.put("EMP_NO",globalVar.getEmpno(""));
             jsonArray.put(insertJson);
@@ -676,12 +676,11 @@ public class LoanUpdate_Activity extends BaseActivity {
                 }
                 for (int i = 0; i < jsonArticlesArray.length(); i++) {
                     JSONObject jsonObject = jsonArticlesArray.getJSONObject(i);
-                    // An article without ARTCL_NM adds no name but still adds its number.
-                    // articleNames can then be shorter than articlenos, which shifts the
-                    // name-to-number pairing from that index on.
+                    // An article without ARTCL_NM gets an empty name and still adds its number,
+                    // so articleNames keeps the same length and order as articlenos.
                     try {
                         articleNames.add(jsonObject.getString("ARTCL_NM"));
-                    }catch (Exception e){}
+                    }catch (Exception e){ articleNames.add(""); }
                     articlenos.add(jsonObject.getString("ARTCL_NO"));
                 }
                 // Guarantors are appended after the placeholder, so guarantor k sits at index k+1
@@ -696,7 +695,7 @@ public class LoanUpdate_Activity extends BaseActivity {
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
             }
-            else if (jsonStr.equals("NoConnect")) {
+            else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
@@ -754,8 +753,8 @@ public class LoanUpdate_Activity extends BaseActivity {
                 et_currency.setKeyListener(null);
                 currency = ecurrencyCode;
 
-                // Positions in sp_clause index into articlenos. The pairing holds only while every
-                // article supplied a name.
+                // Positions in sp_clause index into articlenos. Every article has an entry in both
+                // lists, so the pairing holds.
                 ArrayAdapter articleArray = new ArrayAdapter(LoanUpdate_Activity.this, R.layout.spinner_item, articleNames);
                 articleArray.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 sp_clause.setAdapter(articleArray);
@@ -821,10 +820,9 @@ public class LoanUpdate_Activity extends BaseActivity {
                             garunteer2Names.clear();
                             garunteer2Names.addAll(garunteer1Names);
                             garunteer2Names.set(0,"Select Garunteer2");
-                            // remove(Object) drops the first equal entry. If two guarantors share
-                            // a name or code, the first occurrence is removed, which may not be
-                            // the selected index.
-                            garunteer2Names.remove(garunteer1Names.get(i));
+                            // The name is removed at the selected index. The code is removed with
+                            // remove(Object), which drops the first equal entry.
+                            garunteer2Names.remove(i);
                             garunteer2Nos.clear();
                             garunteer2Nos.addAll(garunteer1Nos);
                             garunteer2Nos.set(0,"");
@@ -896,7 +894,7 @@ public class LoanUpdate_Activity extends BaseActivity {
                     garunteer3Names.clear();
                     garunteer3Names.addAll(garunteer2Names);
                     garunteer3Names.set(0,"Select Garunteer3");
-                    garunteer3Names.remove(garunteer2Names.get(i));
+                    garunteer3Names.remove(i);
                     garunteer3Nos.clear();
                     garunteer3Nos.addAll(garunteer2Nos);
                     garunteer3Nos.set(0,"");
