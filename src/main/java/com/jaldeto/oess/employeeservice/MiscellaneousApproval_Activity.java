@@ -194,7 +194,7 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
                 } else {
                     PostDecision postDecision = new PostDecision();
                     postDecision.execute("1");
@@ -216,7 +216,7 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
                 } else {
                     PostDecision postDecision = new PostDecision();
                     postDecision.execute("2");
@@ -295,7 +295,6 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            progressDialog.dismiss();
             // A JSONException maps to ErrNo 10, which shows the generic server message. Any other
             // exception maps to 1001, which shows ErrMsg with the exception text.
             try {
@@ -372,7 +371,7 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
                 // NumberFormatException, which is caught as a general Exception and gives 1001.
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
 
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
@@ -391,7 +390,7 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
                 Mailid = Email;
                 // Example: TYP_NO "1" shows "1- " followed by the mnu_general label, while "3"
                 // shows just "3".
-                if (reqTyp.equals("1")) {
+                if ("1".equals(reqTyp)) {
                     ed_type.setText(reqTyp + "- " + getResources().getString(R.string.mnu_general));
                 } else {
                     ed_type.setText(reqTyp);
@@ -486,7 +485,7 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
             String MethodsUrl = wsPublicVar.miscellaneousDecisions();
             ServiceHandler sh = new ServiceHandler(MiscellaneousApproval_Activity.this);
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", "" + jsonStr);
 
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                 JSONObject jsonObj = new JSONObject(jsonStr);
@@ -496,7 +495,7 @@ public class MiscellaneousApproval_Activity extends BaseActivity {
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
                 ErrMsg = resultJsonObject.getString("err_msg").toString();
 
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;

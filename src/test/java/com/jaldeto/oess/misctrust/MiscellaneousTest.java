@@ -125,7 +125,7 @@ public class MiscellaneousTest {
     @Test
     public void approvedAndRejectedRequestsLeaveThePendingList() {
         MiscellaneousApproval_Activity request = Views.approveAndReject(PENDING, R.id.gridviewmiscellaneousdata, "MiscelleanousCount",
-                R.string.makedecisionTitle, "Letter for the traffic department", "Salary transfer letter");
+                R.string.msg_Enter_Desc, "Letter for the traffic department", "Salary transfer letter");
         assertEquals("14", text(request, R.id.maf_ed_docNo));
         assertEquals("Omar Haddad", text(request, R.id.maf_ed_name));
         assertEquals("4", text(request, R.id.maf_ed_type));
@@ -143,7 +143,7 @@ public class MiscellaneousTest {
         MiscellaneousApproval_Activity request = Views.pressRow(list, R.id.gridBill_FragMain, "Sara Nasser", "15");
         assertEquals("Certificate for the school", text(request, R.id.maf_ed_reason));
 
-        Views.decideAfterEmpty(request, R.id.dd_btnreject, R.string.makedecisionTitle, "The school accepts the salary certificate");
+        Views.decideAfterEmpty(request, R.id.dd_btnreject, R.string.msg_Enter_Desc, "The school accepts the salary certificate");
         assertEquals(waiting - 1, waiting(LOGIN, "MiscelleanousCount"));
 
         Views.pick(list, R.id.sp_approve_type, 2);
