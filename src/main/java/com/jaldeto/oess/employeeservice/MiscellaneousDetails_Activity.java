@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 public class MiscellaneousDetails_Activity  extends BaseActivity{
     ProgressDialog progressDialog;
+    MiscellaneousRequests miscellaneousRequests;
     /**
      * Status code shared between the background step and onPostExecute: 0 shows data, 1001 shows
      * ErrMsg, 10, 50 and 100 show a server error, 1002 shows a connection error, and any other
@@ -184,10 +185,12 @@ public class MiscellaneousDetails_Activity  extends BaseActivity{
 
     @Override
     protected void onResume() {
-        // A new task is created on every resume, because an AsyncTask instance can be executed
-        // only once; this also reloads the list when returning from the approval screen.
-        MiscellaneousRequests miscellaneousRequests = new MiscellaneousRequests();
-        miscellaneousRequests.execute();
+        // A new task is created on each resume when none is still running, because an AsyncTask
+        // instance can be executed only once; this also reloads the list when returning from the approval screen.
+        if (miscellaneousRequests == null || miscellaneousRequests.getStatus() == AsyncTask.Status.FINISHED) {
+            miscellaneousRequests = new MiscellaneousRequests();
+            miscellaneousRequests.execute();
+        }
         super.onResume();
     }
     @Override
