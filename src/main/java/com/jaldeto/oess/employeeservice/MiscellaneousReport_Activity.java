@@ -301,6 +301,7 @@ public class MiscellaneousReport_Activity extends BaseActivity {
             // record list instead of stale rows.
             leaveItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -501,6 +502,8 @@ public class MiscellaneousReport_Activity extends BaseActivity {
             // Runs on the UI thread, so columnData and the adapter are changed only here and never
             // from doInBackground.
             progressDialog.dismiss();
+            if (ErrNo != 0)
+                leaveItemses.clear();
             if (ErrNo == 0) {
                 columnData.clear();
                 for (int i = 0; i < result.size(); i++) {
