@@ -238,7 +238,7 @@ public class MiscellaneousRequest_Activity extends BaseActivity {
                     ed_fromtime.setInputType(InputType.TYPE_NULL);
                     ed_fromtime.setError(getResources().getString(R.string.msg_alert_fromtime));
                 }
-                else if (ed_totime.getText().toString().trim().length() != 0 && ed_totime.getText().toString().trim().length() == 0 ){
+                else if (ed_totime.getText().toString().trim().length() != 0 && ed_fromtime.getText().toString().trim().length() == 0 ){
                     ed_totime.setCursorVisible(false) ;
                     ed_totime.setFocusableInTouchMode(true) ;
                     ed_totime.setFocusable(true) ;
@@ -389,13 +389,14 @@ public class MiscellaneousRequest_Activity extends BaseActivity {
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(MiscellaneousRequest_Activity.this, R.layout.spinner_item, typeNames);
                 arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 sp_type.setAdapter(arrayAdapter);
+                final ArrayList<String> adapterTypenos = typenos;
 
                 sp_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Maps the chosen position back to its code through the parallel list. For
                         // example, position 2 gives typenos.get(2).
-                        typeno = typenos.get(position);
+                        typeno = adapterTypenos.get(position);
                     }
 
                     @Override
