@@ -252,13 +252,13 @@ public class MiscellaneousUpdate_Activity extends BaseActivity
                     ed_reason.setError(getResources().getString(R.string.msg_Enter_Desc));
                 } else if (ed_fromtime.getText().toString().trim().length() != 0 && ed_totime.getText().toString().trim().length() == 0)
                 {
-                    ed_fromtime.setCursorVisible(false);
-                    ed_fromtime.setFocusableInTouchMode(true);
-                    ed_fromtime.setFocusable(true);
-                    ed_fromtime.requestFocus();
+                    ed_totime.setCursorVisible(false);
+                    ed_totime.setFocusableInTouchMode(true);
+                    ed_totime.setFocusable(true);
+                    ed_totime.requestFocus();
                     globalVar.hideKeyboard(this);
-                    ed_fromtime.setInputType(InputType.TYPE_NULL);
-                    ed_fromtime.setError(getResources().getString(R.string.msg_alert_totime));
+                    ed_totime.setInputType(InputType.TYPE_NULL);
+                    ed_totime.setError(getResources().getString(R.string.msg_alert_totime));
                 } else if (ed_fromtime.getText().toString().trim().length() != 0 && ed_hrs.getText().toString().trim().length() == 0)
                 {
                     ed_hrs.setError(getResources().getString(R.string.msg_alert_checkTime));
@@ -433,7 +433,7 @@ public class MiscellaneousUpdate_Activity extends BaseActivity
             // The handler's reply is one of three things: null, the literal "NoConnect", or a JSON
             // body; only a JSON body is parsed.
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
 
             if (jsonStr != null && !jsonStr.equals("NoConnect"))
             {
@@ -735,7 +735,7 @@ public class MiscellaneousUpdate_Activity extends BaseActivity
             // As with the update, the reply is null, "NoConnect" or a JSON body, and only the body
             // is parsed for "Result".
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
 
             if (jsonStr != null && !jsonStr.equals("NoConnect"))
             {
