@@ -96,6 +96,8 @@ public class MyBranch_Activity extends BaseActivity
 
     float[] valuesage50=new float[2];
 
+    MyBranch myBranchTask;
+
   
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -128,7 +130,22 @@ public class MyBranch_Activity extends BaseActivity
         graph_viewage50 = (LinearLayout)findViewById(R.id.graph_viewage50);
         // The only place the task is started. The lists it appends to are fields, so a second run
         // in the same activity instance would add rows after the existing ones.
-        new MyBranch().execute();
+        myBranchTask = new MyBranch();
+        myBranchTask.execute();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (myBranchTask != null)
+        {
+            myBranchTask.cancel(false);
+            if (myBranchTask.progressDialog != null && myBranchTask.progressDialog.isShowing())
+            {
+                myBranchTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
@@ -245,7 +262,7 @@ public class MyBranch_Activity extends BaseActivity
                     // Each row keeps three strings in constructor order: hierarchy number, name
                     // and count.
                     hierarchyList.add(new HierarchyItems(jsonObject.getString("Hrchy_no"),jsonObject.getString("HierarchyName"),jsonObject.getString("count")));
-                    totalhierchyount = Integer.parseInt(jsonObject.getString("count"));
+                    totalhierchyount += Integer.parseInt(jsonObject.getString("count"));
                 }
 
                 JSONArray marryJsonArray = jsonObj.getJSONArray("maritial");
@@ -253,7 +270,7 @@ public class MyBranch_Activity extends BaseActivity
                 {
                     JSONObject jsonObject = marryJsonArray.getJSONObject(i);
                     marriageList.add(new MarriageStatus(jsonObject.getString("id"), jsonObject.getString("SCL_ST"), jsonObject.getString("Noofemployees")));
-                    totalMarriageCount = Integer.parseInt(jsonObject.getString("Noofemployees"));
+                    totalMarriageCount += Integer.parseInt(jsonObject.getString("Noofemployees"));
                 }
 
 
@@ -263,7 +280,7 @@ public class MyBranch_Activity extends BaseActivity
                     // Nationality rows keep id, name and value. The value string is parsed again
                     // later as the bar height.
                     nationalityList.add(new Nationality(jsonObject.getString("id"), jsonObject.getString("Nationality"), jsonObject.getString("value")));
-                    totalNationalityCount = Integer.parseInt(jsonObject.getString("value"));
+                    totalNationalityCount += Integer.parseInt(jsonObject.getString("value"));
                 }
 
                 JSONArray genderJsonArray = jsonObj.getJSONArray("gender");
@@ -272,7 +289,7 @@ public class MyBranch_Activity extends BaseActivity
                 {
                     JSONObject jsonObject = genderJsonArray.getJSONObject(i);
                     genderList.add(new Gender(jsonObject.getString("id"), jsonObject.getString("Gender"), jsonObject.getString("value")));
-                    totalGenderCount = Integer.parseInt(jsonObject.getString("value"));
+                    totalGenderCount += Integer.parseInt(jsonObject.getString("value"));
                 }
 
                 JSONObject age1030Object = jsonObj.getJSONObject("age10to30");
