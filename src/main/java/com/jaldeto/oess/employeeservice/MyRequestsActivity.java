@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.jaldeto.oess.Main.Utilities.BaseActivity;
 import com.jaldeto.oess.R;
@@ -245,7 +246,7 @@ public class MyRequestsActivity extends BaseActivity {
         Log.d("url",MethodsUrl);
         ServiceHandler sh = new ServiceHandler(this);
         String jsonStr = sh.makeServiceCall(MethodsUrl, 1);
-        Log.d("respnse", jsonStr.toString());
+        Log.d("respnse", String.valueOf(jsonStr));
         // The "NoConnect" reply is treated as a connection failure (ErrNo 1002), and so is any
         // other non-success path.
         if (jsonStr != null && !jsonStr.equals("NoConnect")) {
@@ -270,7 +271,7 @@ public class MyRequestsActivity extends BaseActivity {
             }
             ErrNo = 0;
 
-        } else if (jsonStr.equals("NoConnect")) {
+        } else if ("NoConnect".equals(jsonStr)) {
 
             ErrNo = 1002;
 
@@ -330,6 +331,16 @@ public class MyRequestsActivity extends BaseActivity {
 
             // The dialog is closed first, so it goes away even when the list is empty.
             progressDialog.dismiss();
+            if (ErrNo != 0) {
+                getAllTransactionList = new ArrayList<MyRequests>();
+                if (ErrNo == 1001) {
+                    Toast.makeText(MyRequestsActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
+                } else if (ErrNo == 1002) {
+                    Toast.makeText(MyRequestsActivity.this, getString(R.string.msg_Error_Connection), Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(MyRequestsActivity.this, getString(R.string.msg_Error_Server), Toast.LENGTH_LONG).show();
+                }
+            }
 
             // Rows are rebuilt from scratch. Each one holds docNo, docDate, a type label and
             // reason, in the same order as the header strings.
