@@ -56,6 +56,7 @@ public class MyYearWiseData_Activity extends BaseActivity {
      * Created in onCreate; supplies the employee number and language flag sent in the request.
      */
     GlobalVar globalVar;
+    MyYearData mYearDataTask;
     /**
      * Chart views bound in onCreate and filled only in onPostExecute, and only when the reply's
      * error code is 0.
@@ -142,7 +143,8 @@ public class MyYearWiseData_Activity extends BaseActivity {
 
         // A new task instance is needed on every start, since an AsyncTask can execute only once;
         // its per-category totals therefore start at zero each run.
-        new MyYearData().execute();
+        mYearDataTask = new MyYearData();
+        mYearDataTask.execute();
 
     }
 
@@ -186,6 +188,17 @@ public class MyYearWiseData_Activity extends BaseActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         return super.onContextItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mYearDataTask != null) {
+            mYearDataTask.cancel(true);
+            if (mYearDataTask.progressDialog != null && mYearDataTask.progressDialog.isShowing()) {
+                mYearDataTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
