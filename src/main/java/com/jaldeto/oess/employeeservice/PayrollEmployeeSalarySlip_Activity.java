@@ -344,7 +344,7 @@ public class PayrollEmployeeSalarySlip_Activity extends BaseActivity {
             // Making a request to url and getting response
 
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", "" + jsonStr);
 
             // "NoConnect" is the text ServiceHandler's result is compared against to mean the
             // service could not be reached.
@@ -513,7 +513,7 @@ public class PayrollEmployeeSalarySlip_Activity extends BaseActivity {
                 Log.d("Number", "" + ErrNo);
 
 
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 // The no-connection result and the other failed result both end as 1002, which
                 // shows the connection error toast.
                 ErrNo = 1002;
@@ -565,6 +565,8 @@ public class PayrollEmployeeSalarySlip_Activity extends BaseActivity {
                     gridviewpayroledata.setAdapter(customGridData);
 
 
+                } else {
+                    gridviewpayroledata.setAdapter(customGridData);
                 }
 
 
