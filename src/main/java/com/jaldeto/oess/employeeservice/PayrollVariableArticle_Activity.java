@@ -97,8 +97,8 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
     int gridColumnWidth = 0;
     /**
      * These hold the identifiers sent with each request. The parse loops in GetPayroleDetails also
-     * overwrite them, so after a load they hold the last entry of each list until a spinner
-     * callback stores the selected one.
+     * overwrite them; a successful load then sets them to the first entry of each list, as the
+     * spinners show, until a spinner callback stores the selected one.
      */
     String periodNo = "";
     String articleNo = "";
@@ -132,6 +132,10 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
      * own.
      */
     ProgressDialog progressDialog;
+    /**
+     * Dialogs of GetArticeDetails and GetPayroleDetailsEmploye that are still showing.
+     */
+    ArrayList<ProgressDialog> taskDialogs = new ArrayList<ProgressDialog>();
     boolean variableNumber = false;
     /**
      * Replaced with a new list by each background parse and read on the UI thread in onPostExecute
@@ -291,8 +295,15 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Only the shared dialog is dismissed here; dialogs owned by GetArticeDetails or
-        // GetPayroleDetailsEmploye are closed only by their own onPostExecute.
+        // GetPayroleDetailsEmploye are closed by their own onPostExecute or in onDestroy.
         if (progressDialog != null) progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (ProgressDialog dialog : taskDialogs) dialog.dismiss();
+        taskDialogs.clear();
+        super.onDestroy();
     }
 
      /*get menu in action bar*/
@@ -354,6 +365,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
+            taskDialogs.add(progressDialog);
             super.onPreExecute();
         }
 
@@ -422,6 +434,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            taskDialogs.remove(progressDialog);
             if (ErrNo == 0) {
                 // Rebinds the article spinner with the reloaded names. articleSelection is already
                 // true whenever this task runs, so the first callback from the new adapter also
@@ -471,6 +484,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
+            taskDialogs.add(progressDialog);
             super.onPreExecute();
         }
 
@@ -594,6 +608,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            taskDialogs.remove(progressDialog);
             if (ErrNo == 0) {
                 /*Fill grid rows*/
                 columnData.clear();
@@ -700,8 +715,8 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
                 }
                 periosNos = new ArrayList<String>();
                 periodNames = new ArrayList<String>();
-                // Periods are not deduplicated, and periodNo ends as the last entry's RETURN value
-                // until the period spinner stores a selection.
+                // Periods are not deduplicated, and periodNo ends the loop as the last entry's
+                // RETURN value.
                 for (int i = 0; i < periodJsonArray.length(); i++) {
                     JSONObject json = periodJsonArray.getJSONObject(i);
                     periodName = json.getString("DISPLAY");
@@ -887,7 +902,10 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
                 }
                 customGridData.notifyDataSetChanged();
                 // Runs when the employee list was non-empty or an earlier pick set employeeNo. The
-                // task uses whatever employeeNo, periodNo and articleNo hold when it starts.
+                // first entry of each non-empty list is stored first, matching the spinners.
+                if (!employeeNos.isEmpty()) employeeNo = employeeNos.get(0);
+                if (!periosNos.isEmpty()) periodNo = periosNos.get(0);
+                if (!articleNos.isEmpty()) articleNo = articleNos.get(0);
                 if (employeeNo.length() != 0)
                     new GetPayroleDetailsEmploye().execute();
 
