@@ -80,7 +80,7 @@ public class Payroll_EmployeeHolidayBlnces_Activity extends BaseActivity {
     String Defaultlang = "";
     ProgressDialog progressDialog;
     /**
-     * Filled on the background thread and read on the UI thread in onPostExecute.
+     * Set in onPostExecute to the list the task returns; read on the UI thread.
      */
     ArrayList<Payroll_EmpHldyBalancesItems> mItemses = new ArrayList<Payroll_EmpHldyBalancesItems>();
     /**
@@ -254,9 +254,8 @@ public class Payroll_EmployeeHolidayBlnces_Activity extends BaseActivity {
             WsPublicVar wsPublicVar = new WsPublicVar(Payroll_EmployeeHolidayBlnces_Activity.this);
             String MethodsUrl;
             String jsonStr = "";
-            columnData.clear();
-            // Replaces the field's list; onPostExecute reads the field, not the returned value.
-            mItemses = new ArrayList<>();
+            // Fills a list of its own; onPostExecute stores the returned value in the field.
+            ArrayList<Payroll_EmpHldyBalancesItems> items = new ArrayList<>();
             try {
 
                 // get Payroll Employee Holiday Balances from Web Service.
@@ -270,7 +269,7 @@ public class Payroll_EmployeeHolidayBlnces_Activity extends BaseActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // A response without this array throws JSONException, handled below.
                     JSONArray jsonArray = jsonObj.getJSONArray("Payroll_empHldy_balances");
-                    mItemses.clear();
+                    items.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject;
                         jsonObject = jsonArray.getJSONObject(i);
@@ -330,7 +329,7 @@ public class Payroll_EmployeeHolidayBlnces_Activity extends BaseActivity {
                         ReportItems.setHolbaldsrv(holdsvbal);
 
 
-                        mItemses.add(new Payroll_EmpHldyBalancesItems(empNo,empname, holNo,
+                        items.add(new Payroll_EmpHldyBalancesItems(empNo,empname, holNo,
                                 holname, holbal, holdsvbal));
                     }
                     // Only an err_no of "0" leads to the grid being filled; a non-numeric value
@@ -363,12 +362,13 @@ public class Payroll_EmployeeHolidayBlnces_Activity extends BaseActivity {
             }
             // On failure this may hold rows parsed before the error, but they are shown only when
             // ErrNo is 0.
-            return mItemses;
+            return items;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Payroll_EmpHldyBalancesItems> Reports) {
             progressDialog.dismiss();
+            mItemses = Reports;
             // Only success rebuilds the rows; other codes leave columnData as onPreExecute cleared
             // it.
             if (ErrNo == 0) {
