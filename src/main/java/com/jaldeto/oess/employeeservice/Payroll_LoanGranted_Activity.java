@@ -308,6 +308,7 @@ public class Payroll_LoanGranted_Activity extends BaseActivity {
             progressDialog.show();
             mItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -428,8 +429,8 @@ public class Payroll_LoanGranted_Activity extends BaseActivity {
             // The dialog is dismissed first so it closes whatever the outcome.
             progressDialog.dismiss();
 
-            // Only ErrNo 0 rebuilds the rows; codes not listed below leave the grid unchanged and
-            // show no message.
+            // Only ErrNo 0 rebuilds the rows; on any other code the grid stays empty, as
+            // onPreExecute cleared it, and codes not listed below show no message.
             if (ErrNo == 0){
                 columnData.clear();
                 for (int i = 0 ; i < mItemses.size() ; i++){
