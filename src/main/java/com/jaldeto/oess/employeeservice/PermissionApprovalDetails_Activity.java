@@ -205,7 +205,8 @@ public class PermissionApprovalDetails_Activity extends BaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
           selected_position = id;
-          new PermissionDetails().execute(selected_position +"");
+          permissionTask = new PermissionDetails();
+          permissionTask.execute(selected_position +"");
           first = false;
         }
 
@@ -247,6 +248,7 @@ public class PermissionApprovalDetails_Activity extends BaseActivity {
      */
     long selected_position = 0;
     boolean first = true;
+    PermissionDetails permissionTask;
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
@@ -255,8 +257,11 @@ public class PermissionApprovalDetails_Activity extends BaseActivity {
                 break;
 
             case R.id.refresh:
-                // Starts a new task each time; this does not wait for a running task to finish.
-                new PermissionDetails().execute(selected_position +"");
+                // Starts a new task only when the last one has finished, including its onPostExecute.
+                if (permissionTask == null || permissionTask.getStatus() == AsyncTask.Status.FINISHED) {
+                    permissionTask = new PermissionDetails();
+                    permissionTask.execute(selected_position +"");
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
