@@ -247,6 +247,11 @@ public class PermissionDetails_Activity extends BaseActivity {
      * ErrNo ends at 0.
      */
     public class GetPermissionRequests extends AsyncTask<Void, Void, ArrayList<PermissionItems>> {
+        // Each run keeps its own list and result code, so an earlier run still in progress does
+        // not share them.
+        ArrayList<PermissionItems> PermissionItems = new ArrayList<>();
+        int ErrNo;
+        String ErrMsg = "";
         @Override
         protected void onPreExecute() {
             progressDialog.show();
@@ -348,6 +353,8 @@ public class PermissionDetails_Activity extends BaseActivity {
             // Rows are published only on code 0. Items parsed before a failure stay in
             // PermissionItems but never reach the grid, and the next run clears them.
             if (ErrNo == 0) {
+                GlobalVar.permissionItem.clear();
+                columnData.clear();
                 GlobalVar.permissionItem.addAll(PermissionItems);
                 // Each row gets seven values in this order: document number, employee number, name
                 // (kept in approve), date, reason, permission type and duration.
