@@ -3,8 +3,8 @@
  * and opens PermissionUpdate_Activity for a tapped row. The table is two GridViews: a header built
  * from fixed labels and a body built from columnData, and both share the same column widths.
  * onCreate sets up the grids and a spinner dialog, then starts GetPermissionRequests. The refresh
- * menu item starts it again, and so does onResume when a stored flag is set. The task refills
- * PermissionItemsList off the UI thread and records an outcome in ErrNo/ErrMsg. onPostExecute then
+ * menu item starts it again, and so does onResume when a stored flag is set. The task loads the
+ * items off the UI thread and records an outcome in ErrNo/ErrMsg. onPostExecute then
  * turns each item into a row of strings and redraws the grid, or shows a toast chosen by ErrNo.
  */
 package com.jaldeto.oess.employeeservice;
@@ -84,7 +84,8 @@ public class PermissionReport_Activity extends BaseActivity {
     LinearLayout gridForpermission;
     ProgressDialog progressDialog;
     /**
-     * Filled on the background thread. The click handler uses a grid position as an index into it.
+     * Refilled on the UI thread after a successful load. The click handler uses a grid position as
+     * an index into it.
      */
     ArrayList<PermissionItems> PermissionItemsList = new ArrayList<>();
 
@@ -289,13 +290,12 @@ public class PermissionReport_Activity extends BaseActivity {
     }
 
     public class GetPermissionRequests extends AsyncTask<Void, Void, String> {
+        ArrayList<PermissionItems> loadedItems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
-            // Runs on the UI thread before doInBackground, so the spinner shows and the list
-            // starts empty.
+            // Runs on the UI thread before doInBackground, so the spinner shows.
             progressDialog.show();
-            PermissionItemsList.clear();
             super.onPreExecute();
         }
 
@@ -321,12 +321,12 @@ public class PermissionReport_Activity extends BaseActivity {
                     JSONArray jsonArray = jsonObj.getJSONArray("Permission_Dtls");
 
                     // Cleared again so a reload never appends to earlier results.
-                    PermissionItemsList.clear();
+                    loadedItems.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // getString throws on any missing key and aborts the loop. APPROVED and
                         // PRMSN_NM use optString, which yields "" when absent.
-                        PermissionItemsList.add(new PermissionItems(jsonObject.getString("DOC_SRL"), jsonObject.getString("DOC_NO"),
+                        loadedItems.add(new PermissionItems(jsonObject.getString("DOC_SRL"), jsonObject.getString("DOC_NO"),
                                 jsonObject.getString("DOC_DATE"), jsonObject.getString("EMP_NO"),
                                 jsonObject.optString("APPROVED"), jsonObject.optString("PRMSN_NM"), jsonObject.getString("F_TIME"),
                                 jsonObject.getString("T_TIME"), jsonObject.getString("DUR_TIME"),
@@ -371,7 +371,7 @@ public class PermissionReport_Activity extends BaseActivity {
                 ErrMsg = "Exception" + "\n" + ex.getMessage();
             }
             // The result value is unused; outcomes travel through ErrNo, ErrMsg and
-            // PermissionItemsList.
+            // loadedItems.
             return null;
         }
 
@@ -381,6 +381,8 @@ public class PermissionReport_Activity extends BaseActivity {
 
             if (ErrNo == 0) {
                 // Rows are rebuilt only on success. On error the grid keeps its previous rows.
+                PermissionItemsList.clear();
+                PermissionItemsList.addAll(loadedItems);
                 columnData.clear();
 
                 for (int i = 0; i < PermissionItemsList.size(); i++) {
