@@ -78,7 +78,8 @@ public class PermissionRequest_Activity extends BaseActivity {
     /**
      * ErrMsg and ErrNo are shared by every AsyncTask here. Each background method first sets ErrNo
      * to 1001, so a call that stops before reaching a result counts as a generic error.
-     * onPostExecute then reads the value on the UI thread.
+     * onPostExecute then reads the value on the UI thread; GetPermValidations and GetTimings read
+     * their own copies, taken when their background step ends.
      */
     String ErrMsg;
     int ErrNo;
@@ -331,8 +332,8 @@ public class PermissionRequest_Activity extends BaseActivity {
             case android.R.id.home:
                 onBackPressed();
                 break;
-            // Refresh reruns the details request. This clears and refills the lists and sets new
-            // adapters on all three spinners.
+            // Refresh reruns the details request. This replaces the lists and sets new adapters on
+            // all three spinners.
             case R.id.refresh:
                 PermissionDetails permissionDetails = new PermissionDetails();
                 permissionDetails.execute();
@@ -563,10 +564,10 @@ public class PermissionRequest_Activity extends BaseActivity {
             docDate = jsonObject.optString("DocDate");
 
             JSONArray typeNoJsonArray = jsonObject.getJSONArray("Type_NO");
-            // Each pair of lists is cleared before the loop, so a refresh replaces the entries
-            // instead of appending to them.
-            typeNameList.clear();
-            typeNoList.clear();
+            // Each pair of lists is replaced with new lists before the loop, so a refresh replaces
+            // the entries instead of appending to them.
+            typeNameList = new ArrayList<String>();
+            typeNoList = new ArrayList<String>();
             for (int i = 0; i < typeNoJsonArray.length(); i++) {
                 JSONObject json = typeNoJsonArray.getJSONObject(i);
                 typeName = json.getString("CODE_NM");
@@ -577,8 +578,8 @@ public class PermissionRequest_Activity extends BaseActivity {
             }
 
             JSONArray permArray = jsonObject.getJSONArray("PermissionType_NO");
-            codeNameList.clear();
-            codeNoList.clear();
+            codeNameList = new ArrayList<String>();
+            codeNoList = new ArrayList<String>();
             for (int i = 0; i < permArray.length(); i++) {
                 JSONObject permJson = permArray.getJSONObject(i);
                 permName = permJson.getString("PRMSN_NM");
@@ -590,8 +591,8 @@ public class PermissionRequest_Activity extends BaseActivity {
 
 
             JSONArray workPeriodNameArray = jsonObject.getJSONArray("workPerod_no");
-            workPeriodNameList.clear();
-            workPeriodNoList.clear();
+            workPeriodNameList = new ArrayList<String>();
+            workPeriodNoList = new ArrayList<String>();
             for (int i = 0; i < workPeriodNameArray.length(); i++) {
                 JSONObject jsonWorkper = workPeriodNameArray.getJSONObject(i);
                 workPeriodName = jsonWorkper.getString("WPRD_NM");
@@ -605,7 +606,7 @@ public class PermissionRequest_Activity extends BaseActivity {
             // ErrNo is set from the server's err_no only after all three arrays parse. A
             // non-numeric err_no throws NumberFormatException, which becomes ErrNo 1001.
             ErrNo = Integer.parseInt(jsonObj.getJSONObject("Result").getString("err_no").toString());
-        } else if (jsonStr.equals("NoConnect")) {
+        } else if ("NoConnect".equals(jsonStr)) {
             ErrNo = 1002;
         } else {
             ErrNo = 1002;
@@ -619,6 +620,9 @@ public class PermissionRequest_Activity extends BaseActivity {
     class GetPermValidations extends AsyncTask<Void, Void, String> {
 
         ProgressDialog progressDialog;
+        // This task's own copy of the result, read by onPostExecute.
+        String ErrMsg;
+        int ErrNo;
 
         @Override
         protected void onPreExecute() {
@@ -636,6 +640,8 @@ public class PermissionRequest_Activity extends BaseActivity {
 
             try {
                 getpermissionValidations();
+                ErrNo = PermissionRequest_Activity.this.ErrNo;
+                ErrMsg = PermissionRequest_Activity.this.ErrMsg;
             } catch (JSONException je) {
                 je.printStackTrace();
                 ErrNo = 10;
@@ -721,7 +727,7 @@ public class PermissionRequest_Activity extends BaseActivity {
 
 
             ErrNo = 0;
-        } else if (jsonStr.equals("NoConnect")) {
+        } else if ("NoConnect".equals(jsonStr)) {
             ErrNo = 1002;
         } else {
             ErrNo = 1002;
@@ -734,6 +740,9 @@ public class PermissionRequest_Activity extends BaseActivity {
     class GetTimings extends AsyncTask<Void, Void, String> {
 
         ProgressDialog progressDialog;
+        // This task's own copy of the result, read by onPostExecute.
+        String ErrMsg;
+        int ErrNo;
 
         @Override
         protected void onPreExecute() {
@@ -751,6 +760,8 @@ public class PermissionRequest_Activity extends BaseActivity {
 
             try {
                 getTimings();
+                ErrNo = PermissionRequest_Activity.this.ErrNo;
+                ErrMsg = PermissionRequest_Activity.this.ErrMsg;
             } catch (JSONException je) {
                 je.printStackTrace();
                 ErrNo = 10;
@@ -865,8 +876,10 @@ public class PermissionRequest_Activity extends BaseActivity {
 
             // The document date carries the year first and the period second
             String[] newVal = docDate.split("-");
-            Yr_No = newVal[0];
-            Prd_No = newVal[1];
+            if (newVal.length > 1) {
+                Yr_No = newVal[0];
+                Prd_No = newVal[1];
+            }
 
 
             // A colon becomes a dot, so "01:30" is sent as "01.30". This is the same digits with a
@@ -957,7 +970,7 @@ public class PermissionRequest_Activity extends BaseActivity {
             Log.d("Jorvan", MethodsUrl);
             ServiceHandler sh = new ServiceHandler(PermissionRequest_Activity.this);
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", "" + jsonStr);
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 JSONObject resultJsonObject = jsonObject.getJSONObject("Result");
@@ -965,7 +978,7 @@ public class PermissionRequest_Activity extends BaseActivity {
                 // or a message.
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
                 Log.d("Number", "" + ErrNo);
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
