@@ -80,6 +80,9 @@ public class PermissionUpdate_Activity extends BaseActivity {
     List<String> codeNoList = new ArrayList<String>();
     List<String> typeNameList = new ArrayList<String>();
     List<String> typeNoList = new ArrayList<String>();
+    List<String> fetchedTypeNames = new ArrayList<String>(), fetchedTypeNos = new ArrayList<String>(),
+            fetchedCodeNames = new ArrayList<String>(), fetchedCodeNos = new ArrayList<String>(),
+            fetchedPeriodNames = new ArrayList<String>(), fetchedPeriodNos = new ArrayList<String>();
     /**
      * Status shared by every task: 0 is success, 1001 is the preset value and the
      * generic-exception code (ErrMsg is then shown), 1002 is no connection, 10 is a JSON parse
@@ -348,7 +351,7 @@ public class PermissionUpdate_Activity extends BaseActivity {
                 builder.show();
                 break;
             case R.id.refresh:
-                // Reloads the record; updatePermission clears the option lists first, so a refresh
+                // Reloads the record; the option lists are cleared before refilling, so a refresh
                 // does not duplicate spinner entries.
                 permissionUpdate ob = new permissionUpdate();
                 ob.execute();
@@ -403,41 +406,41 @@ public class PermissionUpdate_Activity extends BaseActivity {
 
             JSONArray typeNoJsonArray = jsonObj.getJSONArray("Type_No");
 
-            typeNameList.clear();
-            typeNoList.clear();
+            fetchedTypeNames.clear();
+            fetchedTypeNos.clear();
             // typeno keeps the record's TYP_NO, which the spinner match in onPostExecute uses.
             for (int i = 0; i < typeNoJsonArray.length(); i++) {
                 JSONObject json = typeNoJsonArray.getJSONObject(i);
                 typeName = json.getString("CODE_NM");
-                typeNameList.add(typeName);
-                typeNoList.add(json.getString("CODE_NO"));
+                fetchedTypeNames.add(typeName);
+                fetchedTypeNos.add(json.getString("CODE_NO"));
             }
             JSONArray permArray = jsonObj.getJSONArray("Perm_Type_No");
 
-            codeNameList.clear();
-            codeNoList.clear();
+            fetchedCodeNames.clear();
+            fetchedCodeNos.clear();
             for (int i = 0; i < permArray.length(); i++) {
                 JSONObject permJson = permArray.getJSONObject(i);
                 permName = permJson.getString("PRMSN_NM");
                 permNo = permJson.getString("PRMSN_NO");
 
                 Log.d("Halden",permName);
-                codeNameList.add(permName);
-                codeNoList.add(permNo);
+                fetchedCodeNames.add(permName);
+                fetchedCodeNos.add(permNo);
             }
 
             JSONArray workPeriodNameArray = jsonObj.getJSONArray("Work_Period");
 
-            workPeriodNameList.clear();
-            workPeriodNoList.clear();
+            fetchedPeriodNames.clear();
+            fetchedPeriodNos.clear();
             // workPeriodNo keeps the record's WPRD_NO.
             for (int i = 0; i < workPeriodNameArray.length(); i++) {
                 JSONObject jsonWorkper = workPeriodNameArray.getJSONObject(i);
                 workPeriodName = jsonWorkper.getString("WPRD_NM");
                 Log.d("periodName", workPeriodName);
 
-                workPeriodNameList.add(workPeriodName);
-                workPeriodNoList.add(jsonWorkper.getString("WPRD_NO"));
+                fetchedPeriodNames.add(workPeriodName);
+                fetchedPeriodNos.add(jsonWorkper.getString("WPRD_NO"));
             }
             // A work period of "0" becomes blank, and a blank workPeriodNo stops
             // GetPermValidations from chaining GetTimings.
@@ -694,6 +697,19 @@ public class PermissionUpdate_Activity extends BaseActivity {
             super.onPostExecute(s);
             progressDialog.dismiss();
             if (ErrNo == 0) {
+
+                typeNameList.clear();
+                typeNameList.addAll(fetchedTypeNames);
+                typeNoList.clear();
+                typeNoList.addAll(fetchedTypeNos);
+                codeNameList.clear();
+                codeNameList.addAll(fetchedCodeNames);
+                codeNoList.clear();
+                codeNoList.addAll(fetchedCodeNos);
+                workPeriodNameList.clear();
+                workPeriodNameList.addAll(fetchedPeriodNames);
+                workPeriodNoList.clear();
+                workPeriodNoList.addAll(fetchedPeriodNos);
 
                 et_perdate.setText(docDate);
                 // Employee number and name come from the stored session in GlobalVar, not from the
