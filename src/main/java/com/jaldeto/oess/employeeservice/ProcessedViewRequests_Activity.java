@@ -421,19 +421,21 @@ public class ProcessedViewRequests_Activity extends BaseActivity {
                     vales.add(requestsModels.get(i).getBranchNo());
                     vales.add(requestsModels.get(i).getEmpno());
                     // Flags "0", "1" and "2" map to not approved, approved and rejected. Any other
-                    // value adds no entry, so that row then holds fewer than seven values.
+                    // value shows "-", so every row holds seven values.
                     if (requestsModels.get(i).getHrsApproval().equals("0"))
                         vales.add(getString(R.string.tv_notapproved));
                     else if (requestsModels.get(i).getHrsApproval().equals("1"))
                         vales.add(getString(R.string.tv_approved));
                     else if (requestsModels.get(i).getHrsApproval().equals("2"))
                         vales.add(getString(R.string.tv_rejected));
+                    else vales.add("-");
                     if (requestsModels.get(i).getManagerApproval().equals("0"))
                         vales.add(getString(R.string.tv_notapproved));
                     else if (requestsModels.get(i).getManagerApproval().equals("1"))
                         vales.add(getString(R.string.tv_approved));
                     else if (requestsModels.get(i).getManagerApproval().equals("2"))
                         vales.add(getString(R.string.tv_rejected));
+                    else vales.add("-");
                     // Rows accumulate in columnData, which is not cleared before this loop.
                     columnData.add(vales);
                  }
