@@ -723,7 +723,7 @@ public class Statistics_Activity extends BaseActivity {
             } else {
                 // Both outcomes set ErrNo to 1002, which onPostExecute turns into the connection
                 // error message.
-                if (jsonStr.equals("NoConnect"))
+                if ("NoConnect".equals(jsonStr))
                     ErrNo = 1002;
                 else
                     ErrNo = 1002;
@@ -959,9 +959,13 @@ public class Statistics_Activity extends BaseActivity {
 
                                         // Running total for the pie: counts "4", "6" and "10" give
                                         // pieTotal 20, so the slices become 20, 30 and 50. A count
-                                        // Float.parseFloat cannot read throws
-                                        // NumberFormatException and ends this handler early.
-                                        pieTotal = pieTotal + (Float.parseFloat(ageStatisticData.get(i).getDataTwo()));
+                                        // Float.parseFloat cannot read ends this handler early.
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(ageStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     // The adapter is created after the rows exist, using the
@@ -1033,7 +1037,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(branchStatisticData.get(i).getDataTwo());
                                         barchartValues.add(branchStatisticData.get(i).getDataThree());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(branchStatisticData.get(i).getDataThree()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(branchStatisticData.get(i).getDataThree()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     // This adapter, built after the loop, is the one left on the
@@ -1098,7 +1107,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(citizenStatisticData.get(i).getDataOne());
                                         barchartValues.add(citizenStatisticData.get(i).getDataThree());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(citizenStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(citizenStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
 
@@ -1155,7 +1169,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(classStatisticData.get(i).getDataOne());
                                         barchartValues.add(classStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(classStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(classStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
                                     statisticData.setAdapter(customGridData);
@@ -1209,7 +1228,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(costCenterStatisticData.get(i).getDataOne());
                                         barchartValues.add(costCenterStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(costCenterStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(costCenterStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
 
                                     }
@@ -1265,7 +1289,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(currencyStatisticData.get(i).getDataOne());
                                         barchartValues.add(currencyStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(currencyStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(currencyStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
 
@@ -1319,7 +1348,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(groupStatisticData.get(i).getDataOne());
                                         barchartValues.add(groupStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(groupStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(groupStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
 
@@ -1385,7 +1419,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(hierarchyStatisticData.get(i).getDataTwo());
                                         barchartValues.add(hierarchyStatisticData.get(i).getDataThree());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(hierarchyStatisticData.get(i).getDataThree()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(hierarchyStatisticData.get(i).getDataThree()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1443,7 +1482,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(jobDegreeStatisticData.get(i).getDataOne());
                                         barchartValues.add(jobDegreeStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(jobDegreeStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(jobDegreeStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1497,7 +1541,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(levelStatisticData.get(i).getDataOne());
                                         barchartValues.add(levelStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(levelStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(levelStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1551,7 +1600,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(maritalStatisticData.get(i).getDataOne());
                                         barchartValues.add(maritalStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(maritalStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(maritalStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
                                     statisticData.setAdapter(customGridData);
@@ -1611,7 +1665,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(nationalityStatisticData.get(i).getDataOne());
                                         barchartValues.add(nationalityStatisticData.get(i).getDataThree());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(nationalityStatisticData.get(i).getDataThree()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(nationalityStatisticData.get(i).getDataThree()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1664,7 +1723,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(projectStatisticData.get(i).getDataOne());
                                         barchartValues.add(projectStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(projectStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(projectStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1719,7 +1783,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(qualificationStatisticData.get(i).getDataOne());
                                         barchartValues.add(qualificationStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(qualificationStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(qualificationStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1773,7 +1842,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(sexStatisticData.get(i).getDataOne());
                                         barchartValues.add(sexStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(sexStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(sexStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1828,7 +1902,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(workServiceStatisticData.get(i).getDataOne());
                                         barchartValues.add(workServiceStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(workServiceStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(workServiceStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
                                     customGridData=new CustomGridData(Statistics_Activity.this, columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
@@ -1882,7 +1961,12 @@ public class Statistics_Activity extends BaseActivity {
                                         barchartLables.add(majorStatisticData.get(i).getDataOne());
                                         barchartValues.add(majorStatisticData.get(i).getDataTwo());
 
-                                        pieTotal = pieTotal + (Float.parseFloat(majorStatisticData.get(i).getDataTwo()));
+                                        try {
+                                            pieTotal = pieTotal + (Float.parseFloat(majorStatisticData.get(i).getDataTwo()));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
 
                                     }
 
