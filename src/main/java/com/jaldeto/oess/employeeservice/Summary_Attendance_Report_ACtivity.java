@@ -143,6 +143,7 @@ public class Summary_Attendance_Report_ACtivity extends BaseActivity {
      */
     CustomGridData customGridData, customGridDatanew;
     Spinner sp_summary_type;
+    ProgressDialog shownProgressDialog;
 
     /**
      * The steps run in a fixed order: content view, both grids' columns and adapters, and then the
@@ -377,6 +378,14 @@ public class Summary_Attendance_Report_ACtivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (shownProgressDialog != null && shownProgressDialog.isShowing()) {
+            shownProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Inflates the menu that holds the refresh item handled below.
      */
@@ -484,6 +493,7 @@ public class Summary_Attendance_Report_ACtivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
+            shownProgressDialog = progressDialog;
             // Old rows are dropped before the new fetch, so a failed request leaves the summary
             // grid empty rather than stale.
             mDetailsItemses.clear();
@@ -855,9 +865,11 @@ public class Summary_Attendance_Report_ACtivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
+            shownProgressDialog = progressDialog;
             // The previous detail rows are cleared, so a failed fetch leaves the grid empty.
             mSummaryAttendanceDetailsItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
