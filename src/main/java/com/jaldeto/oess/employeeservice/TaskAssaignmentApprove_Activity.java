@@ -243,7 +243,7 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
                 } else {
                     PostDecision postDecision = new PostDecision();
                     postDecision.execute("1");
@@ -258,7 +258,7 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
             public void onClick(View view) {
 
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
                 } else {
                     PostDecision postDecision = new PostDecision();
                     postDecision.execute("2");
@@ -486,7 +486,7 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
             progressDialog.dismiss();
 
             // Fields are filled only on ErrNo 0; on any other code the views keep their earlier
-            // contents and this method shows no message.
+            // contents and an error message is shown.
             if (ErrNo == 0){
 
                 // Fill Data to View
@@ -695,6 +695,12 @@ public class TaskAssaignmentApprove_Activity extends BaseActivity {
                 edDocNo.setText(docNo);
 
 
+            } else if (ErrNo == 1002) {
+                showMessage(getResources().getString(R.string.msg_Error_Connection));
+            } else if (ErrNo == 1001) {
+                showMessage(ErrMsg);
+            } else {
+                showMessage(getResources().getString(R.string.msg_Error_Server));
             }
             super.onPostExecute(aVoid);
         }
