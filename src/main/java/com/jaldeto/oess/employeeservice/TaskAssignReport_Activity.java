@@ -95,8 +95,8 @@ public class TaskAssignReport_Activity extends BaseActivity {
     String Defaultlang="";
     /**
      * Parsed report items; index i here is the item behind row i of columnData, and the row click
-     * listener relies on that pairing. doInBackground replaces this field with a new list each
-     * load.
+     * listener relies on that pairing. onPostExecute replaces this field with the new list of each
+     * successful load.
      */
     ArrayList<TaskAssignReportItems> mTaskAssignReportItemses = new ArrayList<TaskAssignReportItems>();
     /**
@@ -109,6 +109,8 @@ public class TaskAssignReport_Activity extends BaseActivity {
     LinearLayout linearlayoutfortsk;
 
     String  jsonReportsString;
+
+    boolean isLoading = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -286,9 +288,10 @@ public class TaskAssignReport_Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // When "update" in the "UpdateMyRequest" preferences is true, every resume reloads the
-        // report; this activity only reads that flag and never writes it.
+        // report unless a load is already running; this activity only reads that flag and never
+        // writes it.
         SharedPreferences mCheckUpdate = getSharedPreferences("UpdateMyRequest", MODE_PRIVATE);
-        if (mCheckUpdate.getBoolean("update", false)) {
+        if (!isLoading && mCheckUpdate.getBoolean("update", false)) {
             GetTaskReports mGetCitizenServiceReports = new GetTaskReports();
             mGetCitizenServiceReports.execute();
         }
@@ -338,9 +341,11 @@ public class TaskAssignReport_Activity extends BaseActivity {
         protected void onPreExecute() {
             // Clearing both lists before the background work empties the grid's backing data, so a
             // failed load leaves no old rows behind.
+            isLoading = true;
             progressDialog.show();
             mTaskAssignReportItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -353,10 +358,9 @@ public class TaskAssignReport_Activity extends BaseActivity {
             ErrMsg = "";
             WsPublicVar wsPublicVar = new WsPublicVar(TaskAssignReport_Activity.this);
             String jsonStr="";
-            columnData.clear();
-            // A new list object is assigned here instead of clearing; onPostExecute and the click
-            // listener read the field, so they see this new list.
-            mTaskAssignReportItemses=new ArrayList<TaskAssignReportItems>();
+            // Items are collected in a new local list; onPostExecute stores it in the field on the
+            // UI thread, where the click listener reads it.
+            ArrayList<TaskAssignReportItems> mTaskAssignReportItemses=new ArrayList<TaskAssignReportItems>();
 
             try {
                 // The request URL is built from the year, employee number and language flag that
@@ -612,8 +616,7 @@ public class TaskAssignReport_Activity extends BaseActivity {
                 ErrMsg="Exception"+"\n"+e.getMessage();
             }
 
-            // Returns the field itself; onPostExecute reads the field directly, which is the same
-            // list.
+            // Returns the local list; onPostExecute stores it in the field.
             return mTaskAssignReportItemses;
         }
 
@@ -621,12 +624,13 @@ public class TaskAssignReport_Activity extends BaseActivity {
         protected void onPostExecute(ArrayList<TaskAssignReportItems> Reports) {
             // The spinner is dismissed first so that every outcome, success or error, removes it.
             progressDialog.dismiss();
+            isLoading = false;
             // Each item becomes one row of display strings in header order. Column 0 is the
             // APPROVED status and column 1 is the employee approval flag, each mapped from "0",
-            // "1" or "2" to a localized text. Only those three values add a cell for these
-            // columns, so any other value, such as "-", leaves that row with fewer than 16
-            // entries.
+            // "1" or "2" to a localized text. Any other value, such as "-", is shown as it is, so
+            // every row has 16 entries.
             if (ErrNo == 0) {
+                mTaskAssignReportItemses = Reports;
                 for (int i = 0; i < mTaskAssignReportItemses.size(); i++) {
                     ArrayList<String> vales=new ArrayList<>();
                     /////////////////0//////////////////////////////////////////////////////
@@ -642,6 +646,8 @@ public class TaskAssignReport_Activity extends BaseActivity {
                     {
                         vales.add( getString(R.string.trst_rep_rejtd));
 
+                    } else {
+                        vales.add(mTaskAssignReportItemses.get(i).getAprvd());
                     }
 
                     //////////////////1/////////////////////////////////////////////////////
@@ -659,6 +665,8 @@ public class TaskAssignReport_Activity extends BaseActivity {
                     {
                         vales.add( "2-"+ getString(R.string.tv_rejected));
 
+                    } else {
+                        vales.add(mTaskAssignReportItemses.get(i).getAprvdempflag());
                     }
 
                     //////////////////2/////////////////////////////////////////////////////
