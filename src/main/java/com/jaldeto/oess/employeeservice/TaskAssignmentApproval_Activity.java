@@ -3,8 +3,8 @@
  * approval status picked in a spinner, in a wide header-plus-data grid. onCreate builds a fixed
  * 16-column header, sizes each column as a share of the screen width, attaches the header and data
  * adapters, and wires the spinner so each selection starts a TaskAssignment background task with
- * the chosen position as the status. The task loads JSON from the web service into
- * taskAssignmentList off the main thread and records an error code in the shared ErrNo and ErrMsg
+ * the chosen position as the status. The task loads JSON from the web service into its own
+ * taskAssignmentList off the main thread and records an error code in its own ErrNo and ErrMsg
  * fields. Back on the main thread it copies the items into columnData, which the data adapter
  * displays. The refresh menu item reruns the task with the last selected status.
  */
@@ -68,7 +68,7 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
     GlobalVar globalVar;
     String Defaultlang = "";
     /**
-     * Written by the background task and read in onPostExecute: 0 means success, 10 a JSON error,
+     * Each TaskAssignment keeps its own copy of these codes: 0 means success, 10 a JSON error,
      * 1001 another failure whose ErrMsg is shown, 1002 no connection, and 50 or 100 a server error
      * code.
      */
@@ -311,6 +311,9 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
         String apprvEmpNo = "";
         String approved = "";
         String trustAmt = "";
+        String ErrMsg;
+        int ErrNo;
+        ArrayList<TaskAssignmentItems> taskAssignmentList = new ArrayList<TaskAssignmentItems>();
 
         @Override
         protected void onPreExecute() {
@@ -321,7 +324,7 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
         protected String doInBackground(String... params) {
             // Failures become error codes instead of propagating. JSON errors give 10, which is
             // shown as a server error; anything else gives 1001, and the exception text is shown
-            // to the user. The return value is unused, because results travel through the outer
+            // to the user. The return value is unused, because results travel through this task's
             // fields.
             try {
                 taskAssignmentDetails(params[0]);
@@ -399,6 +402,7 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
             // Cleared on every result, so the previous rows are dropped from the data list even
             // when an error code follows.
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             if (ErrNo == 0) {
                 // Each row is built in the same order as the header labels, one string per column.
                 for (int i = 0; i < taskAssignmentList.size(); i++) {
