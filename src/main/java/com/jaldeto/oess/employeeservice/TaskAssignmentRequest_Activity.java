@@ -181,16 +181,17 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
                     long diff = dateStr1.getTime() - dateStr.getTime();
 
                     Log.d("diff", "" + diff);
-                    // Here only a strictly later to date fills the count; an equal date falls to
+                    // A to date on or after the from date fills the count; an earlier one falls to
                     // the toast branch.
-                    if (diff > 0) {
+                    if (diff >= 0) {
                         // Counts both ends, so the count is inclusive. A to date two days after
                         // the from date gives diff 172800000 ms, which converts to 2 days and is
                         // shown as 3.
-                        edNoOfDayAlert.setText("" + (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1));
+                        edNoOfDayAlert.setText("" + (Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1));
                     } else {
 
                         Toast.makeText(getApplicationContext(), R.string.msg_alert_fromdate, Toast.LENGTH_SHORT).show();
+                        edNoOfDayAlert.setText("");
                     }
                 } catch (ParseException e) {
                 }
@@ -216,10 +217,10 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
                     long diff = dateStr1.getTime() - dateStr.getTime();
 
                     Log.d("diff", "" + diff);
-                    // Unlike the from-date watcher, this one accepts the same day, so equal dates
+                    // Like the from-date watcher, this one accepts the same day, so equal dates
                     // give a count of 1.
                     if (diff > 0 || diff == 0) {
-                        edNoOfDayAlert.setText("" + (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1));
+                        edNoOfDayAlert.setText("" + (Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1));
                     } else {
 
                         Toast.makeText(getApplicationContext(), R.string.msg_tdate_alert, Toast.LENGTH_SHORT).show();
@@ -431,7 +432,7 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
             // Spinners and time pickers are wired only on success; on any error the dialog closes
-            // and nothing is shown.
+            // and an error message is shown.
             if (ErrNo == 0) {
 
                 //task Spinner
@@ -476,6 +477,7 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
                 });
 
                 //desicion Spinner
+                desicionList.clear();
                 desicionList.add("");
                 // The decision spinner gets a single blank entry and no listener, so nothing is
                 // read from it.
@@ -576,6 +578,12 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
                         edDurHours.setError(null);
                     }
                 });
+            } else if (ErrNo == 1001) {
+                showMessage(ErrMsg);
+            } else if (ErrNo == 1002) {
+                showMessage(getResources().getString(R.string.msg_Error_Connection));
+            } else {
+                showMessage(getResources().getString(R.string.msg_Error_Server));
             }
             super.onPostExecute(s);
         }
