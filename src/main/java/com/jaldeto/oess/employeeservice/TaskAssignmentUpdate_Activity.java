@@ -242,16 +242,15 @@ public class TaskAssignmentUpdate_Activity extends BaseActivity implements View.
                 try {
                     // Both fields are re-parsed on every change. If either is empty or malformed,
                     // the ParseException is swallowed and the count stays as it was. The count is
-                    // inclusive: the millisecond difference is truncated to whole days, then one
+                    // inclusive: the millisecond difference is rounded to whole days, then one
                     // is added. For example, the 10th to the 12th gives 2 days, which is shown as
-                    // "3". Here the difference must be strictly positive, so equal dates show the
-                    // from-date toast.
+                    // "3". Here a zero difference is accepted, so equal dates show "1".
                     fromDate = dateFormatter.parse(edFromDate.getText().toString());
                     Date toDate = dateFormatter.parse(edToDate.getText().toString());
                     long diff = toDate.getTime() - fromDate.getTime();
                     Log.d("diff", "" + diff);
-                    if (diff > 0) {
-                        edNoOfDayAlert.setText((TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1) + "");
+                    if (diff >= 0) {
+                        edNoOfDayAlert.setText((Math.round((double) diff / TimeUnit.DAYS.toMillis(1)) + 1) + "");
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.msg_alert_fromdate, Toast.LENGTH_SHORT).show();
                     }
@@ -284,7 +283,7 @@ public class TaskAssignmentUpdate_Activity extends BaseActivity implements View.
                     // A zero difference is accepted and shows "1" for a single-day task. A
                     // negative difference shows the to-date toast and clears the count.
                     if (diff > 0 || diff == 0) {
-                        edNoOfDayAlert.setText((TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1) + "");
+                        edNoOfDayAlert.setText((Math.round((double) diff / TimeUnit.DAYS.toMillis(1)) + 1) + "");
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.msg_tdate_alert, Toast.LENGTH_SHORT).show();
                         edNoOfDayAlert.setText("");
