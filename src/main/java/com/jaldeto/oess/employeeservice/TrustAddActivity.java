@@ -160,6 +160,7 @@ public class TrustAddActivity extends BaseActivity {
                 paymentType = codesNamesList.get(position);
                 paymentTypeNo = codesNosList.get(position);
                 acCode = codesList.get(position);
+                ac_name = null;
                 // A new task runs for each selection, and Android usually reports the first item
                 // as selected once the adapter is set, so a lookup also runs when the screen
                 // opens.
