@@ -4,8 +4,8 @@
  * the screen size, and gives both grids adapters that share the same width and index arrays. Each
  * spinner selection, and each refresh menu tap, starts a TrustClearanceApproval task. The task
  * fills trustClearanceList and sets ErrNo/ErrMsg in the background, then on the UI thread either
- * copies the rows into columnData for the grid or shows a toast. The activity's lists and error
- * fields are shared state between the task and the activity.
+ * copies the rows into columnData for the grid or shows a toast. Each task keeps its own row list
+ * and error fields; columnData is shared state between the task and the activity.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -226,6 +226,9 @@ public class TrustClearanceApproval_Activity extends BaseActivity {
         String apprvEmpNo = "";
         String approved = "";
         String trustAmt = "";
+        ArrayList<TrustClearanceItem> trustClearanceList = new ArrayList<>();
+        int ErrNo;
+        String ErrMsg;
 
 
         @Override
