@@ -57,6 +57,7 @@ import com.jaldeto.oess.model.TrustDocReference;
 import com.jaldeto.oess.ws.ServiceHandler;
 import com.jaldeto.oess.ws.WsPublicVar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -222,6 +223,9 @@ public class TrustCleranceRequest_Activity extends BaseActivity {
 
             // A line needs the header amount (its limit) and a description first.
             case R.id.add:
+                if (ed_docamount == null) {
+                    break;
+                }
                 if (ed_docamount.getText().toString().trim().length() == 0) {
                     ed_docamount.setError(getResources().getString(R.string.msg_Enter_Value));
                 } else if (ed_docdesc.getText().toString().trim().length() == 0) {
@@ -243,6 +247,9 @@ public class TrustCleranceRequest_Activity extends BaseActivity {
 
             // Checks in order: amount, description, a reference picked, at least one line.
             case R.id.save:
+                if (ed_docamount == null) {
+                    break;
+                }
                 if (ed_docamount.getText().toString().trim().length() == 0) {
                     ed_docamount.setError(getResources().getString(R.string.msg_Enter_Value));
                     trustClrncPager.setCurrentItem(0);
@@ -327,6 +334,7 @@ public class TrustCleranceRequest_Activity extends BaseActivity {
                 sp_docnoref.setText(docReferences.get(position).getDocNO());
                 sp_dmydocamt.setText(docReferences.get(position).getDocAmt());
                 refPostion = position;
+                updateRemainingAmount();
                 dialog.dismiss();
             }
         });
@@ -370,6 +378,20 @@ public class TrustCleranceRequest_Activity extends BaseActivity {
         headerCellsWidth[Col] = ColWidth;
         headerCellsIndex[Col] = Col;
         gridColumnWidth = gridColumnWidth + ColWidth;
+    }
+
+    private void updateRemainingAmount() {
+        String amount = ed_docamount.getText().toString().trim();
+        String refAmount = sp_dmydocamt.getText().toString().trim();
+        if (amount.length() == 0) {
+            ed_dmydocamtrem.setText(sp_dmydocamt.getText().toString());
+        } else if (refAmount.length() != 0) {
+            try {
+                ed_dmydocamtrem.setText(new BigDecimal(refAmount).subtract(new BigDecimal(amount)).toPlainString());
+            } catch (NumberFormatException e) {
+                ed_dmydocamtrem.setText("");
+            }
+        }
     }
 
     /**
@@ -499,15 +521,7 @@ public class TrustCleranceRequest_Activity extends BaseActivity {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if (sp_dmydocamt.getText().toString().trim().length() != 0 && ed_docamount.getText().toString().trim().length() != 0) {
-                            int docAmount = Integer.parseInt(ed_docamount.getText().toString());
-                            int dmydocAmount = Integer.parseInt(sp_dmydocamt.getText().toString());
-                            int rem = dmydocAmount - docAmount;
-                            ed_dmydocamtrem.setText("" + rem);
-                        }
-                        if (ed_docamount.getText().toString().trim().length() == 0) {
-                            ed_dmydocamtrem.setText(sp_dmydocamt.getText().toString());
-                        }
+                        updateRemainingAmount();
                     }
 
                     @Override
@@ -658,8 +672,8 @@ public class TrustCleranceRequest_Activity extends BaseActivity {
             }
 
             JSONArray currencyJsonArray = jsonObj.getJSONArray("currencyJSONArray");
-            currencyNames.clear();
-            currencyCodes.clear();
+            currencyNames = new ArrayList<String>();
+            currencyCodes = new ArrayList<String>();
             for (int i = 0; i < currencyJsonArray.length(); i++) {
                 // One entry per currency name, keeping the two lists aligned.
                 if (!currencyNames.contains(currencyJsonArray.getJSONObject(i).getString("CUR_NAME"))) {
@@ -669,7 +683,7 @@ public class TrustCleranceRequest_Activity extends BaseActivity {
             }
 
             JSONArray docRefJsonArray = jsonObj.getJSONArray("docNoRefARRAY");
-            docReferences.clear();
+            docReferences = new ArrayList<TrustDocReference>();
             refPostion = -1;
             for (int i = 0; i < docRefJsonArray.length(); i++) {
                 JSONObject refJson = docRefJsonArray.getJSONObject(i);
