@@ -293,12 +293,12 @@ public class TrustDetails_Activity extends BaseActivity {
             globalVar.financeItemses.clear();
             financeItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
         @Override
         protected ArrayList<FinanceItems> doInBackground(Void... params) {
-            progressDialog.dismiss();
             try {
                 getTrustDetails();
 
