@@ -388,6 +388,12 @@ public class TrustRecordUpdate_Activity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            // A failed lookup leaves no name for the picked code, so the previous account's name
+            // is cleared.
+            if (ErrNo != 0) {
+                ed_accode.setText(acCode);
+                ed_acno.setText("");
+            }
             // On success the picked code goes into ed_accode and the fetched name into ed_acno,
             // which Save keeps as the line's account name.
             if (ErrNo == 0) {
