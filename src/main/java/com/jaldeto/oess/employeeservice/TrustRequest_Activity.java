@@ -164,6 +164,10 @@ public class TrustRequest_Activity extends BaseActivity {
                     ataf_reason.setError(getResources().getString(R.string.msg_Enter_Desc));
                     break;
                 }
+                if (docdate.split("-").length < 2) {
+                    showMessage(getResources().getString(R.string.msg_err_nodocno));
+                    break;
+                }
                 // The amount is not parsed here; it is sent later as the raw text typed by the
                 // user.
                 TrustRequest_Activity.InsertTrustData insertTrustData = new TrustRequest_Activity.InsertTrustData();
@@ -199,8 +203,8 @@ public class TrustRequest_Activity extends BaseActivity {
 
     /**
      * Loads the lookup data and shows a blocking, non-cancelable spinner dialog while it runs.
-     * Results are staged in this task's fields and the activity lists, and the views are touched
-     * only in onPostExecute on the UI thread.
+     * Results are staged in this task's fields and lists, which replace the activity lists on
+     * success, and the views are touched only in onPostExecute on the UI thread.
      */
     class GetTrustDetails extends AsyncTask<Void, Void, Void> {
         /**
@@ -208,6 +212,7 @@ public class TrustRequest_Activity extends BaseActivity {
          * the views and into docno and docdate.
          */
         String edocno = "", edocdate = "";
+        ArrayList<String> etypes = new ArrayList<>(), etypeNos = new ArrayList<>(), ecurrencyNames = new ArrayList<>(), ecurrencyCodes = new ArrayList<>();
         ProgressDialog progressDialog;
 
         @Override
@@ -248,10 +253,10 @@ public class TrustRequest_Activity extends BaseActivity {
             ErrNo = 1001;
             ErrMsg = "";
             WsPublicVar wsPublicVar = new WsPublicVar(TrustRequest_Activity.this);
-            // The type lists get new objects, but the currency lists are cleared in place, so an
-            // adapter already bound to them sees the change.
-            types = new ArrayList<>();
-            typeNos = new ArrayList<>();
+            // The task's own lists are filled here; the activity lists behind the adapters are
+            // swapped only in onPostExecute on success.
+            etypes = new ArrayList<>();
+            etypeNos = new ArrayList<>();
             articlenos = new ArrayList<>();
             articleNames = new ArrayList<>();
             // The request URL is built from the year, branch and language flag held in GlobalVar.
@@ -270,21 +275,21 @@ public class TrustRequest_Activity extends BaseActivity {
                 // throws here and ends as ErrNo 1001.
                 edocno = jsonObj.opt("DOC_NO").toString();
                 edocdate = jsonObj.opt("Doc_Date").toString();
-                types.clear();
-                typeNos.clear();
+                etypes.clear();
+                etypeNos.clear();
                 // Names and codes are added at the same step, which keeps the two type lists the
                 // same length and index-aligned.
                 for (int i = 0; i < jsontypeArray.length(); i++) {
                     JSONObject jsonObject = jsontypeArray.getJSONObject(i);
-                    types.add(jsonObject.getString("TYP_NM"));
-                    typeNos.add(jsonObject.getString("TYP_NO"));
+                    etypes.add(jsonObject.getString("TYP_NM"));
+                    etypeNos.add(jsonObject.getString("TYP_NO"));
                 }
-                currencyCodes.clear();
-                currencyNames.clear();
+                ecurrencyCodes.clear();
+                ecurrencyNames.clear();
                 for (int i = 0; i < jsonArrayCurrency.length(); i++) {
                     JSONObject jsonObject = jsonArrayCurrency.getJSONObject(i);
-                    currencyCodes.add(jsonObject.getString("CUR_CODE"));
-                    currencyNames.add(jsonObject.getString("CUR_NM"));
+                    ecurrencyCodes.add(jsonObject.getString("CUR_CODE"));
+                    ecurrencyNames.add(jsonObject.getString("CUR_NM"));
                 }
                 //Update ErrNo
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
@@ -292,7 +297,7 @@ public class TrustRequest_Activity extends BaseActivity {
                 // when it is nonzero, but they reach the spinners only when it is 0.
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
 
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 // Both non-success branches give 1002, which onPostExecute shows as a connection
                 // error.
                 ErrNo = 1002;
@@ -312,6 +317,10 @@ public class TrustRequest_Activity extends BaseActivity {
                 docno = edocno;
                 ataf_docdate.setText(edocdate);
                 docdate = edocdate;
+                types = etypes;
+                typeNos = etypeNos;
+                currencyNames = ecurrencyNames;
+                currencyCodes = ecurrencyCodes;
                 // The adapters wrap the current list objects, so a later refresh that replaces the
                 // type lists needs these new adapters to show the new data.
                 ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(TrustRequest_Activity.this, R.layout.spinner_item, types);
@@ -377,8 +386,8 @@ public class TrustRequest_Activity extends BaseActivity {
             progressDialog.show();
             // docdate must have at least two parts split by "-": the first is parsed as the year
             // number and the second as the period number. For example, a value of the form Y-M-D
-            // gives iyr_no_HRS = Y and iprd_no_HRS = M. A shorter or non-numeric value throws here
-            // on the UI thread.
+            // gives iyr_no_HRS = Y and iprd_no_HRS = M. Save refuses a shorter value; a non-numeric
+            // part still throws here on the UI thread.
             String[] newVal = docdate.split("-");
             idocno = docno;
             itypno = typeno;
@@ -459,7 +468,7 @@ public class TrustRequest_Activity extends BaseActivity {
             // Uses the POST form of ServiceHandler with the serialized body; the result is logged
             // before the null check.
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionPara.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 // Getting JSON Object
@@ -468,7 +477,7 @@ public class TrustRequest_Activity extends BaseActivity {
                 // NumberFormatException, which is caught as 1001.
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
                 Log.d("Number", "" + ErrNo);
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
