@@ -216,6 +216,10 @@ public class TrustUpdate_Activity extends BaseActivity {
             // Update sends the current field and spinner values straight away, with no
             // confirmation.
             case R.id.update:
+                if (docdate.split("-").length < 2) {
+                    showMessage(getResources().getString(R.string.msg_err_nodocno));
+                    break;
+                }
                 UpdateFinanceData updateFinanceData = new UpdateFinanceData();
                 updateFinanceData.execute();
                 break;
@@ -492,6 +496,9 @@ public class TrustUpdate_Activity extends BaseActivity {
      */
     class GetTrustDetails extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        ArrayList<String> loadedTypes = new ArrayList<>(), loadedTypeNos = new ArrayList<>();
+        ArrayList<String> loadedCurrencyCodes = new ArrayList<>();
+        ArrayList<String> loadedCurrencyNames = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -523,10 +530,8 @@ public class TrustUpdate_Activity extends BaseActivity {
             ErrNo = 1001;
             ErrMsg = "";
             WsPublicVar wsPublicVar = new WsPublicVar(TrustUpdate_Activity.this);
-            // The type and article lists are replaced with new instances on every run; the
-            // currency lists are instead cleared in place further down.
-            types = new ArrayList<>();
-            typeNos = new ArrayList<>();
+            // The article lists are replaced with new instances on every run; the type and currency
+            // lists are built separately further down and swapped in on success.
             articlenos = new ArrayList<>();
             articleNames = new ArrayList<>();
 
@@ -557,25 +562,23 @@ public class TrustUpdate_Activity extends BaseActivity {
                 currency = Master.optString("CUR_CODE").toString();
                 docno = Master.optString("DOC_NO").toString();
                 docseq = Master.optString("DOC_SQ").toString();
-                types.clear();
-                typeNos.clear();
                 // types and typeNos are filled in parallel, so the same index gives a type's
                 // display name and its number.
                 for (int i = 0; i < jsontypeArray.length(); i++) {
                     JSONObject object = jsontypeArray.getJSONObject(i);
-                    types.add(object.getString("TYP_NM"));
-                    typeNos.add(object.getString("TYP_NO"));
+                    loadedTypes.add(object.getString("TYP_NM"));
+                    loadedTypeNos.add(object.getString("TYP_NO"));
                 }
                 //Currency below as a Spinner:
 
-                currencyCodes.clear();
-                currencyNames.clear();
+                loadedCurrencyCodes = new ArrayList<>();
+                loadedCurrencyNames = new ArrayList<>();
                 // currencyNames (what the spinner shows) and currencyCodes (what is sent) share
                 // indexes in the same way.
                 for (int i = 0; i < jsonArrayCurrency.length(); i++) {
                     JSONObject cur = jsonArrayCurrency.getJSONObject(i);
-                    currencyCodes.add(cur.getString("CUR_CODE"));
-                    currencyNames.add(cur.getString("CUR_NM"));
+                    loadedCurrencyCodes.add(cur.getString("CUR_CODE"));
+                    loadedCurrencyNames.add(cur.getString("CUR_NM"));
                 }
 
                 //Errmsg Object
@@ -603,6 +606,8 @@ public class TrustUpdate_Activity extends BaseActivity {
                 ed_reason.setText(docdescription);
 
                 //type spinner
+                types = loadedTypes;
+                typeNos = loadedTypeNos;
                 ArrayAdapter<String> typeadapter = new ArrayAdapter<>(TrustUpdate_Activity.this, R.layout.spinner_item, types);
                 typeadapter.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 sp_type.setAdapter(typeadapter);
@@ -639,6 +644,8 @@ public class TrustUpdate_Activity extends BaseActivity {
                     }
                 });
                 //Currency as a spinner
+                currencyCodes = loadedCurrencyCodes;
+                currencyNames = loadedCurrencyNames;
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(TrustUpdate_Activity.this, R.layout.spinner_item, currencyNames);
                 adapter.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 sp_currency.setAdapter(adapter);
