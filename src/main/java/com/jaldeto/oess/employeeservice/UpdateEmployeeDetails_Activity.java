@@ -66,8 +66,8 @@ public class UpdateEmployeeDetails_Activity extends BaseActivity {
 
     /**
      * Written by the fetch task from the service record, not held in task-local fields, and
-     * compared with "null" or "0" in onCreate to decide whether the matching field can be edited;
-     * they start as empty strings.
+     * compared with "null" or "0" in the fetch task's onPostExecute to decide whether the matching
+     * field can be edited; they start as empty strings.
      */
     String birthDate = "";
     String birthPlace = "";
@@ -120,37 +120,6 @@ public class UpdateEmployeeDetails_Activity extends BaseActivity {
         // Starts the fetch that fills the form; its result arrives later through onPostExecute on
         // the UI thread.
         new EmployeeUpdateDetails().execute();
-
-        if(birthDate.trim().equals("null")){
-            BirthDate.setEnabled(true);
-            BirthDate.setFocusable(true);
-            BirthDate.setClickable(true);
-            BirthPlace.setLongClickable(true);
-        }else{
-            BirthDate.setEnabled(false);
-            BirthDate.setFocusable(false);
-            BirthDate.setClickable(false);
-            BirthPlace.setLongClickable(false);
-        }
-
-        if(birthPlace.trim().equals("null")){
-            BirthPlace.setFocusable(true);
-            BirthPlace.setLongClickable(true);
-            BirthPlace.setClickable(true);
-            BirthPlace.setEnabled(true);
-        }
-
-        if(langNo.equals("0")){
-            Lang.setEnabled(true);
-            Lang.setFocusable(true);
-            Lang.setClickable(true);
-        }
-
-        if(bloodType.equals("null")){
-            BloodType.setEnabled(true);
-            BloodType.setFocusable(true);
-            BloodType.setClickable(true);
-        }
 
     }
     /**
@@ -544,6 +513,37 @@ public class UpdateEmployeeDetails_Activity extends BaseActivity {
                 }
 
 
+            }
+
+            if(birthDate.trim().equals("null")){
+                BirthDate.setEnabled(true);
+                BirthDate.setFocusable(true);
+                BirthDate.setClickable(true);
+                BirthDate.setLongClickable(true);
+            }else{
+                BirthDate.setEnabled(false);
+                BirthDate.setFocusable(false);
+                BirthDate.setClickable(false);
+                BirthDate.setLongClickable(false);
+            }
+
+            if(birthPlace.trim().equals("null")){
+                BirthPlace.setFocusable(true);
+                BirthPlace.setLongClickable(true);
+                BirthPlace.setClickable(true);
+                BirthPlace.setEnabled(true);
+            }
+
+            if(langNo.equals("0")){
+                Lang.setEnabled(true);
+                Lang.setFocusable(true);
+                Lang.setClickable(true);
+            }
+
+            if(bloodType.equals("null")){
+                BloodType.setEnabled(true);
+                BloodType.setFocusable(true);
+                BloodType.setClickable(true);
             }
             super.onPostExecute(s);
         }
