@@ -123,7 +123,8 @@ public class UsersNote_Activity extends BaseActivity implements FragmentCommunic
     LinearLayout li_alertdate;
     /**
      * Set to 1 while the alert checkbox is ticked. It is posted as ALRT_FLG and decides whether
-     * Save requires an alert date. It goes back to 0 only after a successful save.
+     * Save requires an alert date. It goes back to 0 when a new add dialog opens and after a
+     * successful save.
      */
     int checked;
 
@@ -199,6 +200,7 @@ public class UsersNote_Activity extends BaseActivity implements FragmentCommunic
                 setLocale(Locale.getDefault().getLanguage()); //for changing title name
                 dialog = new Dialog(UsersNote_Activity.this);
                 dialog.setContentView(R.layout.activity_addnotes);
+                checked = 0;
 
                 dialog.setTitle(getResources().getString(R.string.tv_notes));
                 // Full width, height wrapped to the content.
@@ -505,7 +507,6 @@ public class UsersNote_Activity extends BaseActivity implements FragmentCommunic
 
             // Cleared first so a reload replaces the previous rows instead of appending to them.
             userNotesList.clear();
-            columnData.clear();
             WsPublicVar wsPublicVar = new WsPublicVar(UsersNote_Activity.this);
             String MethodsUrl = wsPublicVar.getUserNotesDetails(globalVar.getEmpno(""));
             Log.d("qqqqq",MethodsUrl);
@@ -538,7 +539,7 @@ public class UsersNote_Activity extends BaseActivity implements FragmentCommunic
                 }
                 JSONObject result = jsonObj.getJSONObject("Result");
                 // Result is read only after every note is parsed, so a response without it still
-                // fills userNotesList but ends with ErrNo 10 and no rows.
+                // fills userNotesList but ends with ErrNo 10, and the grid keeps its previous rows.
                 ErrNo = Integer.parseInt(result.getString("err_no").toString());
             } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
@@ -552,6 +553,8 @@ public class UsersNote_Activity extends BaseActivity implements FragmentCommunic
             progressDialog.dismiss();
             if (ErrNo == 0) {
                 Log.d("hujhhshdb",""+userNotesList.size());
+                // Cleared on the UI thread, which is where the adapter reads this list.
+                columnData.clear();
                 // Field order here must match the c_ column indexes and the header labels.
                 for (int i = 0; i < userNotesList.size(); i++) {
                     ArrayList<String> strings = new ArrayList<>();
