@@ -75,6 +75,7 @@ public class VacationBalanceFragment extends Fragment
          // writes into them.
          headerCellsWidth = new int[gridColumnCount];
          headerCellsIndex = new int[gridColumnCount];
+         gridColumnWidth = 0;
         prepareGridToColumnHeader(gridBill_Main, gridBill_MainHeader);
         return view;
         }
