@@ -222,13 +222,12 @@ public class GlobalVar {
     }
 
     /**
-     * Trims seconds, for example "14:05:30" becomes "14:05". Unlike the sibling converters, date
-     * starts as null here, so unparseable input reaches format(null) and throws instead of
-     * returning a default.
+     * Trims seconds, for example "14:05:30" becomes "14:05". Unparseable input returns the current
+     * time.
      */
     public String changeTimFormat(String passedDate) {
         SimpleDateFormat datetimeFormat = new SimpleDateFormat("HH:mm:ss");
-        Date date = null;
+        Date date = new Date();
         try {
             date = datetimeFormat.parse(passedDate);
         } catch (ParseException e) {
@@ -834,9 +833,9 @@ public class GlobalVar {
                     long daysBetween, difference;
                     difference = (date1.getTime() - date2.getTime());
                     if (difference >= 0) {
-                        // DAYS.convert truncates. Across a daylight-saving change, a difference of
-                        // 23 hours counts as 0 full days, so the count can come out one short.
-                        daysBetween = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
+                        // DAYS.convert truncates, so half a day is added first. Across a
+                        // daylight-saving change, a difference of 23 hours then counts as 1 day.
+                        daysBetween = TimeUnit.DAYS.convert(difference + TimeUnit.HOURS.toMillis(12), TimeUnit.MILLISECONDS);
                         days.setText((daysBetween + 1) + "");
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.msg_tdate_alert), Toast.LENGTH_SHORT).show();
@@ -886,9 +885,9 @@ public class GlobalVar {
                         // onPostExecute hits a NullPointerException, which the empty catch there
                         // swallows.
                         ed_onOfdays = days;
-                        daysBetween = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
+                        daysBetween = TimeUnit.DAYS.convert(difference + TimeUnit.HOURS.toMillis(12), TimeUnit.MILLISECONDS);
                         days.setText((daysBetween + 1) + "");
-                        long totaldays = (TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS)) + 1;
+                        long totaldays = (TimeUnit.DAYS.convert(difference + TimeUnit.HOURS.toMillis(12), TimeUnit.MILLISECONDS)) + 1;
                         // The rule is total days at most equal to noofdays, for example a balance
                         // of 5 allows 1 to 5 March. Both branches behave the same way.
                         if (totaldays > noofdays) {
@@ -974,9 +973,8 @@ public class GlobalVar {
             ServiceHandler sh = new ServiceHandler(context);
             Log.d("postData", MethodsUrl + " " + connectionParaJson.toString());
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionParaJson.toString());
-            // Log.d throws NullPointerException on a null message, so a null response fails here
-            // and is reported through the generic 1001 path.
-            Log.d("jsonStr", jsonStr);
+            // A null response is logged as text and reported as no connection.
+            Log.d("jsonStr", String.valueOf(jsonStr));
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 // optString returns "" when vacationDays is absent, so a success reply without it
@@ -984,7 +982,7 @@ public class GlobalVar {
                 holidayDays = jsonObj.optString("vacationDays");
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
-            } else if (jsonStr.equals("NoConnect")) {
+            } else if ("NoConnect".equals(jsonStr)) {
                 ErrNo = 1002;
             } else {
                 ErrNo = 1002;
