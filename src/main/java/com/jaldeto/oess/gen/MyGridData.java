@@ -25,6 +25,7 @@ import com.jaldeto.oess.ws.ServiceHandler;
 import com.jaldeto.oess.ws.WsPublicVar;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -54,6 +55,7 @@ public class MyGridData extends LinearLayout {
     String ErrMsg = " no data";
 
     int flag = 0;
+    boolean reverting = false;
     String noteNo = "", alertDate = "", empNo = "", noteDate = "";
 
 
@@ -104,6 +106,8 @@ public class MyGridData extends LinearLayout {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (reverting)
+                            return;
                         // Column 1 holds the note number that the server calls use as their key.
                         noteNo = DATA_VIEW.get(1).getText().toString();
                         if (isChecked)
@@ -188,6 +192,12 @@ public class MyGridData extends LinearLayout {
                                     alertDates.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if (mYear == 0) {
+                                                Calendar c = Calendar.getInstance();
+                                                mYear = c.get(Calendar.YEAR);
+                                                mMonth = c.get(Calendar.MONTH);
+                                                mDay = c.get(Calendar.DAY_OF_MONTH);
+                                            }
                                             DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 
                                                 @Override
@@ -216,14 +226,13 @@ public class MyGridData extends LinearLayout {
                                     @Override
                                     public void onClick(View v) {
                                         // An empty or blank description only shows the field
-                                        // error. The dialog is dismissed on both paths, so the
-                                        // user does not see that error.
+                                        // error, and the dialog stays open so the user sees it.
                                         if (noteDescriptions.getText().toString().trim().length() == 0) {
                                             noteDescriptions.setError(getResources().getString(R.string.msg_Enter_Desc));
                                         } else {
                                             new UpdateUserNotes().execute();
+                                            dialog.dismiss();
                                         }
-                                        dialog.dismiss();
                                     }
                                 });
 
@@ -343,7 +352,7 @@ public class MyGridData extends LinearLayout {
             Log.d("updateUserNotes", MethodsUrl);
             ServiceHandler sh = new ServiceHandler(context);
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionParaJson.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
 
             // ServiceHandler returns "NoConnect" when no connection could be made. That case and a
             // null result both map to ErrNo 1002.
@@ -354,7 +363,7 @@ public class MyGridData extends LinearLayout {
                 // blocks set 10 or 1001.
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
             } else {
-                if (jsonStr.equals("NoConnect")) {
+                if ("NoConnect".equals(jsonStr)) {
                     ErrNo = 1002;
                 } else {
                     ErrNo = 1002;
@@ -433,14 +442,14 @@ public class MyGridData extends LinearLayout {
             Log.d("DeleteUserNotes", MethodsUrl);
             ServiceHandler sh = new ServiceHandler(context);
             String jsonStr = sh.makeServicePostCall(MethodsUrl, 2, connectionParaJson.toString());
-            Log.d("jsonStr", jsonStr);
+            Log.d("jsonStr", String.valueOf(jsonStr));
 
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                 JSONObject object = new JSONObject(jsonStr);
                 JSONObject resultJsonObject = object.getJSONObject("Result");
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
             } else {
-                if (jsonStr.equals("NoConnect")) {
+                if ("NoConnect".equals(jsonStr)) {
                     ErrNo = 1002;
                 } else {
                     ErrNo = 1002;
@@ -523,7 +532,7 @@ public class MyGridData extends LinearLayout {
                 ErrNo = result.optInt("err_no");
                 ErrMsg = result.optString("err_msg");
             } else {
-                if (jsonStr.equals("NoConnect")) {
+                if ("NoConnect".equals(jsonStr)) {
                     ErrNo = 1002;
                 } else {
                     ErrNo = 1002;
@@ -535,6 +544,7 @@ public class MyGridData extends LinearLayout {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
+            reverting = true;
             // On success the box is set to the requested state.
             if (ErrNo == 0) {
                 Toast.makeText(context, context.getString(R.string.msg_updated_successfully), Toast.LENGTH_LONG).show();
@@ -568,6 +578,7 @@ public class MyGridData extends LinearLayout {
                     checkBox.setChecked(false);
                 }
             }
+            reverting = false;
             super.onPostExecute(s);
         }
     }
