@@ -80,16 +80,15 @@ public  class MyGraphView extends View {
             paint.setTextSize(35);
             paint.setColor(Color.BLACK);
             paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-            // cHeight is passed as x and cWidth as y, so the label sits correctly only when width
-            // and height are about equal.
-            canvas.drawText(value_degree[0]+"",cHeight,cWidth,paint);
+            // cWidth is passed as x and cHeight as y, so the label sits at the centre of the view.
+            canvas.drawText(value_degree[0]+"",cWidth,cHeight,paint);
             paint.setTextSize(30);
             paint.setColor(Color.CYAN);
             paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
             // Left label is fixed at x 90, just inside the 100 px arc margin.
-            canvas.drawText("0",90,cWidth+30,paint);
-            canvas.drawText(getResources().getString(R.string.tv_employees),cHeight,cWidth+30,paint);
-            canvas.drawText(value_degree[1]+"",cHeight*2-100,cWidth+30,paint);
+            canvas.drawText("0",90,cHeight+30,paint);
+            canvas.drawText(getResources().getString(R.string.tv_employees),cWidth,cHeight+30,paint);
+            canvas.drawText(value_degree[1]+"",cWidth*2-100,cHeight+30,paint);
 
         }
     }
