@@ -21,6 +21,7 @@ import org.json.JSONObject;
  */
 public class BackService extends IntentService {
     public static final String MY_ACTION = "MY_ACTION";
+    private Timer t;
 
 
     /**
@@ -38,9 +39,12 @@ public class BackService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new Timer is made on every start command and never cancelled here, so repeated starts
-        // stack up broadcasts.
-        Timer t = new Timer();
+        // A new Timer is made on every start command; the previous one is cancelled first so
+        // repeated starts do not stack up broadcasts.
+        if (t != null) {
+            t.cancel();
+        }
+        t = new Timer();
 
         // Broadcast a refresh signal every 20 seconds
         t.scheduleAtFixedRate(new TimerTask() {
@@ -61,6 +65,15 @@ public class BackService extends IntentService {
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onHandleIntent(Intent intent) {
