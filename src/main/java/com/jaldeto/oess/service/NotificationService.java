@@ -54,9 +54,11 @@ public class NotificationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every start command creates another Timer, so repeated starts add more parallel polling
-		// loops; none of them is cancelled in onDestroy.
-		final Timer timer = new Timer();
+		// Every start command replaces the previous Timer, so only one polling loop runs; it is
+		// cancelled in onDestroy.
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -90,6 +92,8 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d("Service", "Destroy");
+		if (timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 
@@ -99,6 +103,7 @@ public class NotificationService extends Service {
 	 */
 	ArrayList<String> notificationMessage = new ArrayList<>();
 	Context context;
+	Timer timer;
 
 	/**
 	 * One poll: doInBackground fetches the counts, and onPostExecute compares them with the stored
