@@ -36,10 +36,6 @@ import org.apache.http.util.EntityUtils;
 public class ServiceHandler {
 
     public GlobalVar HrsPref;
-    /**
-     * Static, so concurrent calls from any instance share and can overwrite one response value.
-     */
-    static String response = null;
     static String HeaderStr = null;
     public final static int GET = 1;
     public final static int POST = 2;
@@ -57,14 +53,17 @@ public class ServiceHandler {
     }
 
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
+        String response = null;
 
         try {
             // Used only for POST; GET builds its own client with timeouts.
             DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 40000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 60000);
 
             HttpResponse httpResponse = null;
 
-            // The POST branch sends no auth header and uses default timeouts.
+            // The POST branch sends no auth header.
             if (method == POST) {
                 HttpPost httpPost = new HttpPost(url);
                 if (params != null)
@@ -125,6 +124,7 @@ public class ServiceHandler {
     }
 
     public String makeServicePostCall(String url, int method, List<NameValuePair> params, String jsonParam) {
+        String response = null;
         try {
 
             HttpResponse httpResponse = null;
