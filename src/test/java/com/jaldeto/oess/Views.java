@@ -495,7 +495,7 @@ public final class Views {
      */
     public static void approveThenReject(Activity list, Activity request, String count, String... values) {
         int waiting = waiting(LOGIN, count);
-        decideAfterEmpty(request, R.id.dd_btnapprove, R.string.makedecisionTitle, "Approved");
+        decideAfterEmpty(request, R.id.dd_btnapprove, R.string.msg_Enter_Desc, "Approved");
         assertEquals(waiting - 1, waiting(LOGIN, count));
         menu(list, R.id.refresh);
         assertNull(row(list, R.id.gridBill_FragMain, values));

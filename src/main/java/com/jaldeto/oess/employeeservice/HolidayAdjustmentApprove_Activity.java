@@ -366,7 +366,7 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
 
                 } else {
                     PostDecision postDecision = new PostDecision();
@@ -379,7 +379,7 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (et_description.getText().length() == 0) {
-                    et_description.setError(getString(R.string.makedecisionTitle));
+                    et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
 
                 } else {
                     PostDecision postDecision = new PostDecision();
@@ -391,8 +391,6 @@ public class HolidayAdjustmentApprove_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (et_description.getText().length() == 0) {
-                    // Unlike approve and reject, which reuse the title string as the error, this
-                    // button shows msg_Enter_Desc.
                     et_description.setError(getResources().getString(R.string.msg_Enter_Desc));
 
                 } else {
