@@ -82,9 +82,10 @@ public class EmployersRequestFragment extends Fragment {
             ErrorMessage.setText(getString(R.string.no_internet_connection));
             ErrorMessage.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+            return;
         }
-        // The flag is cleared even when offline, so onResume will not retry until something sets
-        // it again.
+        // The flag is cleared only after a fetch is started, so a flag that is set survives an
+        // offline load and the next onResume tries again.
         SharedPreferences settings = getActivity().getSharedPreferences("UpdateEmployeeRequest", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("update", false);
