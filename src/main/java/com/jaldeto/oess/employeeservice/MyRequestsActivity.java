@@ -85,6 +85,7 @@ public class MyRequestsActivity extends BaseActivity {
      * long-press handler looks rows up in.
      */
     ArrayList<MyRequests> getAllTransactionList = new ArrayList<MyRequests>();
+    ArrayList<ProgressDialog> openDialogs = new ArrayList<>();
     LinearLayout gridForMain;
     /**
      * Only response entries whose docType string equals this value exactly are kept.
@@ -210,6 +211,17 @@ public class MyRequestsActivity extends BaseActivity {
         }
     }
     @Override
+    protected void onDestroy() {
+        for (ProgressDialog dialog : openDialogs) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        openDialogs.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
             getMenuInflater().inflate(R.menu.refresh_menu, menu);
         return true;
@@ -301,6 +313,7 @@ public class MyRequestsActivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
+            openDialogs.add(progressDialog);
             super.onPreExecute();
         }
 
@@ -330,7 +343,10 @@ public class MyRequestsActivity extends BaseActivity {
         protected void onPostExecute(String s) {
 
             // The dialog is closed first, so it goes away even when the list is empty.
-            progressDialog.dismiss();
+            openDialogs.remove(progressDialog);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             if (ErrNo != 0) {
                 getAllTransactionList = new ArrayList<MyRequests>();
                 if (ErrNo == 1001) {
