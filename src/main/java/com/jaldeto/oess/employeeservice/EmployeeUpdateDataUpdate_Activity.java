@@ -69,8 +69,8 @@ public class EmployeeUpdateDataUpdate_Activity extends BaseActivity {
     Spinner sp_datatype;
     /**
      * datatype is the code of the spinner entry now chosen and is sent as EMP_DATATYPE, and docSrl
-     * identifies the request being shown. current_data_no starts as the loaded record's current-data code
-     * and is replaced by the CodeNo returned from GetCurrentData.
+     * identifies the request being shown. current_data_no starts as the loaded record's current-data code,
+     * is cleared when another type is picked and is replaced by the CodeNo returned from GetCurrentData.
      */
     String edocno = "", datatype = "", docSrl = "", current_data_no = "";
     LinearLayout ll_datatype;
@@ -632,9 +632,9 @@ public class EmployeeUpdateDataUpdate_Activity extends BaseActivity {
                 }
                 // Attached after setSelection. The first callback only records datatype and sets
                 // current_data_no to the loaded current-data code, leaving the loaded current value shown.
-                // Later callbacks store the new code. A real code fetches its current value and
-                // enables the new value field, while the prompt entry disables and clears that
-                // field.
+                // Later callbacks store the new code and clear current_data_no. A real code clears
+                // the shown current value, fetches the new one and enables the new value field,
+                // while the prompt entry disables and clears that field.
                 sp_datatype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -643,8 +643,10 @@ public class EmployeeUpdateDataUpdate_Activity extends BaseActivity {
                         if (updateFlag) {
 
                             datatype = "" + modelno.get(i);
+                            current_data_no = "";
                             if (!modelno.get(i).equals("")) {
 
+                                edcurrentdata.setText("");
                                 GetCurrentData getCurrentData = new GetCurrentData();
                                 getCurrentData.execute(modelno.get(i));
                                 ednewvalue.setEnabled(true);
