@@ -936,8 +936,8 @@ public class HolidayAdjustmentUpdate_Activity extends BaseActivity implements Vi
                 articleArray.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 AdjType.setAdapter(articleArray);
                 // Same search for the stored adjustment type; with no match the initial index 1 is
-                // used.
-                int adjTypeNodummy = 1;
+                // used, or 0 for a one-element list.
+                int adjTypeNodummy = adjTypenos.size() > 1 ? 1 : 0;
                 for(int i=0;i<adjTypenos.size();i++){
                     if ((adjTypenos.get(i)).equals(adjTypeNo)){
                         adjTypeNodummy = i;
@@ -1016,8 +1016,8 @@ public class HolidayAdjustmentUpdate_Activity extends BaseActivity implements Vi
                 holTypeArray.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 VacnType.setAdapter(holTypeArray);
                 // Same search for the stored holiday type; with no match the initial index 3 is
-                // used.
-                int vacTypeNodummy = 3;
+                // used, or 0 for a shorter list.
+                int vacTypeNodummy = hldyTypenos.size() > 3 ? 3 : 0;
                 for(int i=0;i<hldyTypenos.size();i++){
                     if ((hldyTypenos.get(i)).equals(holidayNo)){
                         vacTypeNodummy = i;
