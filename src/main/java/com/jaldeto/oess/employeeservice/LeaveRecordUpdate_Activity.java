@@ -57,9 +57,9 @@ public class LeaveRecordUpdate_Activity extends BaseActivity
     int ErrNo= 0;
     String ErrMsg = "";
     /**
-     * Starts with the entry's stored balance and is overwritten by each service lookup; the date
-     * listeners parse it with Integer.parseInt, so it must hold digits when a date field is
-     * tapped.
+     * Starts with the entry's stored balance, is reset to "0" when another type is picked and is
+     * overwritten by each successful service lookup; the date listeners parse it with
+     * Integer.parseInt, so it must hold digits when a date field is tapped.
      */
     String holidayBalance="0";
     /**
@@ -152,6 +152,8 @@ public class LeaveRecordUpdate_Activity extends BaseActivity
                 vacationName = vacationNames.get(position);
                 if(vacationFlag)
                 {
+                    holidayBalance = "0";
+                    ed_holidayBalance.setText(holidayBalance);
                     GetHolidayBalance getHolidayBalance = new GetHolidayBalance();
                     getHolidayBalance.execute();
                 }
@@ -363,14 +365,13 @@ public class LeaveRecordUpdate_Activity extends BaseActivity
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
 
                 JSONObject jsonObj = new JSONObject(jsonStr);
-                // The balance field is assigned before err_no is read, so it changes even when the
-                // result reports an error; only the on-screen value waits for ErrNo 0. optString
-                // gives an empty string when "HLDY" is missing.
-                holidayBalance = jsonObj.optString("HLDY");
-
+                // HLDY is kept only when the server reports success and the field is present.
                 JSONObject resultJsonObject = jsonObj.getJSONObject("Result");
                 // err_no from the "Result" object becomes ErrNo directly, so 0 means success.
                 ErrNo = Integer.parseInt(resultJsonObject.getString("err_no").toString());
+                if (ErrNo == 0 && jsonObj.has("HLDY")) {
+                    holidayBalance = jsonObj.getString("HLDY");
+                }
 
             }else if (jsonStr.equals("NoConnect"))
             {
