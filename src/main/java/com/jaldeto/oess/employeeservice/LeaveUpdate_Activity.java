@@ -106,6 +106,12 @@ public class LeaveUpdate_Activity extends BaseActivity {
     ArrayList<String> altempnames3 = new ArrayList<>();
     ArrayList<String> altempids3 = new ArrayList<>();
     /**
+     * Lists parsed by LeaveDetails in the background; onPostExecute copies them into the lists
+     * above on the UI thread.
+     */
+    ArrayList<String> loadedTypenames = new ArrayList<>(), loadedTypenos = new ArrayList<>(),
+            loadedAltempnames = new ArrayList<>(), loadedAltempids = new ArrayList<>();
+    /**
      * Approval state from the approved extra: "0" allows editing, "1" and "2" give a read-only
      * view with refresh, and any other value shows no options menu.
      */
@@ -489,16 +495,16 @@ public class LeaveUpdate_Activity extends BaseActivity {
                 if (altempno2.trim().length() != 0) {
                     // Builds the third list as the second minus the chosen person, with a new
                     // placeholder label at index 0. Example: ids ["", A, C] with A chosen at index
-                    // 1 give ["", C]. Names are removed by value, so with two equal names the
-                    // first one goes.
+                    // 1 give ["", C]. Names and ids are removed at the chosen index, so they
+                    // stay paired even with two equal names.
                     altempnames3.clear();
                     altempnames3.addAll(altempnames2);
                     altempnames3.set(0, getResources().getString(R.string.tv_alteremp3));
-                    altempnames3.remove(altempnames2.get(i));
+                    altempnames3.remove(i);
                     altempids3.clear();
                     altempids3.addAll(altempids2);
                     altempids3.set(0, "");
-                    altempids3.remove(altempno2);
+                    altempids3.remove(i);
                     altemp3();
                 }
 
@@ -567,33 +573,33 @@ public class LeaveUpdate_Activity extends BaseActivity {
 
             //To fetch CODE_Details array From JSON
             JSONArray typeNoJsonArray = jsonObject.getJSONArray("CODE_Details");
-            // Both lists are cleared together so their indexes stay paired.
-            typenames.clear();
-            typenos.clear();
+            // Both lists start fresh together so their indexes stay paired.
+            loadedTypenames = new ArrayList<>();
+            loadedTypenos = new ArrayList<>();
 
             for (int i = 0; i < typeNoJsonArray.length(); i++) {
                 JSONObject json = typeNoJsonArray.getJSONObject(i);
                 typeName = json.getString("CODE_NM");
-                typenames.add(typeName);
-                typenos.add(json.getString("CODE_NO"));
+                loadedTypenames.add(typeName);
+                loadedTypenos.add(json.getString("CODE_NO"));
 
             }
 
             //To fetch ALT_EMP_Details array From JSON
             JSONArray alt_emp_details = jsonObject.getJSONArray("ALT_EMP_Details");
-            altempnames.clear();
-            altempids.clear();
+            loadedAltempnames = new ArrayList<>();
+            loadedAltempids = new ArrayList<>();
             // Index 0 is a placeholder with a blank id; the spinner listeners treat a blank id as
             // no alternate chosen.
-            altempnames.add("Alternative Emp1");
-            altempids.add("");
+            loadedAltempnames.add("Alternative Emp1");
+            loadedAltempids.add("");
             for (int i = 0; i < alt_emp_details.length(); i++) {
 
                 JSONObject jsonObject1 = alt_emp_details.getJSONObject(i);
                 String entityName = jsonObject1.getString("EMP_NM");
                 String entityNO = jsonObject1.getString("EMP_NO");
-                altempnames.add(entityName);
-                altempids.add(entityNO);
+                loadedAltempnames.add(entityName);
+                loadedAltempids.add(entityNO);
 
             }
             //To fetch HOLIDAY_Details array from json
@@ -688,6 +694,14 @@ public class LeaveUpdate_Activity extends BaseActivity {
                 // fragment at 1, both with views already created.
                 leaveRecordsFragment = getSupportFragmentManager().getFragments().get(1);
                 leaveDetailsFragment = getSupportFragmentManager().getFragments().get(0);
+                typenames.clear();
+                typenames.addAll(loadedTypenames);
+                typenos.clear();
+                typenos.addAll(loadedTypenos);
+                altempnames.clear();
+                altempnames.addAll(loadedAltempnames);
+                altempids.clear();
+                altempids.addAll(loadedAltempids);
 
                 ed_docNo = (EditText) leaveDetailsFragment.getView().findViewById(R.id.laf_et_docno);
                 ed_docDate = (EditText) leaveDetailsFragment.getView().findViewById(R.id.laf_et_docdate);
@@ -814,11 +828,11 @@ public class LeaveUpdate_Activity extends BaseActivity {
                             altempnames2.clear();
                             altempnames2.addAll(altempnames);
                             altempnames2.set(0, getResources().getString(R.string.tv_alteremp2));
-                            altempnames2.remove(altempnames.get(i));
+                            altempnames2.remove(i);
                             altempids2.clear();
                             altempids2.addAll(altempids);
                             altempids2.set(0, "");
-                            altempids2.remove(altempno1);
+                            altempids2.remove(i);
                             altempName2 = "";
                             altempnames3.clear();
                             altempids3.clear();
