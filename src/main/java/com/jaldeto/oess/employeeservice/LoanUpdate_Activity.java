@@ -78,8 +78,8 @@ public class LoanUpdate_Activity extends BaseActivity {
     String docDescription = "";
     /**
      * Parallel lists: a spinner shows the name at index i and stores the code at the same index,
-     * so each name list and its code list must keep the same order. GetLoanDetails replaces the
-     * type, article and first-guarantor lists on every fetch; the second and third guarantor lists
+     * so each name list and its code list must keep the same order. Each GetLoanDetails run fills
+     * its own type, article and first-guarantor lists; the second and third guarantor lists
      * are rebuilt from them in place.
      */
     ArrayList<String> loantypes = new ArrayList<>();
@@ -573,6 +573,11 @@ public class LoanUpdate_Activity extends BaseActivity {
          */
         String edcurrency=" ";
         String ecurrencyCode=" ";
+        /**
+         * This load's own lists. Within this task they stand in for the activity's lists of the
+         * same names, so the adapters and listeners of an earlier load keep their lists.
+         */
+        ArrayList<String> loantypes, loantypeNos, articlenos, articleNames, garunteer1Names, garunteer1Nos;
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(LoanUpdate_Activity.this);
