@@ -356,6 +356,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
      */
     class GetArticeDetails extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        ArrayList<String> loadedArticleNos, loadedArticleNames;
 
         @Override
         protected void onPreExecute() {
@@ -405,15 +406,15 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
                 // stay aligned by index. For example, entries A/1, B/2, A/3 give names [A, B] and
                 // numbers [1, 2].
                 JSONArray variableJsonArray = jsonObj.getJSONArray("Article_No");
-                articleNos = new ArrayList<String>();
-                articleNames = new ArrayList<String>();
+                loadedArticleNos = new ArrayList<String>();
+                loadedArticleNames = new ArrayList<String>();
                 for (int i = 0; i < variableJsonArray.length(); i++) {
                     JSONObject payrollObject = variableJsonArray.getJSONObject(i);
                     articleName = payrollObject.getString("ARTCL_NM");
                     articleNo = payrollObject.getString("ARTCL_NO");
-                    if (!articleNames.contains(articleName)) {
-                        articleNames.add(articleName);
-                        articleNos.add(articleNo);
+                    if (!loadedArticleNames.contains(articleName)) {
+                        loadedArticleNames.add(articleName);
+                        loadedArticleNos.add(articleNo);
                     }
                 }
                 // err_no is read only after the array parses. A missing Result object or key
@@ -436,6 +437,8 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
             progressDialog.dismiss();
             taskDialogs.remove(progressDialog);
             if (ErrNo == 0) {
+                articleNos = loadedArticleNos;
+                articleNames = loadedArticleNames;
                 // Rebinds the article spinner with the reloaded names. articleSelection is already
                 // true whenever this task runs, so the first callback from the new adapter also
                 // starts GetPayroleDetailsEmploye with that article's number.
@@ -646,6 +649,7 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
      * the first grid rows in one response, then resets the selection flags.
      */
     class GetPayroleDetails extends AsyncTask<Void, Void, Void> {
+        ArrayList<String> loadedEmployeeNos, loadedEmployeeNames, loadedPeriosNos, loadedPeriodNames, loadedArticleNos, loadedArticleNames;
 
         @Override
         protected void onPreExecute() {
@@ -699,8 +703,8 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
                 JSONArray variableJsonArray = jsonObj.getJSONArray("Variable_Dtls");
                 Log.d("JsonArrayVAlues", periodJsonArray.length() + " " + articleJsonArray.length() + " " + employeeJsonArray.length() + " " + variableJsonArray.length());
 
-                employeeNos = new ArrayList<String>();
-                employeeNames = new ArrayList<String>();
+                loadedEmployeeNos = new ArrayList<String>();
+                loadedEmployeeNames = new ArrayList<String>();
                 // Employees are deduplicated by name like articles, but employeeNo takes every
                 // entry's number. It ends as the last array element's EMP_NO even when that name
                 // was already listed.
@@ -708,31 +712,31 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
                     JSONObject json = employeeJsonArray.getJSONObject(i);
                     employeeName = json.getString("EMP_NM");
                     employeeNo = json.getString("EMP_NO");
-                    if (!employeeNames.contains(employeeName)) {
-                        employeeNames.add(employeeName);
-                        employeeNos.add(employeeNo);
+                    if (!loadedEmployeeNames.contains(employeeName)) {
+                        loadedEmployeeNames.add(employeeName);
+                        loadedEmployeeNos.add(employeeNo);
                     }
                 }
-                periosNos = new ArrayList<String>();
-                periodNames = new ArrayList<String>();
+                loadedPeriosNos = new ArrayList<String>();
+                loadedPeriodNames = new ArrayList<String>();
                 // Periods are not deduplicated, and periodNo ends the loop as the last entry's
                 // RETURN value.
                 for (int i = 0; i < periodJsonArray.length(); i++) {
                     JSONObject json = periodJsonArray.getJSONObject(i);
                     periodName = json.getString("DISPLAY");
                     periodNo = json.getString("RETURN");
-                    periodNames.add(periodName);
-                    periosNos.add(periodNo);
+                    loadedPeriodNames.add(periodName);
+                    loadedPeriosNos.add(periodNo);
                 }
-                articleNos = new ArrayList<String>();
-                articleNames = new ArrayList<String>();
+                loadedArticleNos = new ArrayList<String>();
+                loadedArticleNames = new ArrayList<String>();
                 for (int i = 0; i < articleJsonArray.length(); i++) {
                     JSONObject json = articleJsonArray.getJSONObject(i);
                     articleName = json.getString("ARTCL_NM");
                     articleNo = json.getString("ARTCL_NO");
-                    if (!articleNames.contains(articleName)) {
-                        articleNames.add(articleName);
-                        articleNos.add(articleNo);
+                    if (!loadedArticleNames.contains(articleName)) {
+                        loadedArticleNames.add(articleName);
+                        loadedArticleNos.add(articleNo);
                     }
                 }
                 payRoleItems = new ArrayList<LeaveReportsItem>();
@@ -818,6 +822,12 @@ public class PayrollVariableArticle_Activity extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
             if (ErrNo == 0) {
+                employeeNos = loadedEmployeeNos;
+                employeeNames = loadedEmployeeNames;
+                periosNos = loadedPeriosNos;
+                periodNames = loadedPeriodNames;
+                articleNos = loadedArticleNos;
+                articleNames = loadedArticleNames;
                 // Flags are cleared before the adapters are attached, so each spinner's first
                 // callback only stores the selected number and does not start a request.
                 employeeSelection = false;
