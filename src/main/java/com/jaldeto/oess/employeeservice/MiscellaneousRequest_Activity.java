@@ -230,13 +230,13 @@ public class MiscellaneousRequest_Activity extends BaseActivity {
                     ed_reason.setError(getResources().getString(R.string.msg_Enter_Desc));
                 }
                 else if (ed_fromtime.getText().toString().trim().length() != 0 && ed_totime.getText().toString().trim().length() == 0 ){
-                    ed_fromtime.setCursorVisible(false) ;
-                    ed_fromtime.setFocusableInTouchMode(true) ;
-                    ed_fromtime.setFocusable(true) ;
-                    ed_fromtime.requestFocus();
+                    ed_totime.setCursorVisible(false) ;
+                    ed_totime.setFocusableInTouchMode(true) ;
+                    ed_totime.setFocusable(true) ;
+                    ed_totime.requestFocus();
                     globalVar.hideKeyboard(this);
-                    ed_fromtime.setInputType(InputType.TYPE_NULL);
-                    ed_fromtime.setError(getResources().getString(R.string.msg_alert_fromtime));
+                    ed_totime.setInputType(InputType.TYPE_NULL);
+                    ed_totime.setError(getResources().getString(R.string.msg_alert_totime));
                 }
                 else if (ed_totime.getText().toString().trim().length() != 0 && ed_fromtime.getText().toString().trim().length() == 0 ){
                     ed_totime.setCursorVisible(false) ;
