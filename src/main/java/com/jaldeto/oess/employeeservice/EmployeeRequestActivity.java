@@ -31,6 +31,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.jaldeto.oess.Main.Application.LocaleHelper;
 import com.jaldeto.oess.Main.Utilities.BaseActivity;
@@ -361,6 +362,13 @@ public class EmployeeRequestActivity extends BaseActivity {
             openDialogs.remove(progressDialog);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (ErrNo == 1001) {
+                Toast.makeText(getApplicationContext(), ErrMsg, Toast.LENGTH_LONG).show();
+            } else if (ErrNo == 10 || ErrNo == 50 || ErrNo == 100) {
+                Toast.makeText(getApplicationContext(), getString(R.string.msg_Error_Server), Toast.LENGTH_LONG).show();
+            } else if (ErrNo == 1002) {
+                Toast.makeText(getApplicationContext(), getString(R.string.msg_Error_Connection), Toast.LENGTH_LONG).show();
             }
             columnData = new ArrayList<List<String>>();
             for (int i = 0; i < getAllTransactionList.size(); i++) {
