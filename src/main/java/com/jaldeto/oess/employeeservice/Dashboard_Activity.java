@@ -74,6 +74,10 @@ public class Dashboard_Activity extends BaseActivity {
      * sp_month in that order.
      */
     String[] months = new String[12];
+    /**
+     * The last task started; onDestroy cancels it and dismisses its dialog.
+     */
+    GetRequestCount requestCountTask;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -284,6 +288,17 @@ public class Dashboard_Activity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestCountTask != null) {
+            requestCountTask.cancel(true);
+            if (requestCountTask.progressDialog != null && requestCountTask.progressDialog.isShowing()) {
+                requestCountTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
 
     class GetRequestCount extends AsyncTask<Void, Void, Void> {
 
@@ -291,6 +306,7 @@ public class Dashboard_Activity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
+            requestCountTask = this;
             progressDialog = new ProgressDialog(Dashboard_Activity.this);
             // Not cancelable, so the screen stays blocked until onPostExecute dismisses the
             // dialog, whatever the outcome.
