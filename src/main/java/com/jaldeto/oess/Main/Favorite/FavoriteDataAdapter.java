@@ -92,17 +92,21 @@ public class FavoriteDataAdapter extends RecyclerView.Adapter<FavoriteDataAdapte
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // ignore changes made while binding
                     if(!onBind)
                         if(isChecked){
 
                             // After the write every row is rebound, which rereads favorite state
                             // for all visible nodes.
-                            DatabaseHelper.AddRemoveToFavorite(realm,mNodeList.get(getAdapterPosition()),true);
+                            DatabaseHelper.AddRemoveToFavorite(realm,mNodeList.get(position),true);
                             notifyDataSetChanged();
                         }else{
 
-                            DatabaseHelper.AddRemoveToFavorite(realm,mNodeList.get(getAdapterPosition()),false);
+                            DatabaseHelper.AddRemoveToFavorite(realm,mNodeList.get(position),false);
                             notifyDataSetChanged();
 
                         }
