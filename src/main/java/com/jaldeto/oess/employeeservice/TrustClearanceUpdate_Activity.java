@@ -57,6 +57,7 @@ import com.jaldeto.oess.model.TrustDocReference;
 import com.jaldeto.oess.ws.ServiceHandler;
 import com.jaldeto.oess.ws.WsPublicVar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -316,6 +317,9 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
             // Add needs both a document amount and a description; the first empty one gets an
             // error marker and the next screen is not opened.
             case R.id.add:
+                if (ed_docamount == null) {
+                    break;
+                }
                 if (ed_docamount.getText().toString().trim().length() == 0) {
                     ed_docamount.setError(getResources().getString(R.string.msg_Enter_Value));
                 } else if (ed_docdesc.getText().toString().trim().length() == 0) {
@@ -354,6 +358,9 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
 
             // Same checks as add, then the whole document with all its detail records is sent.
             case R.id.update:
+                if (ed_docamount == null) {
+                    break;
+                }
                 if (ed_docamount.getText().toString().trim().length() == 0) {
                     ed_docamount.setError(getResources().getString(R.string.msg_Enter_Value));
                 } else if (ed_docdesc.getText().toString().trim().length() == 0) {
@@ -446,11 +453,10 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
         gridBill_Main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Setting the reference amount field fires nothing here; the remaining amount is
-                // recomputed only when the document amount text changes.
                 sp_docnoref.setText(docReferences.get(position).getDocNO());
                 sp_dmydocamt.setText(docReferences.get(position).getDocAmt());
                 refPostion = position;
+                updateRemainingAmount();
                 dialog.dismiss();
             }
         });
@@ -507,6 +513,20 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
         headerCellsWidth[Col] = ColWidth;
         headerCellsIndex[Col] = Col;
         gridColumnWidth = gridColumnWidth + ColWidth;
+    }
+
+    private void updateRemainingAmount() {
+        String amount = ed_docamount.getText().toString().trim();
+        String refAmount = sp_dmydocamt.getText().toString().trim();
+        if (amount.length() == 0) {
+            ed_dmydocamtrem.setText(sp_dmydocamt.getText().toString());
+        } else if (refAmount.length() != 0) {
+            try {
+                ed_dmydocamtrem.setText(new BigDecimal(refAmount).subtract(new BigDecimal(amount)).toPlainString());
+            } catch (NumberFormatException e) {
+                ed_dmydocamtrem.setText("");
+            }
+        }
     }
 
 
@@ -680,8 +700,8 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
 
                 // Keeps the remaining amount equal to the reference amount minus the document
                 // amount. For example, a reference of 500 and an entry of 120 shows 380. Clearing
-                // the amount shows the full reference amount again. Text that is not a whole
-                // number throws from Integer.parseInt.
+                // the amount shows the full reference amount again. Text that is not a number
+                // leaves it empty.
                 ed_docamount.addTextChangedListener(new TextWatcher() {
                     @Override
 
@@ -690,17 +710,7 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if (sp_dmydocamt.getText().toString().trim().length() != 0 && ed_docamount.getText().toString().trim().length() != 0) {
-
-                            int docAmount = Integer.parseInt(ed_docamount.getText().toString());
-                            int dmydocAmount = Integer.parseInt(sp_dmydocamt.getText().toString());
-                            int rem = dmydocAmount - docAmount;
-                            ed_dmydocamtrem.setText("" + rem);
-                        }
-                        if (ed_docamount.getText().toString().trim().length() == 0) {
-                            ed_dmydocamtrem.setText(sp_dmydocamt.getText().toString());
-                        }
-
+                        updateRemainingAmount();
                     }
 
                     @Override
@@ -950,8 +960,8 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
             }
 
             JSONArray currencyJsonArray = jsonObj.getJSONArray("currencyJSONArray");
-            currencyNames.clear();
-            currencyCodes.clear();
+            currencyNames = new ArrayList<String>();
+            currencyCodes = new ArrayList<String>();
             for (int i = 0; i < currencyJsonArray.length(); i++) {
                 // Currencies are kept unique by name; a repeated name is skipped together with its
                 // code, so the parallel lists stay aligned.
@@ -962,7 +972,7 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
                 }
             }
             JSONArray docRefJsonArray = jsonObj.getJSONArray("docNoRefARRAY");
-            docReferences.clear();
+            docReferences = new ArrayList<TrustDocReference>();
             for (int i = 0; i < docRefJsonArray.length(); i++) {
                 TrustDocReference trustDocReference = new TrustDocReference();
                 trustDocReference.setDocNO(docRefJsonArray.getJSONObject(i).getString("DOC_NO"));
