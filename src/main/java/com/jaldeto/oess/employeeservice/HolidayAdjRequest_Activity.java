@@ -361,6 +361,9 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
                     prdByDay.requestFocus();
                     prdByDay.setError(getResources().getString(R.string.msg_Enter_PerdByDay));
                 }
+               else if (DocDate.trim().length() == 0) {
+                    showMessage(getString(R.string.msg_err_nodocno));
+                }
 
                 else {
                     // The insert reads its values in onPreExecute, so changes made while the
