@@ -4,10 +4,10 @@
  * otherwise. onCreate wires the views and starts permissionUpdate, which fetches the record and
  * three option lists on a background thread, then fills the fields and binds three spinners.
  * Picking a permission code starts GetPermValidations, which loads the hour limits and then chains
- * GetTimings for the chosen work period's start and end. Every task reports through the shared
- * ErrNo and ErrMsg fields, which each onPostExecute maps to a toast. Update and delete both POST a
- * one-element PRMSN_DTLS array and, on success, set the "update" flag in the UpdateMyRequest
- * preferences before finishing.
+ * GetTimings for the chosen work period's start and end. These two keep their own ErrNo and
+ * ErrMsg; the other tasks report through the shared fields, and each onPostExecute maps them to a
+ * toast. Update and delete both POST a one-element PRMSN_DTLS array and, on success, set the
+ * "update" flag in the UpdateMyRequest preferences before finishing.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -84,7 +84,7 @@ public class PermissionUpdate_Activity extends BaseActivity {
             fetchedCodeNames = new ArrayList<String>(), fetchedCodeNos = new ArrayList<String>(),
             fetchedPeriodNames = new ArrayList<String>(), fetchedPeriodNos = new ArrayList<String>();
     /**
-     * Status shared by every task: 0 is success, 1001 is the preset value and the
+     * Status of the load, update and delete tasks: 0 is success, 1001 is the preset value and the
      * generic-exception code (ErrMsg is then shown), 1002 is no connection, 10 is a JSON parse
      * failure, and 50 or 100 share the server-error message. Any other value, such as an unlisted
      * err_no from the server, shows nothing and leaves the screen as it is.
@@ -509,6 +509,9 @@ public class PermissionUpdate_Activity extends BaseActivity {
      */
     class GetPermValidations extends AsyncTask<Void, Void, String> {
         ProgressDialog progressDialog;
+        // This task's own copy of the result, read by onPostExecute.
+        String ErrMsg;
+        int ErrNo;
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(PermissionUpdate_Activity.this);
@@ -523,6 +526,8 @@ public class PermissionUpdate_Activity extends BaseActivity {
         protected String doInBackground(Void... params) {
             try {
                 getpermissionValidations();
+                ErrNo = PermissionUpdate_Activity.this.ErrNo;
+                ErrMsg = PermissionUpdate_Activity.this.ErrMsg;
             } catch (JSONException e) {
                 e.printStackTrace();
                 ErrNo = 10;
@@ -568,6 +573,9 @@ public class PermissionUpdate_Activity extends BaseActivity {
      */
     class GetTimings extends AsyncTask<Void, Void, String> {
         ProgressDialog progressDialog;
+        // This task's own result, set by getTimings below and read by onPostExecute.
+        String ErrMsg;
+        int ErrNo;
 
         @Override
         protected void onPreExecute() {
