@@ -291,6 +291,7 @@ public class AdministrativeTransfer_Activity extends BaseActivity {
             progressDialog.show();
             AdminTransferItems.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 

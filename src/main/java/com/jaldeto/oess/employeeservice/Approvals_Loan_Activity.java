@@ -338,6 +338,7 @@ public class Approvals_Loan_Activity extends BaseActivity {
             super.onPreExecute();
             mItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
 
         }

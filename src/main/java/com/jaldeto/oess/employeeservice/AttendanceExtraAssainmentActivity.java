@@ -250,6 +250,7 @@ public class AttendanceExtraAssainmentActivity extends BaseActivity {
             progressDialog.show();
             attendanceItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 

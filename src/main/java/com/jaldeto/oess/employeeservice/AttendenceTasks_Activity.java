@@ -265,10 +265,9 @@ public class AttendenceTasks_Activity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.show();
-            // columnData is emptied here without notifying the adapter; the grid is told of
-            // changes only in onPostExecute.
             attendanceItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 

@@ -320,6 +320,7 @@ public class HolidayAdjReport_Activity extends BaseActivity {
             // every row.
             mAdjReports.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 

@@ -333,6 +333,7 @@ public class LeaveReportActivity extends BaseActivity {
 			// grid's backing list empty until the next success.
 			leaveItemses.clear();
 			columnData.clear();
+			customGridData.notifyDataSetChanged();
 
 			super.onPreExecute();
 		}

@@ -252,6 +252,7 @@ public class MiscellaneousDetails_Activity  extends BaseActivity{
             globalVar.miscellaneousItemses.clear();
             miscellaneousItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
 
         }

@@ -241,6 +241,7 @@ public class Payroll_EmployeeHolidayBlnces_Activity extends BaseActivity {
             progressDialog.show();
             mItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 

@@ -255,11 +255,12 @@ public class PermissionDetails_Activity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.show();
-            // The shared lists are cleared on the UI thread before the background work starts. The
-            // grid is not notified until onPostExecute.
+            // The shared lists are cleared on the UI thread before the background work starts, and
+            // the grid is notified of the now empty list.
             GlobalVar.permissionItem.clear();
             PermissionItems.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
         @Override

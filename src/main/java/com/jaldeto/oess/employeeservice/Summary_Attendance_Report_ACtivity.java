@@ -498,6 +498,7 @@ public class Summary_Attendance_Report_ACtivity extends BaseActivity {
             // grid empty rather than stale.
             mDetailsItemses.clear();
             columnDatanew.clear();
+            customGridDatanew.notifyDataSetChanged();
             super.onPreExecute();
         }
 

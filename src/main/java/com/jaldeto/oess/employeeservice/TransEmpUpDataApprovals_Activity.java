@@ -298,6 +298,7 @@ public class TransEmpUpDataApprovals_Activity extends BaseActivity {
             // only its own results.
             transactionItems.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 

@@ -317,6 +317,7 @@ public class TransLeaveApprovals_Activity extends BaseActivity {
             // run never appends to an older one.
             transactionItems.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
 
             super.onPreExecute();
         }

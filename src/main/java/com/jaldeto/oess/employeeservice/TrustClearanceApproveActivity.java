@@ -535,6 +535,7 @@ public class TrustClearanceApproveActivity extends BaseActivity {
             // grid rows from nothing instead of appending to them.
             progressDialog.show();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
         }
 
