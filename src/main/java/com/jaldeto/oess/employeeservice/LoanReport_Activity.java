@@ -442,14 +442,16 @@ public class LoanReport_Activity extends BaseActivity{
                     ArrayList<String> vales = new ArrayList<String>();
 
                     // Status cells show the raw code and its label, e.g. "1-" followed by the
-                    // approved text; a code other than 0, 1 or 2 adds no cell here, leaving the
-                    // row with fewer than eleven values.
+                    // approved text; a code other than 0, 1 or 2 is shown as it is, so the row
+                    // keeps eleven values.
                     if(LoanItemsList.get(i).getApproved().equals("0")){
                         vales.add(LoanItemsList.get(i).getApproved()+"-"+getResources().getString(R.string.tv_notapproved));
                     }else if(LoanItemsList.get(i).getApproved().equals("1")){
                         vales.add(LoanItemsList.get(i).getApproved()+"-"+getResources().getString(R.string.tv_approved));
                     }else if(LoanItemsList.get(i).getApproved().equals("2")){
                         vales.add(LoanItemsList.get(i).getApproved()+"-"+getResources().getString(R.string.tv_rejected));
+                    }else{
+                        vales.add(LoanItemsList.get(i).getApproved());
                     }
 
 
@@ -459,6 +461,8 @@ public class LoanReport_Activity extends BaseActivity{
                         vales.add(LoanItemsList.get(i).getAppempFlag()+"-"+getResources().getString(R.string.tv_approved));
                     }else if(LoanItemsList.get(i).getAppempFlag().equals("2")){
                         vales.add(LoanItemsList.get(i).getAppempFlag()+"-"+getResources().getString(R.string.tv_rejected));
+                    }else{
+                        vales.add(LoanItemsList.get(i).getAppempFlag());
                     }
 
 

@@ -405,6 +405,8 @@ public class PermissionReport_Activity extends BaseActivity {
                         vales.add("1" + "-" + getResources().getString(R.string.tv_approved));
                     } else if (PermissionItemsList.get(i).getAppEmpFlg().equals("2")) {
                         vales.add("2" + "-" + getResources().getString(R.string.tv_rejected));
+                    } else {
+                        vales.add(PermissionItemsList.get(i).getAppEmpFlg());
                     }
 
 
