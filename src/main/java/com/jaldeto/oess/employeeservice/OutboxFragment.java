@@ -125,6 +125,8 @@ public class OutboxFragment extends Fragment {
     // Method to add columns to grid there are two grids Header and Data Grids
     private void prepareGridToColumnHeader() {
 
+        columnHeader.clear();
+        gridColumnWidth = 0;
         List<String> columnList;
         columnList = new ArrayList<String>();
 

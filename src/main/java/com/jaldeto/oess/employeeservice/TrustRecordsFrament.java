@@ -211,6 +211,7 @@ public class TrustRecordsFrament extends Fragment implements FragmentCommunicato
 		columnList.add(getResources().getString(R.string.tv_desc));
 		columnList.add(getResources().getString(R.string.tv_acccCode));
 		columnList.add(getResources().getString(R.string.tv_acccName));
+		columnHeader.clear();
 		columnHeader.add(columnList);
 
 			/* Get the size of the screen */
@@ -223,6 +224,7 @@ public class TrustRecordsFrament extends Fragment implements FragmentCommunicato
 		// 2100, about twice the screen width.
 		col_HeightData=(height*10)/100;
 		col_HeightHeader=(height*10)/100;
+		gridColumnWidth=0;
 		prepareGridColumnsWidth(c_rec_no, ((width*30)/100));
 		prepareGridColumnsWidth(c_typeno_payment, ((width*35)/100));
 		prepareGridColumnsWidth(c_amount, ((width*30)/100));
