@@ -4,9 +4,9 @@
  * and column widths, wires the grids to adapters that share the headerColumns and columnData
  * lists, and sets up the spinner. Picking a spinner entry or tapping refresh starts
  * GetApprovalsHolidayAdjustment. That task fetches JSON from the web service on a background
- * thread and parses it into mItemses. It records the outcome in ErrNo and ErrMsg, which
- * onPostExecute reads on the UI thread to fill columnData and refresh the grid, or to show an
- * error toast.
+ * thread and parses it into a list of its own, which onPostExecute stores in mItemses. It records
+ * the outcome in ErrNo and ErrMsg, which onPostExecute reads on the UI thread to fill columnData
+ * and refresh the grid, or to show an error toast.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -307,7 +307,7 @@ public class Approvals_HolidayAdjustment_Activity extends BaseActivity {
 
     /**
      * The single parameter is the approval-state filter as text. The result is the parsed list,
-     * although onPostExecute reads the mItemses field rather than its argument.
+     * which onPostExecute stores in the mItemses field.
      */
     public class GetApprovalsHolidayAdjustment extends AsyncTask<String, Void, ArrayList<Approvals_HolidayAdjustmentItems>> {
 
@@ -331,10 +331,8 @@ public class Approvals_HolidayAdjustment_Activity extends BaseActivity {
             WsPublicVar wsPublicVar = new WsPublicVar(Approvals_HolidayAdjustment_Activity.this);
             String MethodsUrl;
             String jsonStr = "";
-            columnData.clear();
-            // A fresh list is assigned, so the field mItemses and the value returned below are the
-            // same object.
-            mItemses = new ArrayList<>();
+            // A list of this task's own; it is returned and stored in the field in onPostExecute.
+            final ArrayList<Approvals_HolidayAdjustmentItems> mItemses = new ArrayList<>();
             try {
                 // The request URL combines the stored employee number, the filter from params[0]
                 // and the language flag.
@@ -525,10 +523,12 @@ public class Approvals_HolidayAdjustment_Activity extends BaseActivity {
         @Override
         protected void onPostExecute(ArrayList<Approvals_HolidayAdjustmentItems> Reports) {
             progressDialog.dismiss();
+            mItemses = Reports;
 
             // Rows are built only for code 0. Any code not tested below shows no message and
             // leaves the grid unchanged.
             if (ErrNo == 0) {
+                columnData.clear();
     //Load itemArray
                 for (int i = 0; i < mItemses.size(); i++) {
                     ArrayList<String> vales = new ArrayList<>();

@@ -3,9 +3,10 @@
  * built from two GridViews: one for the header and one for the data rows, both using the same
  * column widths. A spinner of three status choices, and the refresh menu item, start a
  * GetApprovalsTrustFinance task. The task calls the web service with the employee number, the
- * chosen position and a language flag, then parses the "Apprls_Finance" array into mItemses. On
- * the UI thread it copies each item into a row of columnData and notifies customGridData. The task
- * and the activity share mItemses, columnData, ErrNo and ErrMsg as fields.
+ * chosen position and a language flag, then parses the "Apprls_Finance" array into a list of its
+ * own. On the UI thread it stores that list in mItemses, copies each item into a row of columnData
+ * and notifies customGridData. The task and the activity share mItemses, columnData, ErrNo and
+ * ErrMsg as fields.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -289,8 +290,8 @@ public class Approvals_TrustFinanace_Activity extends BaseActivity {
     }
     /**
      * Runs one request. onPreExecute and onPostExecute run on the UI thread and doInBackground
-     * runs off it, with every result passed back through the activity's fields rather than through
-     * the return value.
+     * runs off it. The error fields are shared with the activity; the rows come back as the task
+     * result.
      */
     public class GetApprovalsTrustFinance extends
             AsyncTask<String, Void, ArrayList<Approvals_TrustFinanceItems>> {
@@ -304,6 +305,7 @@ public class Approvals_TrustFinanace_Activity extends BaseActivity {
             // rows.
             mItemses.clear();
             columnData.clear();
+            customGridData.notifyDataSetChanged();
             super.onPreExecute();
 
         }
@@ -318,10 +320,8 @@ public class Approvals_TrustFinanace_Activity extends BaseActivity {
             ErrMsg = "";
             WsPublicVar wsPublicVar = new WsPublicVar(Approvals_TrustFinanace_Activity.this);
             String jsonStr = "";
-            columnData.clear();
-            // Replaces the field with a new list; the same list object is returned and read back
-            // in onPostExecute.
-            mItemses =new ArrayList<>();
+            // A list of this task's own; it is returned and stored in the field in onPostExecute.
+            final ArrayList<Approvals_TrustFinanceItems> mItemses =new ArrayList<>();
             try {
 
                 String MethodsUrl = wsPublicVar.GetFinanceApprvl(globalVar.getEmpno(""),params[0]
@@ -459,10 +459,12 @@ public class Approvals_TrustFinanace_Activity extends BaseActivity {
         protected void onPostExecute(ArrayList<Approvals_TrustFinanceItems> Reports)
         {
             progressDialog.dismiss();
+            mItemses = Reports;
 
             // Rows are built only when ErrNo is 0. The getter order here must match the header
             // titles in onCreate, or values land under the wrong columns.
             if (ErrNo == 0) {
+                columnData.clear();
                 for (int i=0;i<mItemses.size();i++){
                     ArrayList<String> vales=new ArrayList<>();
 

@@ -3,10 +3,10 @@
  * one request for editing when a row is tapped. onCreate builds a fixed 13-column header, sizes
  * the columns from the screen, attaches the header and data adapters, then starts
  * GetMiscellaneousReports. That task clears the shared lists, fetches and parses the records off
- * the UI thread into leaveItemses, and on the UI thread copies them into columnData, the list the
- * data adapter reads. The refresh menu item and onResume (when the "update" preference is set)
- * start the same task again. Errors travel from the background step to onPostExecute through ErrNo
- * and ErrMsg.
+ * the UI thread into a list of its own, and on the UI thread copies them into leaveItemses and
+ * columnData, the list the data adapter reads. The refresh menu item and onResume (when the
+ * "update" preference is set) start the same task again. Errors travel from the background step to
+ * onPostExecute through ErrNo and ErrMsg.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -313,6 +313,7 @@ public class MiscellaneousReport_Activity extends BaseActivity {
             ErrMsg = "";
             String jsonStr = "";
             WsPublicVar wsPublicVar = new WsPublicVar(MiscellaneousReport_Activity.this);
+            ArrayList<LeaveReportsItem> items = new ArrayList<>();
             try {
                 // The request URL is built from the stored employee number and language flag.
                 String MethodsUrl = wsPublicVar.MiscellaniousRecords(globalVar.getEmpno(""), globalVar.getLangFlag(""));
@@ -326,7 +327,7 @@ public class MiscellaneousReport_Activity extends BaseActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     JSONArray jsonArray = jsonObj.getJSONArray("Miscelleneous_Dtls");
                     Log.d("LeaveReports", jsonArray.length() + " ");
-                    leaveItemses.clear();
+                    items.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         LeaveReportsItem leaveReportsItem = new LeaveReportsItem();
@@ -454,7 +455,7 @@ public class MiscellaneousReport_Activity extends BaseActivity {
                             Log.d("called", "description emplty");
                         }
                         leaveReportsItem.setApprovedDesc(val);
-                        leaveItemses.add(leaveReportsItem);
+                        items.add(leaveReportsItem);
                     }
                     // Result is read after the array, so a reply that lacks it throws here and is
                     // handled by the JSONException branch below.
@@ -491,9 +492,9 @@ public class MiscellaneousReport_Activity extends BaseActivity {
                 ErrNo = 1001;
                 ErrMsg = "Exception\n" + ex.getMessage();
             }
-            // Returns the activity's own list, so onPostExecute reads the same instance the click
-            // handler uses.
-            return leaveItemses;
+            // Returns this task's own list; onPostExecute copies it into the list the click handler
+            // uses.
+            return items;
         }
 
         @Override
@@ -505,6 +506,8 @@ public class MiscellaneousReport_Activity extends BaseActivity {
             if (ErrNo != 0)
                 leaveItemses.clear();
             if (ErrNo == 0) {
+                leaveItemses.clear();
+                leaveItemses.addAll(result);
                 columnData.clear();
                 for (int i = 0; i < result.size(); i++) {
                     ArrayList<String> strings = new ArrayList<>();

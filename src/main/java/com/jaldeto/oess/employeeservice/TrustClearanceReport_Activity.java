@@ -3,10 +3,10 @@
  * a data grid, and opens an update screen for the row the user taps. onCreate builds the twelve
  * header labels and the pixel width of each column, wires both grids to adapters that share the
  * same width and index arrays, then starts GetTrustClearanceReport. That task fetches JSON on a
- * background thread into trustClearanceList and sets ErrNo and ErrMsg. On the UI thread,
- * onPostExecute then turns the list into string rows in columnData, which the data adapter reads,
- * or shows a toast chosen by ErrNo. The refresh menu item reruns the same task, and so does
- * onResume when the "update" preference is set.
+ * background thread into a list of its own and sets ErrNo and ErrMsg. On the UI thread,
+ * onPostExecute then copies that list into trustClearanceList and turns it into string rows in
+ * columnData, which the data adapter reads, or shows a toast chosen by ErrNo. The refresh menu
+ * item reruns the same task, and so does onResume when the "update" preference is set.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -286,10 +286,13 @@ public class TrustClearanceReport_Activity extends BaseActivity {
     }
 
     /**
-     * doInBackground fills trustClearanceList and ErrNo off the UI thread. onPostExecute reads
-     * them on the UI thread, so the two steps never overlap within one run.
+     * doInBackground fills the task's own items and ErrNo off the UI thread. onPostExecute reads
+     * them on the UI thread and copies items into trustClearanceList, so the two steps never
+     * overlap within one run.
      */
     class GetTrustClearanceReport extends AsyncTask<Void,Void,String> {
+
+        ArrayList<TrustClearanceItems> items = new ArrayList<TrustClearanceItems>();
 
         String typeNo="",docNo="",docSrl="",docDate="",desc="",typeNoPayment="",docAmt="",
                 prcsdFlag="",apprEmpFlag="",apprvEmpNo="",approved="",trustAmt="";
@@ -335,15 +338,15 @@ public class TrustClearanceReport_Activity extends BaseActivity {
             if (jsonStr != null && !jsonStr.equals("NoConnect")) {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 //Get Values
-                trustClearanceList.clear();//Clear the List items
+                items.clear();//Clear the List items
                 // Throws JSONException if the key is missing, which doInBackground maps to ErrNo
-                // 10. By then the old list has already been cleared.
+                // 10.
                 JSONArray trustClearJSONrray = jsonObj.getJSONArray("Clear_Trust_Detail");
                 // Each element becomes one TrustClearanceItems, in response order. If any listed
                 // key is missing, getString throws and the remaining elements are skipped.
                 for (int i = 0; i < trustClearJSONrray.length(); i++) {
                     JSONObject jsonObject = trustClearJSONrray.getJSONObject(i);
-                    trustClearanceList.add(new TrustClearanceItems(
+                    items.add(new TrustClearanceItems(
                             jsonObject.getString("APPROVED"),      //0
                             jsonObject.getString("APRVD_EMP_FLG"), //1
                             jsonObject.getString("TYP_NO"),        //2
@@ -381,6 +384,8 @@ public class TrustClearanceReport_Activity extends BaseActivity {
             // Rows are rebuilt only on success. On any error the grid keeps the rows it already
             // had.
             if(ErrNo==0){
+                trustClearanceList.clear();
+                trustClearanceList.addAll(items);
                 columnData.clear();
                 for(int i = 0; i < trustClearanceList.size(); i++){
                     ArrayList<String> vales = new ArrayList<>();
