@@ -3,9 +3,10 @@
  * time) as two grid views: a header grid and a data grid that share column widths. onCreate builds
  * the header labels, sizes the columns from the screen, attaches adapters over the shared width,
  * index and row structures, and starts GetAttendenceDetails; the refresh menu item starts it
- * again. The task posts a JSON body off the UI thread, parses the reply into attendenceItems and
- * records an outcome code in ErrNo. onPostExecute, on the UI thread, then either copies the items
- * into columnData and notifies the adapter, or shows a toast chosen by ErrNo.
+ * again unless a load is still running. The task posts a JSON body off the UI thread, parses the
+ * reply into attendenceItems and records an outcome code in ErrNo. onPostExecute, on the UI
+ * thread, then either copies the items into columnData and notifies the adapter, or shows a toast
+ * chosen by ErrNo.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -70,6 +71,7 @@ public class AttendenceDailyReport_Activity extends BaseActivity {
      */
     int gridColumnCount=6,col_HeightHeader=80,col_HeightData=80,gridColumnWidth=0;
     CustomGridData customGridData;
+    GetAttendenceDetails fetchTask;
     GlobalVar globalVar;
     String Defaultlang="";
 
@@ -158,7 +160,8 @@ public class AttendenceDailyReport_Activity extends BaseActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.msg_please_wait));
         // The first load starts immediately, with the empty fromDate and todate values.
-        new AttendenceDailyReport_Activity.GetAttendenceDetails().execute();
+        fetchTask = new AttendenceDailyReport_Activity.GetAttendenceDetails();
+        fetchTask.execute();
     }
 
 
@@ -193,8 +196,13 @@ public class AttendenceDailyReport_Activity extends BaseActivity {
                 break;
             case R.id.refresh:
                 // A new task instance is needed each time because an AsyncTask can execute only
-                // once.
-                new GetAttendenceDetails().execute();
+                // once; while a fetch is still running it only shows the dialog again.
+                if (fetchTask == null || fetchTask.getStatus() == AsyncTask.Status.FINISHED) {
+                    fetchTask = new GetAttendenceDetails();
+                    fetchTask.execute();
+                } else {
+                    progressDialog.show();
+                }
                 break;
 
             default:

@@ -1,12 +1,12 @@
 /*
  * Shows a header grid and a data grid of finance documents for the employee stored in GlobalVar,
- * reloaded from a web service every time the activity resumes. onCreate builds six header
- * captions, sizes each column from the screen width and binds both grids to adapters that share
- * the same width and index arrays. onResume starts GetFinanceRequests: its background step parses
- * the JSON into financeItemses and sets ErrNo, then onPostExecute turns each item into a
- * six-string row in columnData and refreshes the grid, or shows a toast chosen by ErrNo. Tapping a
- * row opens TrustApproval_Activity with that row's DOC_SRL and EMP_NO, as a pending request,
- * looked up by position in globalVar.financeItemses.
+ * reloaded from a web service every time the activity resumes and no load is still running.
+ * onCreate builds six header captions, sizes each column from the screen width and binds both
+ * grids to adapters that share the same width and index arrays. onResume starts
+ * GetFinanceRequests: its background step parses the JSON into financeItemses and sets ErrNo,
+ * then onPostExecute turns each item into a six-string row in columnData and refreshes the grid,
+ * or shows a toast chosen by ErrNo. Tapping a row opens TrustApproval_Activity with that row's
+ * DOC_SRL and EMP_NO, as a pending request, looked up by position in globalVar.financeItemses.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -97,6 +97,7 @@ public class TrustDetails_Activity extends BaseActivity {
      */
     ArrayList<FinanceItems> financeItemses = new ArrayList<>();
 
+    GetFinanceRequests getLeaveRequests;
 
 
     @Override
@@ -217,11 +218,13 @@ public class TrustDetails_Activity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // A new task is started on every resume, so the list is fetched again each time the
-        // activity returns to the foreground, for example after coming back from the approval
-        // screen.
-        GetFinanceRequests getLeaveRequests = new TrustDetails_Activity.GetFinanceRequests();
-        getLeaveRequests.execute();
+        // A new task is started on resume, unless one is still running, so the list is fetched
+        // again each time the activity returns to the foreground, for example after coming back
+        // from the approval screen.
+        if (getLeaveRequests == null || getLeaveRequests.getStatus() == AsyncTask.Status.FINISHED) {
+            getLeaveRequests = new TrustDetails_Activity.GetFinanceRequests();
+            getLeaveRequests.execute();
+        }
         super.onResume();
     }
 
