@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -108,6 +109,27 @@ public class DataUpdateRequestTest {
     }
 
     @Test
+    public void otherTypePickedAfterAFetchedOneSavesNoCurrentDataCode() {
+        MainActivityNew main = AppFlow.start();
+        Activity form = AppFlow.open(main, ".employeeservice.EmployeeUpdateDataRequest_Activity");
+        pick(form, R.id.sp_eda_datatype, 5);
+        assertEquals("2-Irbid", text(form, R.id.ed_currentData));
+        pick(form, R.id.sp_eda_datatype, 6);
+        assertEquals("NA", text(form, R.id.ed_currentData));
+        type(form, R.id.ed_newvalue, "Emergency contact 0795556677");
+        type(form, R.id.ed_desp, "New emergency contact");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
+
+        JsonArray own = Views.dataUpdateReport(LOGIN);
+        JsonObject stored = own.get(own.size() - 1).getAsJsonObject();
+        filed.add(new String[]{USER_MANAGER, stored.get("DOC_SRL").getAsString()});
+        assertEquals("200", stored.get("EMP_DATA_TYP").getAsString());
+        assertEquals("Emergency contact 0795556677", stored.get("NEW_DATA").getAsString());
+        assertEquals("", stored.get("CRNT_DATA_NO").getAsString());
+    }
+
+    @Test
     public void editPendingRequestFromTheReport() {
         String docSrl = file(LOGIN, USER_MANAGER, "101", "2-Irbid", "Ajloun", "Birth place");
         MainActivityNew main = AppFlow.start();
@@ -130,6 +152,7 @@ public class DataUpdateRequestTest {
         assertNull(row(report, R.id.gridviewpermissiondata, "Ajloun"));
         assertNotNull(row(report, R.id.gridviewpermissiondata, "Ajloun castle"));
         assertEquals("Ajloun castle", Screens.reportRow(LOGIN, docSrl).get("NEW_DATA").getAsString());
+        assertEquals("", Screens.reportRow(LOGIN, docSrl).get("CRNT_DATA_NO").getAsString());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.jaldeto.oess.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,6 +45,26 @@ public class NotesTest {
 
         List<String> row = add(notes, "Call the bank about the card");
         assertEquals(Arrays.asList("50100038", row.get(1), row.get(2), "Call the bank about the card", "-", "0"), row);
+    }
+
+    @Test
+    public void alertTickedInACancelledDialogIsNotAskedForOnTheNextAdd() {
+        UsersNote_Activity notes = notes();
+        notes.findViewById(R.id.float_btnadd).performClick();
+        View cancelled = Views.dialog().getWindow().getDecorView();
+        cancelled.findViewById(R.id.chk_alrtdate).performClick();
+        cancelled.findViewById(R.id.btn_cancel).performClick();
+
+        notes.findViewById(R.id.float_btnadd).performClick();
+        View add = Views.dialog().getWindow().getDecorView();
+        assertFalse(((CheckBox) add.findViewById(R.id.chk_alrtdate)).isChecked());
+        Views.type(add, R.id.ed_notedesp, "Renew the parking permit");
+        add.findViewById(R.id.btn_save).performClick();
+        AppFlow.settle();
+        assertNull(Views.error(add, R.id.ed_alrtdate));
+        List<String> row = Views.rowOf(rows(notes), "Renew the parking permit");
+        assertNotNull(row);
+        assertEquals("-", row.get(4));
     }
 
     @Test

@@ -108,6 +108,26 @@ public class TaskAssignmentTest {
     }
 
     @Test
+    public void fromDateMovedAfterTheToDateClearsTheDayCountAndIsRefused() {
+        MainActivityNew main = AppFlow.start();
+        int pending = ownPending(LOGIN, "TaskAsgnCount");
+        TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
+        pickDate(form, R.id.ed_fromDate, 2018, 3, 18);
+        pickDate(form, R.id.ed_toDate, 2018, 3, 19);
+        assertEquals("2", text(form, R.id.ed_noOfDayAlert));
+
+        pickDate(form, R.id.ed_fromDate, 2018, 3, 22);
+        assertEquals("", text(form, R.id.ed_noOfDayAlert));
+        pickTime(form, R.id.ed_fromTime, 9, 0);
+        pickTime(form, R.id.ed_toTime, 11, 0);
+        type(form, R.id.ed_desc, "Reversed range");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_alert_checkDate), error(form, R.id.ed_noOfDayAlert));
+        assertFalse(form.isFinishing());
+        assertEquals(pending, ownPending(LOGIN, "TaskAsgnCount"));
+    }
+
+    @Test
     public void editedTaskShowsItsNewValuesInTheReport() {
         MainActivityNew main = AppFlow.start();
         TaskAssignReport_Activity report = AppFlow.open(main, REPORT);

@@ -25,6 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
@@ -112,6 +114,31 @@ public class LeaveTest {
         assertEquals("07/10/2018", row.get(7));
         assertEquals("1", row.get(9));
         assertNotNull(row(report, R.id.gridviewpermissiondata, "Family wedding", "Wedding of my brother", "3"));
+    }
+
+    @Test
+    public void alternatesTwoAndThreeAreDroppedWhenTheFirstIsUnset() {
+        MainActivityNew main = AppFlow.start();
+        LeaveRequest_Activity form = AppFlow.open(main, REQUEST);
+        View details = tab(form, LeaveDetailsFragment.class);
+        addLine(form, SICK, new int[]{2018, 9, 3}, new int[]{2018, 9, 3}, "Dentist");
+        pick(details, R.id.sp_laf_alteremp1, 1);
+        pick(details, R.id.sp_laf_alteremp2, 1);
+        pick(details, R.id.sp_laf_alteremp3, 1);
+        pick(details, R.id.sp_laf_alteremp1, 0);
+        type(details, R.id.laf_et_reason, "Dentist without alternates");
+        menu(form, R.id.save);
+        assertEquals(form.getString(R.string.msg_inserted_successfully), AppFlow.toast());
+
+        JsonObject stored = null;
+        for (JsonElement row : AppFlow.http("holidayDetails/LeaveReport/" + Views.SCHEMA + "/" + LOGIN + "/2018/2", null).getAsJsonArray("LeaveReport")) {
+            if ("Dentist without alternates".equals(row.getAsJsonObject().get("Reason").getAsString())) {
+                stored = row.getAsJsonObject();
+            }
+        }
+        assertEquals("", stored.get("Alt_Emp1").getAsString());
+        assertEquals("", stored.get("Alt_Emp2").getAsString());
+        assertEquals("", stored.get("Alt_Emp3").getAsString());
     }
 
     @Test

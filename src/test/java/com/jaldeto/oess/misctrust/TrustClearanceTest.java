@@ -134,6 +134,16 @@ public class TrustClearanceTest {
         assertEquals("100", row(report, R.id.gridviewpermissiondata, "Water and juice").get(10));
     }
 
+    @Test
+    public void remainderIsComputedWhenTheReferenceIsPickedAfterTheAmount() {
+        MainActivityNew main = AppFlow.start();
+        TrustCleranceRequest_Activity form = AppFlow.open(main, REQUEST);
+        type(form, R.id.ed_docamount, "450");
+        pickReference(form, "35");
+        assertEquals("800", text(form, R.id.sp_dmydocamt));
+        assertEquals("350", text(form, R.id.ed_dmydocamtrem));
+    }
+
     /** Clearance 7391: its description and lines changed, one saved line deleted. */
     @Test
     public void editedClearanceShowsItsNewLinesInTheReport() {
