@@ -78,11 +78,6 @@ public class AttendenceTasks_Activity extends BaseActivity {
     ProgressDialog progressDialog;
     String Defaultlang = "";
     /**
-     * Cleared in onPreExecute. Each task fills and returns its own list from doInBackground, so
-     * this field is not the task result.
-     */
-    ArrayList<LeaveReportsItem> attendanceItemses = new ArrayList<>();
-    /**
      * headerCellsWidth[i] is the pixel width of column i, and headerCellsIndex[i] is set to i;
      * both arrays go to both adapters.
      */
@@ -265,7 +260,6 @@ public class AttendenceTasks_Activity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.show();
-            attendanceItemses.clear();
             columnData.clear();
             customGridData.notifyDataSetChanged();
             super.onPreExecute();
@@ -413,7 +407,7 @@ public class AttendenceTasks_Activity extends BaseActivity {
             } else if (ErrNo == 1002) {
                 showMessage(getResources().getString(R.string.msg_Error_Connection));
             }
-            super.onPostExecute(attendanceItemses);
+            super.onPostExecute(leaveReportsItems);
         }
     }
 }

@@ -82,7 +82,6 @@ public class EmployeesDocuments_Activity extends BaseActivity {
      */
     String flag ="2";
     RadioButton rb_near_expire , rb_expired , rb_All;
-    ArrayList<LeaveReportsItem>employeeDocumentsItems = new ArrayList<>();
     /**
      * Result code written by doInBackground and read in onPostExecute: 0 means success, 1001 a
      * local or parse error, 1002 no data or no connection, and other values come from the server's
@@ -258,9 +257,8 @@ public class EmployeesDocuments_Activity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.show();
-            // Both lists are emptied before the background work starts, so the grid shows no stale
+            // The rows are emptied before the background work starts, so the grid shows no stale
             // rows if this run ends in an error.
-            employeeDocumentsItems.clear();
             columnData.clear();
             customGridData.notifyDataSetChanged();
             super.onPreExecute();
@@ -372,7 +370,7 @@ public class EmployeesDocuments_Activity extends BaseActivity {
                 else if (ErrNo == 1002)
                     showMessage(getResources().getString(R.string.msg_Error_Connection));
             }
-            super.onPostExecute(employeeDocumentsItems);
+            super.onPostExecute(leaveReportsItems);
         }
     }
     public void showMessage(String message) {

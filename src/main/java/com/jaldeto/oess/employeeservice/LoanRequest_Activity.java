@@ -75,18 +75,11 @@ public class LoanRequest_Activity extends BaseActivity {
     /**
      * Lists come in name and number pairs with matching indexes. A spinner shows the names list,
      * and its listener reads the numbers list at the selected position, so both lists must be
-     * filled and shrunk in step.
+     * filled and shrunk in step. The type, article and guarantor 1 lists belong to each
+     * GetLoanDetails run. The guarantor 2 and 3 lists are either fetched by GetGrarunteer2 and
+     * GetGrarunteer3 or derived from the previous guarantor's lists by copying them and removing
+     * the chosen person.
      */
-    ArrayList<String> loantypes = new ArrayList<String>();
-    ArrayList<String> loantypeNos = new ArrayList<String>();
-    ArrayList<String>    articleNames= new ArrayList<String>();
-    ArrayList<String>    articlenos = new ArrayList<String>();
-    /**
-     * The guarantor 2 and 3 lists are either fetched by GetGrarunteer2 and GetGrarunteer3 or
-     * derived from the previous guarantor's lists by copying them and removing the chosen person.
-     */
-    ArrayList<String>    garunteer1Names= new ArrayList<String>();
-    ArrayList<String>    garunteer1Nos = new ArrayList<String>();
     ArrayList<String>    garunteer2Names= new ArrayList<String>();
     ArrayList<String>    garunteer2Nos = new ArrayList<String>();
     ArrayList<String>    garunteer3Names= new ArrayList<String>();
@@ -525,8 +518,7 @@ public class LoanRequest_Activity extends BaseActivity {
          */
         String edocno = "",edocdate = "", edcurrency = " " ,ecurrencyCode = " ";
         /**
-         * This load's own lists. Within this task they stand in for the activity's lists of the
-         * same names, so the adapters and listeners of an earlier load keep their lists.
+         * This load's own lists, so the adapters and listeners of an earlier load keep theirs.
          */
         ArrayList<String> loantypes, loantypeNos, articlenos, articleNames, garunteer1Names, garunteer1Nos;
         ProgressDialog progressDialog ;

@@ -82,12 +82,6 @@ public class LoanUpdate_Activity extends BaseActivity {
      * its own type, article and first-guarantor lists; the second and third guarantor lists
      * are rebuilt from them in place.
      */
-    ArrayList<String> loantypes = new ArrayList<>();
-    ArrayList<String> loantypeNos = new ArrayList<>();
-    ArrayList<String> articleNames = new ArrayList<>();
-    ArrayList<String> articlenos = new ArrayList<>();
-    ArrayList<String> garunteer1Names = new ArrayList<>();
-    ArrayList<String> garunteer1Nos = new ArrayList<>();
     ArrayList<String> garunteer2Names = new ArrayList<>();
     ArrayList<String> garunteer2Nos = new ArrayList<>();
     ArrayList<String> garunteer3Names = new ArrayList<>();
@@ -574,8 +568,7 @@ public class LoanUpdate_Activity extends BaseActivity {
         String edcurrency=" ";
         String ecurrencyCode=" ";
         /**
-         * This load's own lists. Within this task they stand in for the activity's lists of the
-         * same names, so the adapters and listeners of an earlier load keep their lists.
+         * This load's own lists, so the adapters and listeners of an earlier load keep theirs.
          */
         ArrayList<String> loantypes, loantypeNos, articlenos, articleNames, garunteer1Names, garunteer1Nos;
         @Override

@@ -75,10 +75,6 @@ public class PermissionDetails_Activity extends BaseActivity {
      * This is the running sum of every column width, added to once per column in onCreate.
      */
     int gridColumnWidth = 0;
-    ArrayList<PermissionItems> PermissionItems = new ArrayList<>();
-    // Connecting
-    int ErrNo;
-    String ErrMsg = "";
     GlobalVar globalVar;
     ProgressDialog progressDialog;
     String Defaultlang = "";

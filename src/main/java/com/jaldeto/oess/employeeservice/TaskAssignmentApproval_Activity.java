@@ -67,13 +67,6 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
     int gridColumnCount = 16, col_HeightHeader = 80, col_HeightData=80, gridColumnWidth =0;
     GlobalVar globalVar;
     String Defaultlang = "";
-    /**
-     * Each TaskAssignment keeps its own copy of these codes: 0 means success, 10 a JSON error,
-     * 1001 another failure whose ErrMsg is shown, 1002 no connection, and 50 or 100 a server error
-     * code.
-     */
-    String ErrMsg;
-    int  ErrNo;
     CustomGridData customGridData;
     /**
      * headerColumns holds a single row of 16 labels. columnData holds one 16-string list per
@@ -82,7 +75,6 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
      */
     ArrayList<List<String>> headerColumns = new ArrayList<List<String>>();
     ArrayList<List<String>> columnData = new ArrayList<List<String>>();
-    ArrayList<TaskAssignmentItems> taskAssignmentList = new ArrayList<TaskAssignmentItems>();
     /**
      * Holds the spinner item id of the last selection and is sent as the status, so refresh
      * reloads the same status; it starts at 0, the first spinner entry.
@@ -311,6 +303,11 @@ public class TaskAssignmentApproval_Activity extends BaseActivity {
         String apprvEmpNo = "";
         String approved = "";
         String trustAmt = "";
+        /**
+         * Each TaskAssignment keeps its own copy of these codes: 0 means success, 10 a JSON error,
+         * 1001 another failure whose ErrMsg is shown, 1002 no connection, and 50 or 100 a server
+         * error code.
+         */
         String ErrMsg;
         int ErrNo;
         ArrayList<TaskAssignmentItems> taskAssignmentList = new ArrayList<TaskAssignmentItems>();

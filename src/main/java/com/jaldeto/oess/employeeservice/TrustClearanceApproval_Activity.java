@@ -54,8 +54,6 @@ public class TrustClearanceApproval_Activity extends BaseActivity {
     int[] headerCellsWidth;
     int[] headerCellsIndex;
     GlobalVar globalVar;
-    int ErrNo; /* 0 Ok Success, 1001 Internal local error, 1002 Connection error, 10/50/100 Server error */
-    String ErrMsg;
     /**
      * Sizes the width and index arrays, so it must equal the number of header labels and the
      * number of values added per row in onPostExecute (eight).
@@ -74,7 +72,6 @@ public class TrustClearanceApproval_Activity extends BaseActivity {
     String Defaultlang = "";
     ArrayList<List<String>> headerColumns = new ArrayList<>();
     ArrayList<List<String>> columnData = new ArrayList<>();
-    ArrayList<TrustClearanceItem> trustClearanceList = new ArrayList<>();
     ArrayList<String> approve_types;
     /**
      * Holds the spinner item id, which the task sends as its status string; with an ArrayAdapter
@@ -227,7 +224,7 @@ public class TrustClearanceApproval_Activity extends BaseActivity {
         String approved = "";
         String trustAmt = "";
         ArrayList<TrustClearanceItem> trustClearanceList = new ArrayList<>();
-        int ErrNo;
+        int ErrNo; /* 0 Ok Success, 1001 Internal local error, 1002 Connection error, 10/50/100 Server error */
         String ErrMsg;
 
 
