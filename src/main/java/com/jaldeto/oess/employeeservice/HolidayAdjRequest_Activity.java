@@ -93,14 +93,6 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
      * The names and nos lists run in pairs: position i of a spinner shows names.get(i), and the
      * listener reads nos.get(i) at the same index, so both lists must always be filled together.
      */
-    ArrayList<String> typenames = new ArrayList<String>();
-    ArrayList<String> typenos = new ArrayList<String>();
-    ArrayList<String> adjTypenames = new ArrayList<String>();
-    ArrayList<String> adjTypenos = new ArrayList<String>();
-    ArrayList<String> prcsTypenames = new ArrayList<String>();
-    ArrayList<String> prcsTypenos = new ArrayList<String>();
-    ArrayList<String> hldyTypenames = new ArrayList<String>();
-    ArrayList<String> hldyTypenos = new ArrayList<String>();
     ArrayList<String> hldyBalTypeNos = new ArrayList<String>();
     ArrayList<String> hldyBalNos = new ArrayList<String>();
     /**
@@ -287,10 +279,15 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
         value1 =vacBal.getText().toString();
         value2 =prdByDay.getText().toString();
 
-        // Both fields must hold text that Float.parseFloat accepts; vacBal is filled only by
-        // HolidayBalances.
-        float val1 = Float.parseFloat(value1);
-        float val2 = Float.parseFloat(value2);
+        // Text that Float.parseFloat refuses, such as vacBal before HolidayBalances filled it or
+        // a period of just ".", leaves newVal as it is.
+        float val1, val2;
+        try {
+            val1 = Float.parseFloat(value1);
+            val2 = Float.parseFloat(value2);
+        } catch (NumberFormatException e) {
+            return;
+        }
 
        if(val.equals("1")){
            newVal.setText(String.valueOf(val1+val2));
@@ -661,6 +658,18 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
 
         ProgressDialog progressDialog;
         String edocno = "", edocdate = "";
+        /**
+         * Each load has lists of its own, which only its spinners and listeners read, so a failed
+         * reload leaves the spinners shown with the lists they were built from.
+         */
+        ArrayList<String> typenames = new ArrayList<String>();
+        ArrayList<String> typenos = new ArrayList<String>();
+        ArrayList<String> adjTypenames = new ArrayList<String>();
+        ArrayList<String> adjTypenos = new ArrayList<String>();
+        ArrayList<String> prcsTypenames = new ArrayList<String>();
+        ArrayList<String> prcsTypenos = new ArrayList<String>();
+        ArrayList<String> hldyTypenames = new ArrayList<String>();
+        ArrayList<String> hldyTypenos = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
