@@ -311,8 +311,8 @@ public class HolidayAdjustmentUpdate_Activity extends BaseActivity implements Vi
     }
 
     /**
-     * Recomputes the new balance from the vacation balance and the day count. Both fields must
-     * hold numeric text, since they are parsed before val is checked. Example: vacBal "10",
+     * Recomputes the new balance from the vacation balance and the day count; text that is not a
+     * number in either field leaves newVal unchanged. Example: vacBal "10",
      * prdByDay "3" and val "2" write "7.0"; val "1" would write "13.0"; any other val leaves
      * newVal unchanged.
      */
@@ -320,8 +320,13 @@ public class HolidayAdjustmentUpdate_Activity extends BaseActivity implements Vi
 
         String value1 = vacBal.getText().toString();
         String value2 = prdByDay.getText().toString();
-        float val1 = Float.parseFloat(value1);
-        float val2 = Float.parseFloat(value2);
+        float val1, val2;
+        try {
+            val1 = Float.parseFloat(value1);
+            val2 = Float.parseFloat(value2);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (val.equals("1")) {
             newVal.setText(String.valueOf(val1 + val2));
         } else if (val.equals("2")) {
@@ -382,10 +387,14 @@ public class HolidayAdjustmentUpdate_Activity extends BaseActivity implements Vi
                     e.printStackTrace();
                 }
 
-                // A description is required: a blank one puts an error on the field and sends
-                // nothing; otherwise a new update task starts.
+                // A description and a day count are required, as in HolidayAdjRequest_Activity: a
+                // blank one puts an error on its field and sends nothing; otherwise a new update
+                // task starts.
                 if(desp.getText().toString().trim().length()==0){
                     desp.setError(getResources().getString(R.string.msg_Enter_Desc));
+                }else if (prdByDay.getText().toString().trim().length() == 0) {
+                    prdByDay.requestFocus();
+                    prdByDay.setError(getResources().getString(R.string.msg_Enter_PerdByDay));
                 }else {
                     UpdateHolidayAdjustmentData updateHolidayAdjustmentData = new UpdateHolidayAdjustmentData();
                     updateHolidayAdjustmentData.execute();
