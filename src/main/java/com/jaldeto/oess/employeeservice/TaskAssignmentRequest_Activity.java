@@ -728,9 +728,9 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
             insertJson.put("TASK_ASSGN_TYP", taskNo);
             insertJson.put("ASSGN_TYP", assignNo);
             insertJson.put("DOC_DATE", edDocDate.getText().toString());
-            // TYPE_NO, POLICYNO, DECISION_NO and WPRD_NO send only the first character of the
-            // selected code, so a code "12" is sent as "1".
-            insertJson.put("TYPE_NO", typeNo.substring(0, 1));
+            // TYPE_NO, POLICYNO, DECISION_NO and WPRD_NO send the whole selected code, as the
+            // update does.
+            insertJson.put("TYPE_NO", typeNo);
             insertJson.put("FROM_DATE", edFromDate.getText().toString());
             insertJson.put("TO_DATE", edToDate.getText().toString());
             // Prefixes each time with GlobalVar's date and swaps colons for dots, so a from time
@@ -749,11 +749,11 @@ public class TaskAssignmentRequest_Activity extends BaseActivity implements View
             insertJson.put("PRD_NO", Integer.parseInt(newVall[1]));
             insertJson.put("YR_NO", Integer.parseInt(newVall[2]));
             insertJson.put("DOC_DESC", ed_desc.getText().toString());
-            insertJson.put("POLICYNO", policyNo.substring(0, 1));
+            insertJson.put("POLICYNO", policyNo);
 
             // DECISION_NO is taken from the work-period code, not from the decision spinner.
-            insertJson.put("DECISION_NO", workPeriodNo.subSequence(0, 1));
-            insertJson.put("WPRD_NO", workPeriodNo.substring(0, 1));
+            insertJson.put("DECISION_NO", workPeriodNo);
+            insertJson.put("WPRD_NO", workPeriodNo);
 
             // The server expects an array of records under Task_Dtls, even though only one record
             // is sent.
