@@ -481,8 +481,7 @@ public class LoanUpdate_Activity extends BaseActivity {
             insertJson.put("DOC_SRL", docSerial);
             insertJson.put("DOC_DESCRIPTION", idescription);
             insertJson.put("AMOUNT", iamount);
-            // Currency_CODE is the value GetLoanDetails left in currency, which is the code from
-            // the last Curr_Code entry.
+            // Currency_CODE is the value GetLoanDetails left in currency, the request's own code.
             insertJson.put("Currency_CODE", icurrencycode);
             // ARTICLE_NO carries clauseno, the article code chosen in sp_clause.
             insertJson.put("ARTICLE_NO", icluseno);
@@ -743,13 +742,13 @@ public class LoanUpdate_Activity extends BaseActivity {
                     }
                 });
 
-                // The text field shows the request's own CUR_CODE. currency is then replaced by
-                // the last Curr_Code entry, and that replaced value is what an update sends.
+                // The text field shows the request's own CUR_CODE, and that is what an update
+                // sends; the last Curr_Code entry stands in only for a request without one.
                 et_currency.setText(currency);
                 et_currency.setFocusable(false);
                 et_currency.setCursorVisible(false);
                 et_currency.setKeyListener(null);
-                currency = ecurrencyCode;
+                if (currency.trim().length() == 0) currency = ecurrencyCode;
 
                 // Positions in sp_clause index into articlenos. Every article has an entry in both
                 // lists, so the pairing holds.
