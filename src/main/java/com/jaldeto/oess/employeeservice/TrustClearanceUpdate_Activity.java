@@ -365,6 +365,8 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
                     ed_docamount.setError(getResources().getString(R.string.msg_Enter_Value));
                 } else if (ed_docdesc.getText().toString().trim().length() == 0) {
                     ed_docdesc.setError(getResources().getString(R.string.msg_Enter_Desc));
+                } else if (refPostion < 0) {
+                    showMessage(getString(R.string.msg_select_refno));
                 } else {
                     UpdateTrustDetails updateTrustDetails = new UpdateTrustDetails();
                     updateTrustDetails.execute();
@@ -726,13 +728,13 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
                 ed_docDate.setText(docDate);
                 ed_curRate.setText(currencyRate);
 
-                // refPostion is used as the index here, so it must point into docReferences when
-                // references exist.
-                if (docReferences.size() != 0) {
+                // refPostion is the reference matching the document's own; when none of the
+                // references matches, the reference fields stay empty until one is picked.
+                if (refPostion >= 0) {
                     ed_refno.setText(docReferences.get(refPostion).getDocNO());
                     sp_docnoref.setText(docReferences.get(refPostion).getDocNO());
                     sp_dmydocamt.setText(docReferences.get(refPostion).getDocAmt());
-                } else {
+                } else if (docReferences.size() == 0) {
                     showMessage(getString(R.string.no_ref_no));
                 }
                 // Setting the amount after the reference fields triggers the watcher above, which
@@ -973,6 +975,7 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
             }
             JSONArray docRefJsonArray = jsonObj.getJSONArray("docNoRefARRAY");
             docReferences = new ArrayList<TrustDocReference>();
+            refPostion = -1;
             for (int i = 0; i < docRefJsonArray.length(); i++) {
                 TrustDocReference trustDocReference = new TrustDocReference();
                 trustDocReference.setDocNO(docRefJsonArray.getJSONObject(i).getString("DOC_NO"));
