@@ -924,12 +924,16 @@ public class Login_Activity extends BaseActivity {
             if (ErrNo == 0) {
                 if (activeBranch.length() == 0) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_selectactivebranch), Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
                 } else if (userid.length() == 0) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.invalid_user), Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
                 } else if (password.equals("false")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.invalid_password), Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
                 } else if (branch.length() == 0) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_alert_branch), Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
                 } else {
                     {
                         globalVar.setAccountantUnit(iaccunt);
