@@ -451,6 +451,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myReceiver != null) unregisterReceiver(myReceiver);
+        super.onDestroy();
+    }
+
     // Preparing header to display request grid.....
     private void prepareGridToColumnHeader() {
         List<String> columnList = new ArrayList<>();
@@ -1272,6 +1278,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
             super.onPostExecute(s);
 
+            // Each resume ends here, so the receiver of the last one is replaced, not added to.
+            if (myReceiver != null) MainActivity.this.unregisterReceiver(myReceiver);
             myReceiver = new MyReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MY_ACTION");
