@@ -31,6 +31,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.jaldeto.oess.Main.Utilities.BaseActivity;
 import com.jaldeto.oess.R;
@@ -394,8 +395,8 @@ public class EmployeeAvailability_Activity extends BaseActivity implements Adapt
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
-            // On any non-zero ErrNo the grid keeps its previous rows, and ErrMsg is not displayed
-            // here.
+            // On any non-zero ErrNo the grid keeps its previous rows and the error is shown: 1001
+            // shows ErrMsg, 10 the server error and 1002 the connection error.
             synchronized (EmployeeAvailability_Activity.this) {
             if(ErrNo==0) {
                 columnData.clear();
@@ -450,6 +451,12 @@ public class EmployeeAvailability_Activity extends BaseActivity implements Adapt
                         gridviewemployeeavaildata.setAdapter(customGridData);
                     }
                 });
+            } else if (ErrNo == 1001) {
+                Toast.makeText(getApplicationContext(), ErrMsg, Toast.LENGTH_LONG).show();
+            } else if (ErrNo == 10) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_Error_Server), Toast.LENGTH_LONG).show();
+            } else if (ErrNo == 1002) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_Error_Connection), Toast.LENGTH_LONG).show();
             }
             }
             super.onPostExecute(s);
