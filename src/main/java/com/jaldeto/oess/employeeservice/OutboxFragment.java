@@ -4,8 +4,8 @@
  * builds the header grid and starts OutboxList. The task fetches the sent-messages web method for
  * the stored employee number and parses MessageDtls into getOutboxList. Back on the UI thread, it
  * builds one string row per message, binds a new data adapter and wires item clicks to a dialog
- * that shows that message. ErrNo and ErrMsg are set during the fetch, but onPostExecute does not
- * read them, so the grid simply shows whatever getOutboxList holds.
+ * that shows that message. ErrNo and ErrMsg are set during the fetch; on an error onPostExecute
+ * shows its message instead of rows.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -196,8 +196,8 @@ public class OutboxFragment extends Fragment {
             // method using json
 
             try {
-                // JSON errors set ErrNo 10 and others set 1001 with the exception text;
-                // onPostExecute ignores both, and it also ignores the null result.
+                // JSON errors set ErrNo 10 and others set 1001 with the exception text; onPostExecute
+                // shows the matching message. The null result is not used.
                 getOutboxDetails();
 
             } catch (JSONException e) {
@@ -213,38 +213,49 @@ public class OutboxFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(String s) {
-            // A new row list and a new adapter are built on every run, so the grid always mirrors
-            // the current getOutboxList.
-            columnData = new ArrayList<List<String>>();
-            int i=0;
-            for (i=0; i<getOutboxList.size();i++){
-                ListColumnData = new ArrayList<String>();
+            // The fragment may have left its activity while the load ran; then nothing is shown.
+            if (!isAdded()) return;
+            // On success a new row list and a new adapter are built, so the grid mirrors the
+            // current getOutboxList; 1001 shows the exception text, 50, 100 and 10 the server
+            // error and 1002 the connection error, as in InboxFragment.
+            if (ErrNo == 0) {
+                columnData = new ArrayList<List<String>>();
+                int i=0;
+                for (i=0; i<getOutboxList.size();i++){
+                    ListColumnData = new ArrayList<String>();
 
-                ListColumnData.add(getOutboxList.get(i).getMsg_no());
-                ListColumnData.add(getOutboxList.get(i).getMsg_sub());
-                // The employee column shows the recipient name returned by getEmpToName.
-                ListColumnData.add(getOutboxList.get(i).getEmpToName());
-                ListColumnData.add(getOutboxList.get(i).getMsg_Date());
-                // The last cell always holds the Forward label rather than message data.
-                ListColumnData.add(getResources().getString(R.string.C_msgForward));
+                    ListColumnData.add(getOutboxList.get(i).getMsg_no());
+                    ListColumnData.add(getOutboxList.get(i).getMsg_sub());
+                    // The employee column shows the recipient name returned by getEmpToName.
+                    ListColumnData.add(getOutboxList.get(i).getEmpToName());
+                    ListColumnData.add(getOutboxList.get(i).getMsg_Date());
+                    // The last cell always holds the Forward label rather than message data.
+                    ListColumnData.add(getResources().getString(R.string.C_msgForward));
 
-                columnData.add(ListColumnData);
-            }
-            customGridData = new CustomGridData(getActivity(), columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
-            gridBill_Main.setAdapter(customGridData);
-            customGridData.notifyDataSetChanged();
-
-            gridBill_Main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                    // position is used directly as an index into getOutboxList, which matches the
-                    // order in which the rows were built.
-                    showDialogMessage(position);
-                    Log.d("called", "" + getOutboxList.get(position).isMessageRead());
+                    columnData.add(ListColumnData);
                 }
-            });
+                customGridData = new CustomGridData(getActivity(), columnData,headerCellsWidth,headerCellsIndex,col_HeightData);
+                gridBill_Main.setAdapter(customGridData);
+                customGridData.notifyDataSetChanged();
 
+                gridBill_Main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                        // position is used directly as an index into getOutboxList, which matches the
+                        // order in which the rows were built.
+                        showDialogMessage(position);
+                        Log.d("called", "" + getOutboxList.get(position).isMessageRead());
+                    }
+                });
+
+            } else if (ErrNo == 1001) {
+                showMessage(ErrMsg);
+            } else if ((ErrNo == 50) || (ErrNo == 100) || (ErrNo == 10)) {
+                showMessage(getResources().getString(R.string.msg_Error_Server));
+            } else if (ErrNo == 1002) {
+                showMessage(getResources().getString(R.string.msg_Error_Connection));
+            }
             super.onPostExecute(s);
         }
     }
