@@ -103,6 +103,8 @@ public class EmployeeRequestFragment extends Fragment {
     }
 
     private void prepareGridToColumnHeader() {
+        columnHeader.clear();
+        gridColumnWidth = 0;
         List<String> columnList = new ArrayList<>();
         columnList.add(getString(R.string.C_EmpName));
         columnList.add(getString(R.string.C_DocNO));
@@ -130,7 +132,7 @@ public class EmployeeRequestFragment extends Fragment {
         prepareGridColumnsWidth(c_req_type, (width *40)/100);
 
         // gridColumnWidth is the sum gathered by prepareGridColumnsWidth, so those calls must run
-        // first; running this method again would add the widths on top of the old total.
+        // first.
         gridBill_MainHeader.setColumnWidth(gridColumnWidth);
         gridBill_Main.setColumnWidth(gridColumnWidth);
         CustomGridHeader CustomHeader = new CustomGridHeader(getActivity(), columnHeader, headerCellsWidth,
@@ -190,6 +192,8 @@ public class EmployeeRequestFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(String s) {
+            // The fragment may have left its activity while the load ran; then nothing is shown.
+            if (!isAdded()) return;
 
             // columnData is rebuilt from scratch on every load, so stale rows from an earlier
             // fetch never mix with the new list.

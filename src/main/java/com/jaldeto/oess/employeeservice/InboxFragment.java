@@ -305,6 +305,8 @@ private void showDialogMessage(int position){
 
         @Override
         protected void onPostExecute(String position) {
+                // The fragment may have left its activity meanwhile; its dialog went with it.
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 // 0 means success. 1001 shows the exception text, 50, 100 and 10 show the server
                 // error, and 1002 shows the connection error. Any other code shows nothing.
@@ -352,6 +354,8 @@ private void showDialogMessage(int position){
 
         @Override
         protected void onPostExecute(String s) {
+            // The fragment may have left its activity while the load ran; then nothing is shown.
+            if (!isAdded()) return;
             // The grid is rebuilt only on success. Each row holds number, subject, sender, date
             // and a fixed forward label, in the same order as the header columns.
             if (ErrNo == 0) {

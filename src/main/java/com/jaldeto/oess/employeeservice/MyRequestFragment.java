@@ -109,6 +109,8 @@ public class MyRequestFragment  extends Fragment{
     }
 
     private void prepareGridToColumnHeader(){
+        columnHeader.clear();
+        gridColumnWidth = 0;
         List<String> ListColumnWidth = new ArrayList<>();
         ListColumnWidth.add(getString(R.string.C_DocNO));
         ListColumnWidth.add(getString(R.string.C_DocDate));
@@ -221,6 +223,8 @@ public class MyRequestFragment  extends Fragment{
         }
         @Override
         protected void onPostExecute(String result) {
+            // The fragment may have left its activity while the load ran; then nothing is shown.
+            if (!isAdded()) return;
             // Each row has to follow the same order as the header: number, date, type label and
             // reason.
             columnData = new ArrayList<List<String>>();

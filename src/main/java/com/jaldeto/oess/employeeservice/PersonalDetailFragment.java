@@ -289,6 +289,8 @@ public class PersonalDetailFragment extends Fragment implements EmployeeDataComm
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The fragment may have left its activity while the upload ran; its dialog went with it.
+            if (!isAdded()) return;
             progressDialog.dismiss();
             // 0 means success. 1001 shows the raw exception text, which may be null or empty. 10,
             // 50 and 100 show a generic server error, and 1002 shows a connection error.
