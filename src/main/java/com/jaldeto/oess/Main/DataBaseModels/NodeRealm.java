@@ -59,12 +59,12 @@ public class NodeRealm extends RealmObject {
     }
 
     /**
-     * A null or empty color is replaced with "#04507f" and stored in the field, so the getter has
-     * a side effect on the object.
+     * A null or empty color reads as "#04507f"; the field is left as it is, since a stored node
+     * can be written only inside a transaction.
      */
     public String getNodeColor() {
         if(NodeColor == null || NodeColor.equalsIgnoreCase(""))
-            NodeColor = "#04507f";
+            return "#04507f";
         return NodeColor;
     }
 
