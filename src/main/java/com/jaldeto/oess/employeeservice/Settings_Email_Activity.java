@@ -3,7 +3,8 @@
  * wires the views and starts ToEmployeeName, which runs getEmpName off the UI thread to fill three
  * parallel lists, then binds them to the TO, CC and BCC spinners or shows a toast chosen by ErrNo.
  * Spinner selections store the chosen address in mail, emailCC or emailBcc. The Send button checks
- * the subject, the body and the TO address, then passes mail, subject and body to SendMail.
+ * the subject, the body and the TO address, then passes mail, emailCC, emailBcc, subject and body
+ * to SendMail.
  */
 package com.jaldeto.oess.employeeservice;
 
@@ -129,7 +130,7 @@ Dialog dialog;
 
                         // The confirmation toast is shown directly after the sendMail call.
                         SendMail  sendMail=new SendMail(Settings_Email_Activity.this);
-                            sendMail.sendMail(mail,subject.getText().toString(),compose.getText().toString());
+                            sendMail.sendMail(mail,emailCC,emailBcc,subject.getText().toString(),compose.getText().toString());
                         Toast.makeText(getApplicationContext(), R.string.tst_mailsent,Toast.LENGTH_LONG).show();
                 }
             }

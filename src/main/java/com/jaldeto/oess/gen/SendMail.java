@@ -37,9 +37,14 @@ public class SendMail {
     }
 
     public void sendMail(String to, String subject, String body) {
+        sendMail(to, "", "", subject, body);
+    }
+
+    /** As above, with copies to cc and bcc; one that is not an address (shorter than 3) is left out. */
+    public void sendMail(String to, String cc, String bcc, String subject, String body) {
         // The pool executor keeps a slow mail server from holding up the app's other tasks, which
         // share AsyncTask's serial executor.
-        new MailTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, to, subject, body);
+        new MailTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, to, cc, bcc, subject, body);
     }
 
     class MailTask extends AsyncTask<String, Void, Void> {
@@ -47,7 +52,7 @@ public class SendMail {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                send(params[0], params[1], params[2]);
+                send(params[0], params[1], params[2], params[3], params[4]);
             } catch (Exception e) {
                 Log.e("SendMail", "mail not sent: " + e);
             }
@@ -55,7 +60,7 @@ public class SendMail {
         }
     }
 
-    private void send(String to, String subject, String body) throws Exception {
+    private void send(String to, String cc, String bcc, String subject, String body) throws Exception {
         if (globalVar.getMailhost("").trim().length() == 0) {
             loadEmailSettings();
         }
@@ -83,6 +88,12 @@ public class SendMail {
         MimeMessage message = new MimeMessage(session);
         message.setFrom(new InternetAddress(sender));
         message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to.trim()));
+        if (cc.trim().length() >= 3) {
+            message.setRecipients(Message.RecipientType.CC, InternetAddress.parse(cc.trim()));
+        }
+        if (bcc.trim().length() >= 3) {
+            message.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(bcc.trim()));
+        }
         message.setSubject(subject, "UTF-8");
         message.setText(body, "UTF-8");
         Transport.send(message);
