@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaldeto.oess.Main.Utilities.BaseActivity;
 import com.jaldeto.oess.R;
@@ -368,8 +369,8 @@ public class EmployeeDetails_Activity extends BaseActivity {
 
         /**
          * Runs on the UI thread once the background work has finished. Nothing is written unless
-         * ErrNo is 0, so after a failure the header keeps its earlier text and the fragments are
-         * not notified. The lists, however, were already cleared in onPreExecute and stay empty.
+         * ErrNo is 0, so after a failure the header keeps its earlier text, the fragments are
+         * not notified and the error is shown. The lists, however, were already cleared in onPreExecute and stay empty.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -428,6 +429,12 @@ public class EmployeeDetails_Activity extends BaseActivity {
                 updateArticleData.passDataToFragment("Article");
                 updateAssetData.passDataToFragment("Asset");
                 updateDocumentData.passDataToFragment("Document");
+            } else if (ErrNo == 1001) {
+                Toast.makeText(getApplicationContext(), ErrMsg, Toast.LENGTH_LONG).show();
+            } else if ((ErrNo == 50) || (ErrNo == 100) || (ErrNo == 10)) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_Error_Server), Toast.LENGTH_LONG).show();
+            } else if (ErrNo == 1002) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_Error_Connection), Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(s);
         }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.jaldeto.oess.R;
 import com.jaldeto.oess.gen.GlobalVar;
@@ -175,7 +176,7 @@ public class EmployeeRequestFragment extends Fragment {
         protected String doInBackground(Void... params) {
             // Failures are recorded in ErrNo and ErrMsg and the task still finishes; onPostExecute
             // then renders whatever is in getAllTransactionList, which is an empty list if parsing
-            // failed early.
+            // failed early, and shows the error.
             try {
                 getAllTransactios() ;
             } catch (JSONException e1) {
@@ -311,6 +312,15 @@ public class EmployeeRequestFragment extends Fragment {
                     return false;
                 }
             });
+            // A failed load shows its error, as in InboxFragment: 1001 the exception text, 50, 100
+            // and 10 the server error, 1002 the connection error.
+            if (ErrNo == 1001) {
+                Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_LONG).show();
+            } else if ((ErrNo == 50) || (ErrNo == 100) || (ErrNo == 10)) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.msg_Error_Server), Toast.LENGTH_LONG).show();
+            } else if (ErrNo == 1002) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.msg_Error_Connection), Toast.LENGTH_LONG).show();
+            }
             super.onPostExecute(s);
         }
     }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.jaldeto.oess.R;
 import com.jaldeto.oess.gen.GlobalVar;
@@ -198,8 +199,8 @@ public class MyRequestFragment  extends Fragment{
     }
 
     /**
-     * Runs the network call off the UI thread and builds the grid on the UI thread. Error codes
-     * are stored in ErrNo and ErrMsg but are not used when the grid is built.
+     * Runs the network call off the UI thread and builds the grid on the UI thread; an error code
+     * in ErrNo also shows its message.
      */
     class MyRequest extends AsyncTask<Void, Void, String> {
         @Override
@@ -328,6 +329,15 @@ public class MyRequestFragment  extends Fragment{
                     return false;
                 }
             });
+            // A failed load shows its error, as in InboxFragment: 1001 the exception text, 50, 100
+            // and 10 the server error, 1002 the connection error.
+            if (ErrNo == 1001) {
+                Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_LONG).show();
+            } else if ((ErrNo == 50) || (ErrNo == 100) || (ErrNo == 10)) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.msg_Error_Server), Toast.LENGTH_LONG).show();
+            } else if (ErrNo == 1002) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.msg_Error_Connection), Toast.LENGTH_LONG).show();
+            }
             super.onPostExecute(result);
         }
     }
