@@ -454,6 +454,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onDestroy() {
         if (myReceiver != null) unregisterReceiver(myReceiver);
+        myReceiver = null;
         super.onDestroy();
     }
 
