@@ -62,9 +62,11 @@ Dialog dialog;
     String ErrMsg="";
     /**
      * ErrNo is written on the background thread and read in onPostExecute; 0 means the list
-     * loaded. empNo is overwritten by whichever of the three spinners changed last.
+     * loaded. empNo is overwritten by whichever of the three spinners last picked a colleague.
      */
     int ErrNo,empNo=0,empNo1=0,empNo2=0;
+    /** The list load; onDestroy releases its dialog. */
+    ToEmployeeName _ToEmployeeName;
 
     /**
      * Parallel lists: index i in each one describes the same employee, and spinner positions index
@@ -110,7 +112,7 @@ Dialog dialog;
 
         // The spinners have no adapter until this task's onPostExecute runs, so until then mail
         // stays empty and Send is refused.
-        ToEmployeeName _ToEmployeeName = new ToEmployeeName();
+        _ToEmployeeName = new ToEmployeeName();
         _ToEmployeeName.execute();
 
         send.setOnClickListener(new View.OnClickListener() {
@@ -142,6 +144,14 @@ Dialog dialog;
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_ToEmployeeName.progressDialog != null && _ToEmployeeName.progressDialog.isShowing()) {
+            _ToEmployeeName.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -250,8 +260,8 @@ Dialog dialog;
             // message.
             if (ErrNo == 0) {
 
-                // Each spinner gets its own adapter, but all three read the same empNameList, so a
-                // position means the same employee in every spinner.
+                // Each spinner gets its own adapter over empNameList, the TO spinner directly and
+                // CC and BCC with a blank entry in front.
                 ArrayAdapter<String> adptemp = new ArrayAdapter<String>(Settings_Email_Activity.this, R.layout.spinner_item, empNameList);
                 adptemp.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 TO.setAdapter(adptemp);
@@ -270,16 +280,22 @@ Dialog dialog;
                     }
                 });
 
-                ArrayAdapter<String> adptemp1 = new ArrayAdapter<String>(Settings_Email_Activity.this, R.layout.spinner_item, empNameList);
+                // CC and BCC start with a blank entry, so a mail goes without copies until a
+                // colleague is picked there; position p > 0 is the colleague at p - 1.
+                ArrayList<String> copyNames = new ArrayList<String>(empNameList);
+                copyNames.add(0, "");
+                ArrayAdapter<String> adptemp1 = new ArrayAdapter<String>(Settings_Email_Activity.this, R.layout.spinner_item, copyNames);
                 adptemp1.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 CC.setAdapter(adptemp1);
                 CC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        empNo = Integer.parseInt(empNos.get(position));
                         // Only the address is kept for CC; empNo is overwritten here as well, so
-                        // it reflects the last spinner touched, not the TO choice.
-                        emailCC = mailid.get(position);
+                        // it reflects the last spinner that picked a colleague, not the TO choice.
+                        if (position > 0) {
+                            empNo = Integer.parseInt(empNos.get(position - 1));
+                        }
+                        emailCC = position > 0 ? mailid.get(position - 1) : "";
                     }
 
                     @Override
@@ -288,14 +304,16 @@ Dialog dialog;
                     }
                 });
 
-                ArrayAdapter<String> adptemp2 = new ArrayAdapter<String>(Settings_Email_Activity.this, R.layout.spinner_item, empNameList);
+                ArrayAdapter<String> adptemp2 = new ArrayAdapter<String>(Settings_Email_Activity.this, R.layout.spinner_item, copyNames);
                 adptemp2.setDropDownViewResource(R.layout.spinner_dropdownitem);
                 BCC.setAdapter(adptemp2);
                 BCC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        empNo = Integer.parseInt(empNos.get(position));
-                        emailBcc = mailid.get(position);
+                        if (position > 0) {
+                            empNo = Integer.parseInt(empNos.get(position - 1));
+                        }
+                        emailBcc = position > 0 ? mailid.get(position - 1) : "";
                     }
 
                     @Override
