@@ -367,6 +367,9 @@ public class TrustClearanceUpdate_Activity extends BaseActivity {
                     ed_docdesc.setError(getResources().getString(R.string.msg_Enter_Desc));
                 } else if (refPostion < 0) {
                     showMessage(getString(R.string.msg_select_refno));
+                } else if (GlobalVar.trustValues.size() == 0) {
+                    showMessage(getResources().getString(R.string.msg_noValues));
+                    trustClrncPager.setCurrentItem(1);
                 } else {
                     UpdateTrustDetails updateTrustDetails = new UpdateTrustDetails();
                     updateTrustDetails.execute();
