@@ -285,8 +285,21 @@ public class LoanUpdate_Activity extends BaseActivity {
                 new GetLoanDetails().execute();
                 break;
             case R.id.update:
-                UpdateLoanData updateLoanData = new UpdateLoanData();
-                updateLoanData.execute();
+                // The amount, the number of installments and the reason are required, as in
+                // LoanRequest_Activity, so an update can't blank them.
+                if (et_amount.getText().toString().trim().length() == 0) {
+                    et_amount.requestFocus();
+                    et_amount.setError(getString(R.string.err_valid_amount));
+                } else if (et_noofinstallments.getText().toString().trim().length() == 0) {
+                    et_noofinstallments.requestFocus();
+                    et_noofinstallments.setError(getString(R.string.err_no_of_installments));
+                } else if (et_reason.getText().toString().trim().length() == 0) {
+                    et_reason.requestFocus();
+                    et_reason.setError(getResources().getString(R.string.msg_Enter_Desc));
+                } else {
+                    UpdateLoanData updateLoanData = new UpdateLoanData();
+                    updateLoanData.execute();
+                }
                 break;
             default:
                 break;
@@ -886,7 +899,8 @@ public class LoanUpdate_Activity extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 garunteer2 = garunteer2Nos.get(i);
                 Log.d("Garunteer1",garunteer2);
-                // The placeholder keeps garunteer2 as "" and leaves the third list unchanged.
+                // The placeholder keeps garunteer2 as "" and empties the third list and choice, so
+                // no third guarantor is sent that the screen doesn't show.
                 if (garunteer2.trim().length() != 0){
                     garunteer3Names.clear();
                     garunteer3Names.addAll(garunteer2Names);
@@ -896,6 +910,11 @@ public class LoanUpdate_Activity extends BaseActivity {
                     garunteer3Nos.addAll(garunteer2Nos);
                     garunteer3Nos.set(0,"");
                     garunteer3Nos.remove(garunteer2);
+                    loadGarunteer3();
+                } else {
+                    garunteer3Names.clear();
+                    garunteer3Nos.clear();
+                    garunteer3 = "";
                     loadGarunteer3();
                 }
             }
