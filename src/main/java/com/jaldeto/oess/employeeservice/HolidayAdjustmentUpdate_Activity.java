@@ -388,13 +388,15 @@ public class HolidayAdjustmentUpdate_Activity extends BaseActivity implements Vi
                 }
 
                 // A description and a day count are required, as in HolidayAdjRequest_Activity: a
-                // blank one puts an error on its field and sends nothing; otherwise a new update
-                // task starts.
+                // blank one puts an error on its field and sends nothing, as does a document whose
+                // date never loaded; otherwise a new update task starts.
                 if(desp.getText().toString().trim().length()==0){
                     desp.setError(getResources().getString(R.string.msg_Enter_Desc));
                 }else if (prdByDay.getText().toString().trim().length() == 0) {
                     prdByDay.requestFocus();
                     prdByDay.setError(getResources().getString(R.string.msg_Enter_PerdByDay));
+                }else if (DocDate.trim().length() == 0) {
+                    showMessage(getString(R.string.msg_err_nodocno));
                 }else {
                     UpdateHolidayAdjustmentData updateHolidayAdjustmentData = new UpdateHolidayAdjustmentData();
                     updateHolidayAdjustmentData.execute();
