@@ -627,6 +627,8 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
                 holidayDesvBal=eHoldsv;
                 vacBal.setText(eHolBal);
                 holidayNoName =eHolBal;
+                // The new value follows the balance of the type just picked.
+                spinner(value3);
             }
            else if (ErrNo == 1) {
                 showMessage(getResources().getString(R.string.msg_err_nodocno));
@@ -835,8 +837,8 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
                         String selectedItemText = adapterView.getItemAtPosition(i).toString();
                         Log.d("Itemssss",selectedItemText);
                         // Position 0 makes spinner() add the period and position 1 makes it
-                        // subtract; other positions keep the last value. The value is used on the
-                        // next period edit, not at once.
+                        // subtract; other positions keep the last value. The new value is
+                        // computed again at once, so it never shows the other sign's result.
                         if(i==0)
                         {
                             value3 ="1";
@@ -845,6 +847,7 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
                         {
                             value3 ="2";
                         }
+                        spinner(value3);
                         Log.d("clause", prcsTypeNo);
                     }
                     @Override
