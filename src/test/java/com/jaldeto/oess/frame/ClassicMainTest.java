@@ -2,7 +2,9 @@ package com.jaldeto.oess.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -10,6 +12,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
@@ -20,9 +24,16 @@ import com.jaldeto.oess.employeeservice.MainActivity;
 import com.jaldeto.oess.employeeservice.MiscellaneousApproval_Activity;
 import com.jaldeto.oess.employeeservice.MyRequestFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The classic main screen (tree leaf 907): its drawer follows the tree, its tabs list the requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +71,53 @@ public class ClassicMainTest {
         MiscellaneousApproval_Activity approval = AppFlow.next(classic);
         Views.menu(approval, R.id.approve);
         assertEquals(View.VISIBLE, Views.dialog(R.id.dd_btnapprove).findViewById(R.id.dd_btnapprove).getVisibility());
+    }
+
+    @Test
+    public void aResumeKeepsOneReceiverAndLeavingDropsIt() {
+        MainActivity classic = classic();
+        Views.resume(classic);
+        Views.resume(classic);
+        assertEquals(1, receivers("MY_ACTION"));
+
+        classic.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(classic);
+        AppFlow.settle();
+        assertEquals(0, receivers("MY_ACTION"));
+    }
+
+    @Test
+    public void leavingBeforeTheListsArriveIsQuiet() throws InterruptedException {
+        MainActivity first = classic();
+        first.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+        AppFlow.settle();
+
+        // the user opens the screen again and leaves it before its loads' answers are shown
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        MainActivity classic = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
+        assertNotNull(Views.tab(classic, MyRequestFragment.class));
+        Thread server = new Thread(() -> loads.forEach(Runnable::run));
+        server.start();
+        server.join();
+        classic.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(classic);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(classic);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(classic);
+
+        // the answers are delivered after the screen and its tabs are gone
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppFlow.settle();
+        assertTrue(classic.isDestroyed());
+    }
+
+    private static int receivers(String action) {
+        int count = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            count += receiver.getIntentFilter().hasAction(action) ? 1 : 0;
+        }
+        return count;
     }
 
     static MainActivity classic() {

@@ -37,4 +37,23 @@ public class MailTest {
         assertEquals("The review meeting is on Sunday at ten.",
                 Views.mail("sara.nasser@demo-server.example", subject, "The review meeting is on Sunday at ten.").trim());
     }
+
+    @Test
+    public void copiesGoToTheCcAndBccPicked() {
+        MainActivityNew main = AppFlow.start();
+        Settings_Email_Activity screen = AppFlow.open(main, ".employeeservice.Settings_Email_Activity");
+        Views.pick(screen, R.id.sp_toemp, "50100042 - ");
+        Views.pick(screen, R.id.sp_ccemp, "50100041 - ");
+        Views.pick(screen, R.id.sp_bccemp, "50100043 - ");
+        String subject = "Team lunch " + System.currentTimeMillis();
+        Views.type(screen, R.id.ed_msgsub, subject);
+        Views.type(screen, R.id.ed_compmsg, "Lunch is on Thursday at one.");
+        AppFlow.click(screen, R.id.btn_send);
+        assertEquals(screen.getString(R.string.tst_mailsent), AppFlow.toast());
+
+        Views.mail("sara.nasser@demo-server.example", subject, "Lunch is on Thursday at one.");
+        // the colleagues picked for CC and BCC get their copies
+        Views.mail("omar.haddad@demo-server.example", subject, "Lunch is on Thursday at one.");
+        Views.mail("layla.karim@demo-server.example", subject, "Lunch is on Thursday at one.");
+    }
 }

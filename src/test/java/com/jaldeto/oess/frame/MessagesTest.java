@@ -3,6 +3,7 @@ package com.jaldeto.oess.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -19,10 +20,14 @@ import com.jaldeto.oess.employeeservice.OutboxFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Messages: composing, the sender's sent list, the recipient's inbox, the read mark. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,67 @@ public class MessagesTest {
         Views.tap(inbox, position);
         assertEquals("Renew the parking permit.", Views.text(Views.dialog(R.id.maildlg_Text).getWindow().getDecorView(), R.id.maildlg_Text));
         assertEquals("1", message(msgNos.get(position)).get("MSG_READ_FLG").getAsString());
+    }
+
+    @Test
+    public void leavingBeforeTheSentListArrivesDoesNotCrash() {
+        MainActivityNew main = AppFlow.start();
+        Messages_Activity seen = AppFlow.open(main, ".employeeservice.Messages_Activity");
+        seen.onBackPressed();
+
+        // opened again from the same row while the server is slow, and left as the replies come in
+        Runnable replies = slowServer();
+        ActivityController<Messages_Activity> again =
+                Robolectric.buildActivity(Messages_Activity.class, seen.getIntent()).setup();
+        Views.tab(again.get(), OutboxFragment.class);
+        replies.run();
+        again.get().onBackPressed();
+        again.pause().stop().destroy();
+
+        AppFlow.settle();
+        assertTrue(again.get().isDestroyed());
+    }
+
+    /**
+     * Holds the loads started from now on until the returned step runs; that step lets them run
+     * and returns once their replies are in, before the screen handles them.
+     */
+    static Runnable slowServer() {
+        CountDownLatch answer = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        new Background(answer::await).execute();
+        return () -> {
+            answer.countDown();
+            new Background(answered::countDown).execute();
+            try {
+                assertTrue(answered.await(20, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    /** Work on the thread the app's loads run on, one after another. */
+    static class Background extends AsyncTask<Void, Void, Void> {
+        interface Work {
+            void run() throws InterruptedException;
+        }
+
+        private final Work work;
+
+        Background(Work work) {
+            this.work = work;
+        }
+
+        @Override
+        protected Void doInBackground(Void... none) {
+            try {
+                work.run();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        }
     }
 
     /** Sends a message through the screen's compose dialog. */

@@ -69,6 +69,18 @@ public class HolidayAdjustmentTest {
     }
 
     @Test
+    public void newValueFollowsTheProcessTypePickedAfterThePeriod() {
+        HolidayAdjRequest_Activity form = AppFlow.open(AppFlow.start(), REQUEST);
+        float balance = Float.parseFloat(text(form, R.id.ed_hldyadj_vacnbal));
+        assertEquals("", text(form, R.id.ed_hldyadj_newvalue));
+
+        type(form, R.id.ed_hldyadj_prdbyday, "2");
+        assertEquals(String.valueOf(balance + 2), text(form, R.id.ed_hldyadj_newvalue));
+        Views.pick(form, R.id.sp_hldyadj_prcsstyp, 1);
+        assertEquals(String.valueOf(balance - 2), text(form, R.id.ed_hldyadj_newvalue));
+    }
+
+    @Test
     public void adjustmentFormChecksDatesDescriptionAndPeriod() {
         MainActivityNew main = AppFlow.start();
         int pending = ownPending(LOGIN, "HldyReqCount");
@@ -120,6 +132,21 @@ public class HolidayAdjustmentTest {
         List<String> row = row(report, R.id.gdhldyadjrepdata, "Inventory week and its weekend");
         assertEquals("3", row.get(11));
         assertEquals("15", row.get(12));
+    }
+
+    @Test
+    public void updateWithoutADayCountIsRefusedOnTheField() {
+        MainActivityNew main = AppFlow.start();
+        HolidayAdjReport_Activity report = AppFlow.open(main, REPORT);
+        String[] pending = row(report, R.id.gdhldyadjrepdata, "0-" + report.getString(R.string.newrecord)).toArray(new String[0]);
+        HolidayAdjustmentUpdate_Activity form = Views.tapRow(report, R.id.gdhldyadjrepdata, pending);
+
+        type(form, R.id.ed_hldyadj_prdbyday, "");
+        menu(form, R.id.update);
+        assertEquals(form.getString(R.string.msg_Enter_PerdByDay), error(form, R.id.ed_hldyadj_prdbyday));
+        assertFalse(form.isFinishing());
+        menu(report, R.id.refresh);
+        assertNotNull(row(report, R.id.gdhldyadjrepdata, pending));
     }
 
     @Test

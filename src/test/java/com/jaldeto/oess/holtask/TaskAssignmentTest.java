@@ -86,6 +86,24 @@ public class TaskAssignmentTest {
     }
 
     @Test
+    public void filedTaskKeepsItsTwoDigitPolicyCode() {
+        MainActivityNew main = AppFlow.start();
+        TaskAssignmentRequest_Activity form = AppFlow.open(main, REQUEST);
+        pick(form, R.id.sppolicyno, "12 - Training abroad");
+        pickDate(form, R.id.ed_fromDate, 2018, 3, 25);
+        pickDate(form, R.id.ed_toDate, 2018, 3, 25);
+        pickTime(form, R.id.ed_fromTime, 10, 0);
+        pickTime(form, R.id.ed_toTime, 12, 0);
+        type(form, R.id.ed_desc, "Training course in Amman");
+        menu(form, R.id.save);
+        assertTrue(form.isFinishing());
+
+        TaskAssignReport_Activity report = AppFlow.open(main, REPORT);
+        assertEquals(report.getString(R.string.gd_hdr_plcyno), row(report, R.id.gdtskreportheader).get(10));
+        assertEquals("12", row(report, R.id.gdtskrepdata, "Training course in Amman").get(10));
+    }
+
+    @Test
     public void taskFormChecksDatesAndDescription() {
         MainActivityNew main = AppFlow.start();
         int pending = ownPending(LOGIN, "TaskAsgnCount");

@@ -20,6 +20,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jaldeto.oess.AppFlow;
 import com.jaldeto.oess.Main.Main.MainActivityNew;
 import com.jaldeto.oess.R;
@@ -125,6 +128,59 @@ public class LoanTest {
         assertEquals("Omar Haddad", picked(form, R.id.sp_ala_granulatiry1));
     }
 
+    /** A loan in US dollars, filed as the request screen posts it; the branch offers JOD only. */
+    @Test
+    public void editedLoanKeepsItsOwnCurrency() {
+        MainActivityNew main = AppFlow.start();
+        fileLoan("Conference fees abroad", "1200", "USD", "50100041", "", "");
+        LoanReport_Activity report = AppFlow.open(main, REPORT);
+        LoanUpdate_Activity form = tapRow(report, R.id.gridviewpermissiondata, "Conference fees abroad");
+        assertEquals("USD", text(form, R.id.ala_ed_currency));
+        type(form, R.id.ala_ed_amount, "1300");
+        menu(form, R.id.update);
+        assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
+
+        menu(report, R.id.refresh);
+        assertEquals(Arrays.asList("1300", "USD"), row(report, R.id.gridviewpermissiondata, "Conference fees abroad").subList(8, 10));
+    }
+
+    @Test
+    public void updateWithTheAmountClearedIsRefused() {
+        MainActivityNew main = AppFlow.start();
+        fileLoan("Winter tyres", "450", "JOD", "50100041", "", "");
+        LoanReport_Activity report = AppFlow.open(main, REPORT);
+        LoanUpdate_Activity form = tapRow(report, R.id.gridviewpermissiondata, "Winter tyres");
+        type(form, R.id.ala_ed_amount, "");
+        menu(form, R.id.update);
+        assertEquals(form.getString(R.string.err_valid_amount), error(form, R.id.ala_ed_amount));
+        assertFalse(form.isFinishing());
+
+        menu(report, R.id.refresh);
+        assertEquals("450", row(report, R.id.gridviewpermissiondata, "Winter tyres").get(8));
+    }
+
+    /** Guarantors Omar, Sara and Layla; Sara made the first leaves the second and third empty. */
+    @Test
+    public void secondGuarantorMadeTheFirstTakesTheThirdAlong() {
+        MainActivityNew main = AppFlow.start();
+        fileLoan("Solar water heater", "900", "JOD", "50100041", "50100042", "50100043");
+        LoanReport_Activity report = AppFlow.open(main, REPORT);
+        LoanUpdate_Activity form = tapRow(report, R.id.gridviewpermissiondata, "Solar water heater");
+        assertEquals("Sara Nasser", picked(form, R.id.sp_ala_granulatiry2));
+        assertEquals("Layla Karim", picked(form, R.id.sp_ala_granulatiry3));
+
+        pick(form, R.id.sp_ala_granulatiry1, "Sara Nasser");
+        assertEquals("Select Garunteer2", picked(form, R.id.sp_ala_granulatiry2));
+        assertTrue(entries(form, R.id.sp_ala_granulatiry3).isEmpty());
+        menu(form, R.id.update);
+        assertEquals(form.getString(R.string.msg_updated_successfully), AppFlow.toast());
+
+        JsonObject stored = storedLoan("Solar water heater");
+        assertEquals("50100042", stored.get("EMP_NO_GRNTR1").getAsString());
+        assertEquals("", stored.get("EMP_NO_GRNTR2").getAsString());
+        assertEquals("", stored.get("EMP_NO_GRNTR3").getAsString());
+    }
+
     @Test
     public void deletedLoanLeavesTheReportAndTheCount() {
         deleteFromReport(AppFlow.start(), REPORT, R.id.gridviewpermissiondata, "School fees", "LoanCount");
@@ -175,5 +231,41 @@ public class LoanTest {
         assertFalse(loan.findViewById(R.id.sp_pla_clause).isEnabled());
         assertNull(optionsMenu(loan).findItem(R.id.update));
         assertNotNull(optionsMenu(loan).findItem(R.id.refresh));
+    }
+
+    /** Files a loan of the login, as the request screen posts it. */
+    private static void fileLoan(String reason, String amount, String currency, String g1, String g2, String g3) {
+        JsonObject loan = new JsonObject();
+        loan.addProperty("TYPE_NO", "1");
+        loan.addProperty("DOC_NO", "0");
+        loan.addProperty("DOC_DATE", "20-03-2018");
+        loan.addProperty("YEAR", "2018");
+        loan.addProperty("BR_NO", "1");
+        loan.addProperty("PRD_NO", 3);
+        loan.addProperty("YR_NO", "20");
+        loan.addProperty("EMP_NO", LOGIN);
+        loan.addProperty("DOC_DESCRIPTION", reason);
+        loan.addProperty("AMOUNT", amount);
+        loan.addProperty("Currency_CODE", currency);
+        loan.addProperty("ARTICLE_NO", "301");
+        loan.addProperty("INSTALLMENT", "3");
+        loan.addProperty("GARUNTEER1", g1);
+        loan.addProperty("GARUNTEER2", g2);
+        loan.addProperty("GARUNTEER3", g3);
+        JsonArray loans = new JsonArray();
+        loans.add(loan);
+        JsonObject body = new JsonObject();
+        body.add("Loan_Dtls", loans);
+        AppFlow.http("loanDetails/insertLoan/" + Views.SCHEMA, body.toString());
+    }
+
+    /** The login's loan with this reason as the server keeps it (the report's reply). */
+    private static JsonObject storedLoan(String reason) {
+        for (JsonElement loan : AppFlow.http("loanDetails/" + Views.SCHEMA + "/" + LOGIN + "/1", null).getAsJsonArray("LoanDtls")) {
+            if (reason.equals(loan.getAsJsonObject().get("DOC_DSC").getAsString())) {
+                return loan.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no loan " + reason);
     }
 }

@@ -197,6 +197,26 @@ public class TrustClearanceTest {
         assertEquals("300", row(report, R.id.gridviewpermissiondata, "Hotel for the fitters").get(10));
     }
 
+    /** Clearance 7391 with each of its lines deleted in the record editor: nothing left to send. */
+    @Test
+    public void updateWithoutLinesIsRefused() {
+        MainActivityNew main = AppFlow.start();
+        TrustClearanceReport_Activity report = AppFlow.open(main, REPORT);
+        TrustClearanceUpdate_Activity form = Views.tapRow(report, R.id.gridviewpermissiondata, "Furniture for the new branch");
+        List<List<String>> lines;
+        while (!(lines = rows(form, R.id.leavedata)).isEmpty()) {
+            Views.contextItem(form, R.id.leavedata, 1, lines.get(0).toArray(new String[0]));
+            TrustRecordUpdate_Activity edit = AppFlow.next(form);
+            menu(edit, R.id.delete);
+            Views.confirm();
+            assertTrue(edit.isFinishing());
+            Views.resume(form);
+        }
+        menu(form, R.id.update);
+        assertEquals(form.getString(R.string.msg_noValues), AppFlow.toast());
+        assertFalse(form.isFinishing());
+    }
+
     /** Clearance 7396, approved: it closed paid trust 39, which new clearances no longer offer. */
     @Test
     public void reportShowsTheDecisionAndOpensADecidedClearanceReadOnly() {
