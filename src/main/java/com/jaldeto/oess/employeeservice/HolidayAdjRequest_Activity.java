@@ -279,8 +279,8 @@ public class HolidayAdjRequest_Activity extends BaseActivity implements View.OnC
         value1 =vacBal.getText().toString();
         value2 =prdByDay.getText().toString();
 
-        // Text that Float.parseFloat refuses, such as vacBal before HolidayBalances filled it or
-        // a period of just ".", leaves newVal as it is.
+        // Text that Float.parseFloat refuses, such as an empty period or vacBal before
+        // HolidayBalances filled it, leaves newVal as it is.
         float val1, val2;
         try {
             val1 = Float.parseFloat(value1);
