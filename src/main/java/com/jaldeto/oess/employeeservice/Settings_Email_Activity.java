@@ -69,8 +69,9 @@ Dialog dialog;
     ToEmployeeName _ToEmployeeName;
 
     /**
-     * Parallel lists: index i in each one describes the same employee, and spinner positions index
-     * them directly, so all three must keep the same length and order.
+     * Parallel lists: index i in each one describes the same employee, and the TO spinner's
+     * positions index them directly (CC's and BCC's one further on, after their blank entry), so
+     * all three must keep the same length and order.
      */
     ArrayList<String> empNameList = new ArrayList<String>();
     ArrayList<String> empNos = new ArrayList<String>();
