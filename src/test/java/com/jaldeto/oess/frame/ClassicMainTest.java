@@ -24,8 +24,6 @@ import com.jaldeto.oess.employeeservice.MainActivity;
 import com.jaldeto.oess.employeeservice.MiscellaneousApproval_Activity;
 import com.jaldeto.oess.employeeservice.MyRequestFragment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The classic main screen (tree leaf 907): its drawer follows the tree, its tabs list the requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,27 +84,23 @@ public class ClassicMainTest {
     }
 
     @Test
-    public void leavingBeforeTheListsArriveIsQuiet() throws InterruptedException {
+    public void leavingBeforeTheListsArriveIsQuiet() {
         MainActivity first = classic();
         first.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
         AppFlow.settle();
 
-        // the user opens the screen again and leaves it before its loads' answers are shown
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        // the user opens the screen again and leaves it as its loads' answers come in
+        Runnable replies = AppFlow.slowServer();
         MainActivity classic = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
         assertNotNull(Views.tab(classic, MyRequestFragment.class));
-        Thread server = new Thread(() -> loads.forEach(Runnable::run));
-        server.start();
-        server.join();
+        replies.run();
         classic.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(classic);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(classic);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(classic);
 
-        // the answers are delivered after the screen and its tabs are gone
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the answers are handled after the screen and its tabs are gone
         AppFlow.settle();
         assertTrue(classic.isDestroyed());
     }

@@ -3,7 +3,6 @@ package com.jaldeto.oess.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -26,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Messages: composing, the sender's sent list, the recipient's inbox, the read mark. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +84,7 @@ public class MessagesTest {
         seen.onBackPressed();
 
         // opened again from the same row while the server is slow, and left as the replies come in
-        Runnable replies = slowServer();
+        Runnable replies = AppFlow.slowServer();
         ActivityController<Messages_Activity> again =
                 Robolectric.buildActivity(Messages_Activity.class, seen.getIntent()).setup();
         Views.tab(again.get(), OutboxFragment.class);
@@ -97,48 +94,6 @@ public class MessagesTest {
 
         AppFlow.settle();
         assertTrue(again.get().isDestroyed());
-    }
-
-    /**
-     * Holds the loads started from now on until the returned step runs; that step lets them run
-     * and returns once their replies are in, before the screen handles them.
-     */
-    static Runnable slowServer() {
-        CountDownLatch answer = new CountDownLatch(1);
-        CountDownLatch answered = new CountDownLatch(1);
-        new Background(answer::await).execute();
-        return () -> {
-            answer.countDown();
-            new Background(answered::countDown).execute();
-            try {
-                assertTrue(answered.await(20, TimeUnit.SECONDS));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        };
-    }
-
-    /** Work on the thread the app's loads run on, one after another. */
-    static class Background extends AsyncTask<Void, Void, Void> {
-        interface Work {
-            void run() throws InterruptedException;
-        }
-
-        private final Work work;
-
-        Background(Work work) {
-            this.work = work;
-        }
-
-        @Override
-        protected Void doInBackground(Void... none) {
-            try {
-                work.run();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return null;
-        }
     }
 
     /** Sends a message through the screen's compose dialog. */
