@@ -69,6 +69,7 @@ public class GlobalVar {
     private static String employeedata = "EMPOLOYEEDATA";
     private static String taskAssainment = "TASKASSAINMENT";
     private static String trustclearence = "TRUSTCLEARENCE";
+    private static String holiday = "HOLIDAY";
     private static String mailid = "MAILID";
     private static String mailport = "MAILPORT";
     private static String mailpass = "MAILPASS";
@@ -359,6 +360,14 @@ public class GlobalVar {
 
     public void setTrustclearence(String semployeedata) {
         savePref(trustclearence, semployeedata);
+    }
+
+    public String getHoliday(String value) {
+        return (sharePref.getString(holiday, value));
+    }
+
+    public void setHoliday(String sholiday) {
+        savePref(holiday, sholiday);
     }
 
     public String getLangFlag(String langFlag) {

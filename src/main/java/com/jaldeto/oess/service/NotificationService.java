@@ -162,8 +162,6 @@ public class NotificationService extends Service {
 					loan = jsonObject.getInt("LoanCount");
 					financeTrust = jsonObject.getInt("FinTrustCount");
 					empdata = jsonObject.getInt("EmpDataCount");
-					// Stored in holiday but never compared in onPostExecute, so holiday changes
-					// raise no notification.
 					holiday = jsonObject.getInt("HldyReqCount");
 					miscellaneous = jsonObject.getInt("MiscelleanousCount");
 					taskAssinmentCount = jsonObject.getInt("TaskAsgnCount");
@@ -248,6 +246,12 @@ public class NotificationService extends Service {
 					String msg = getString(R.string.btn_empData) + " " + empdata;
 					notificationMessage.add(msg);
 					globalVar.setEmployeedata("" + empdata);
+					newdata = true;
+				}
+				if (Integer.parseInt(globalVar.getHoliday("0")) != holiday) {
+					String msg = getString(R.string.mnu_Hldy_Adjs) + " " + holiday;
+					notificationMessage.add(msg);
+					globalVar.setHoliday("" + holiday);
 					newdata = true;
 				}
 				if (Integer.parseInt(globalVar.getMiscellaneous("0")) != miscellaneous) {
