@@ -1001,7 +1001,9 @@ public class Login_Activity extends BaseActivity {
                     }
                     finish();
                 } else {
-                    GetTreeDataFromServer();
+                    // A failed tree call ends this try: the dialog closes and login can be tapped again.
+                    progressDialog.dismiss();
+                    showMessage(getString(R.string.error_occured));
                 }
         }
     }
