@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 
-/** NotificationService: a new request waiting for the manager raises the notification. */
+/** NotificationService: a new request waiting for the manager raises the notification, a holiday adjustment too. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -44,6 +44,27 @@ public class NotificationTest {
         Notification notification = shadowOf(notifications).getNotification(9900);
         assertTrue(notification != null);
         assertEquals(Arrays.asList(service.getString(R.string.mnu_Mscl_Req) + " " + pending),
+                Arrays.asList(toStrings(notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES))));
+    }
+
+    @Test
+    public void holidayAdjustmentForTheManagerRaisesTheNotification() throws Exception {
+        AppFlow.start();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        tick(service);
+        notifications.cancelAll();
+
+        // Sara's holiday adjustment, the one count that changes.
+        AppFlow.http("holidayAdjustment/sendRequests/IAS20182", "{\"hldyAdj_Dtls\":[{\"EMP_NO\":\"50100042\","
+                + "\"DOC_DATE\":\"12/01/2018\",\"YR_NO_HRS\":\"2018\",\"PRD_NO_HRS\":\"12\",\"DOC_DSC\":\"Days carried over\"}]}");
+        int pending = AppFlow.http("mainservice/pendingrequest/IAS20182/50100038", null)
+                .getAsJsonObject("TRANSCOUNT").get("HldyReqCount").getAsInt();
+        tick(service);
+
+        Notification notification = shadowOf(notifications).getNotification(9900);
+        assertTrue(notification != null);
+        assertEquals(Arrays.asList(service.getString(R.string.mnu_Hldy_Adjs) + " " + pending),
                 Arrays.asList(toStrings(notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES))));
     }
 
